@@ -1,0 +1,123 @@
+package com.pelrovio.mobile.dyh5sdk.mobile.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Message;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.pelrovio.mobile.dyh5sdk.mobile.defineview.RoundCornerImageView;
+import com.pelrovio.mobile.dyh5sdk.mobile.gamenotice.TfzShowGameNotice;
+import com.pelrovio.mobile.dyh5sdk.mobile.netControl.TfzDownUtil;
+import com.pelrovio.mobile.dyh5sdk.mobile.status.TfzBaseInfo;
+import com.pelrovio.mobile.dyh5sdk.mobile.utils.ImageUtils;
+import com.pelrovio.mobile.dyh5sdk.statistics.util.Util;
+import com.pelrovio.mobile.h5sdk.R;
+
+/**
+ * 公告页面
+ */
+public class TfzGameNotifyActivity extends Activity {
+	private String mPath;
+	private RoundCornerImageView mImgShow;
+	private RoundCornerImageView mImgBack;
+	private RelativeLayout mLayout;
+	private int mWidth;
+	private int mHeight;
+	private String mFileName;
+	private Bitmap mBitmap;
+	private Handler mHandler = new Handler() {
+		public void handleMessage(Message msg) {
+			mImgShow.setScaleType(ImageView.ScaleType.FIT_XY);
+			mImgShow.setImageBitmap(mBitmap);
+		};
+	};
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setRequestedOrientation(TfzBaseInfo.screenOrientation);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		setContentView(R.layout.tfz_gamenotice);
+		Intent it = getIntent();
+		mWidth = it.getIntExtra("width", -2);
+		mHeight = it.getIntExtra("height", -2);
+		mPath = it.getStringExtra("address");
+		mPath = "https://c-ssl.duitang.com/uploads/item/201606/26/20160626230518_KjLux.thumb.700_0.jpeg";
+		mFileName = Util.getIntFromMateData(TfzGameNotifyActivity.this, "TFZ_GAME_ID") + "";
+		mBitmap = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/TfzDownload/" + mFileName);
+
+		mLayout = (RelativeLayout) findViewById(R.id.tfz_img_gamenotife);
+		addView();
+	}
+
+	private void addView() {
+		android.widget.RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(mWidth, mHeight);
+		lp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		RelativeLayout relativeLayout = new RelativeLayout(TfzGameNotifyActivity.this);
+		relativeLayout.setLayoutParams(lp);
+
+		mLayout.addView(relativeLayout);
+		RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(-1, -1);
+		mImgShow = new RoundCornerImageView(TfzGameNotifyActivity.this);
+		relativeLayout.addView(mImgShow, lp1);
+
+		RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(-2, -2);
+		mImgBack = new RoundCornerImageView(TfzGameNotifyActivity.this);
+		mImgBack.setImageResource(R.drawable.tfz_pop_back);
+		lp2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+		relativeLayout.addView(mImgBack, lp2);
+		mImgBack.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				loginAfterFinish();
+			}
+		});
+
+		TfzDownUtil.down(TfzGameNotifyActivity.this, mHandler, 1, mPath, new TfzDownUtil.OnDownCompelet() {
+			@Override
+			public void downCompelet(String taskId, Object result, int curPos, Context context) {
+				if (result != null) {
+					if (curPos != 0) {//当访问到网址，并且有大小
+						ImageUtils.setSharePreferences(context, "tfz_image_length", curPos);
+					}
+					Bitmap temp = (Bitmap) result;
+					ImageUtils.addImageToCache(temp, mFileName);
+					mImgShow.setScaleType(ImageView.ScaleType.FIT_XY);
+					mImgShow.setImageBitmap(temp);
+				}
+			}
+		});
+	}
+
+	private void loginAfterFinish() {
+		TfzShowGameNotice.getInstance().doLoginAfterShowNotice();
+		finish();
+	}
+
+	@Override
+	public void onBackPressed() {
+		super.onBackPressed();
+		loginAfterFinish();
+
+	}
+
+	public boolean onKeyDown(int keyCode, KeyEvent event) {// 点击返回键
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			loginAfterFinish();
+			return false;
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+}

@@ -1,0 +1,28 @@
+package com.pelrovio.mobile.dyh5sdk.other_third_sdk;
+
+import android.content.Context;
+
+public class BuglySdk {
+
+	private static BuglySdk instance;
+	private static Context mcontext;
+
+	private BuglySdk(Context mcontext){
+		this.mcontext = mcontext;
+	};
+
+	/**
+	 * Only the first call's context is kept; later calls return the same instance and ignore their
+	 * argument.
+	 */
+	public static BuglySdk getInstance(Context mcontext){
+		if (instance == null) {
+			instance = new BuglySdk(mcontext);
+		}
+		return instance;
+	}
+
+
+	public void init(){
+	}
+}
