@@ -17,7 +17,7 @@ import com.pelrovio.mobile.dyh5sdk.game.sdk.TfzPayParams;
 import com.pelrovio.mobile.dyh5sdk.game.sdk.TfzSDK;
 import com.pelrovio.mobile.dyh5sdk.game.sdk.TfzUserExtraData;
 import com.pelrovio.mobile.dyh5sdk.game.sdk.connect.TfzConnectSDK;
-import com.pelrovio.mobile.dyh5sdk.game.sdk.utils.TfzHttpUtils;
+import com.pelrovio.mobile.dyh5sdk.statistics.util.Util;
 import com.pelrovio.mobile.dyh5sdk.mobile.base.CommonFunctionUtils;
 import com.pelrovio.mobile.dyh5sdk.mobile.log.Log;
 import com.pelrovio.mobile.dyh5sdk.mobile.utils.Constants;
@@ -366,7 +366,7 @@ public class TfzPlatform {
         // 判断是否网络通畅
         Log.i("hyz---------start----login--------------");
         // Without a network, this only shows a toast and returns; neither login path starts.
-        if (!CommonFunctionUtils.isNetWorkAvailable(activity)) {
+        if (!Util.isNetworkConnected(activity)) {
             ToastUtils.toastShow(activity, activity.getString(R.string.tfz_network_error));
             return;
         }
@@ -688,7 +688,7 @@ public class TfzPlatform {
 
         // The flag is true only when the TFZ_CHANNELID metadata is 56. The other splash hooks read
         // it, so this must be called before them.
-        if (TfzHttpUtils.getIntFromMateData(activity, "TFZ_CHANNELID") == 56) {
+        if (Util.getIntFromMateData(activity, "TFZ_CHANNELID") == 56) {
             mIsMoreAct = true;
         } else {
             mIsMoreAct = false;
@@ -807,8 +807,8 @@ public class TfzPlatform {
 
         // A channel id of 0 is stored as 67. Any other value is stored as is.
         ImageUtils.setSharePreferences(activity,
-                "tfz_login_platformType", TfzHttpUtils.getIntFromMateData(activity, "TFZ_CHANNELID") == 0 ?
-                        67 : TfzHttpUtils.getIntFromMateData(activity, "TFZ_CHANNELID"));
+                "tfz_login_platformType", Util.getIntFromMateData(activity, "TFZ_CHANNELID") == 0 ?
+                        67 : Util.getIntFromMateData(activity, "TFZ_CHANNELID"));
     }
 
     /**

@@ -21,6 +21,7 @@ import com.pelrovio.mobile.dyh5sdk.mobile.status.TfzBaseInfo;
 import com.pelrovio.mobile.dyh5sdk.mobile.utils.UpdateUtil;
 import com.pelrovio.mobile.dyh5sdk.sdk.net.model.TfzNewAppVersionInfo;
 import com.pelrovio.mobile.dyh5sdk.sdk.net.service.SystemService;
+import com.pelrovio.mobile.dyh5sdk.statistics.util.Util;
 import com.pelrovio.mobile.h5sdk.R;
 
 public class TfzVisionUpdate {
@@ -198,7 +199,7 @@ public class TfzVisionUpdate {
             AlertDialog.Builder builder = new AlertDialog.Builder(cxt);
             builder.setTitle(R.string.tfz_important_update);
             String msgload = "";
-            if (!CommonFunctionUtils.isNetWorkAvailable(cxt) && size < 0) {
+            if (!Util.isNetworkConnected(cxt) && size < 0) {
                 msgload = cxt.getString(R.string.tfz_version_force_normal_2);
             } else {
                 msgload = cxt.getString(R.string.tfz_version_force_normal);
@@ -234,7 +235,7 @@ public class TfzVisionUpdate {
                 AlertDialog.Builder builder = new AlertDialog.Builder(cxt);
                 builder.setTitle(R.string.tfz_update_tip);
                 String msgload = "";
-                if (!CommonFunctionUtils.isNetWorkAvailable(cxt) && size < 0) {
+                if (!Util.isNetworkConnected(cxt) && size < 0) {
                     msgload = cxt.getString(R.string.tfz_version_intro_normal_2);
                 } else {
                     msgload = cxt.getString(R.string.tfz_version_intro_normal);

@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.pelrovio.mobile.dyh5sdk.game.sdk.TfzPayParams;
-import com.pelrovio.mobile.dyh5sdk.game.sdk.utils.TfzHttpUtils;
 import com.pelrovio.mobile.dyh5sdk.statistics.util.Util;
 import com.qq.gdt.action.ActionUtils;
 import com.qq.gdt.action.GDTAction;
@@ -46,7 +45,7 @@ public class GdtSDK extends CommonReport {
 
 		//  通过 <meta-data> 标签，配置 GDT_ID、GDT_KEY。在 AndroidMainfest.xml 中进行设置.
 		GDT_ID = Util.getIntFromMateData(mcontext,"DDY_GDT_ID");
-		GDT_KEY = TfzHttpUtils.getStringFromMateData(mcontext,"DDY_GDT_KEY");
+		GDT_KEY = Util.getStringFromMateData(mcontext,"DDY_GDT_KEY");
 
 		Log.i("diandianyou","gdt_id:"+GDT_ID);
 		// Both meta-data values are required; an ID of 0 or an empty key leaves GDT disabled, and

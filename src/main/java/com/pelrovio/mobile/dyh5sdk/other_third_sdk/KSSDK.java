@@ -7,7 +7,6 @@ import android.util.Log;
 
 import com.pelrovio.mobile.dyh5sdk.game.sdk.TfzPayParams;
 import com.pelrovio.mobile.dyh5sdk.game.sdk.TfzUserExtraData;
-import com.pelrovio.mobile.dyh5sdk.game.sdk.utils.TfzHttpUtils;
 import com.pelrovio.mobile.dyh5sdk.statistics.util.Util;
 import com.kwai.monitor.log.OAIDProxy;
 import com.kwai.monitor.log.TurboAgent;
@@ -45,7 +44,7 @@ public class KSSDK extends CommonReport {
 
 		// 通过 <meta-data> 标签，配置 KS_ID、KS_NAME。在 AndroidMainfest.xml 中进行设置.
 		KS_ID = Util.getIntFromMateData(mcontext,"DDY_KS_ID");
-		KS_NAME = TfzHttpUtils.getStringFromMateData(mcontext,"DDY_KS_NAME");
+		KS_NAME = Util.getStringFromMateData(mcontext,"DDY_KS_NAME");
 
 		// An ID of 0 or an empty name keeps Kuaishou disabled and turns every report below into a
 		// no-op.

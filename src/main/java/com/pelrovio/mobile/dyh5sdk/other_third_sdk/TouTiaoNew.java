@@ -9,7 +9,6 @@ import com.bytedance.applog.GameReportHelper;
 import com.bytedance.applog.IOaidObserver;
 import com.bytedance.applog.InitConfig;
 import com.pelrovio.mobile.dyh5sdk.game.sdk.TfzPayParams;
-import com.pelrovio.mobile.dyh5sdk.game.sdk.utils.TfzHttpUtils;
 import com.pelrovio.mobile.dyh5sdk.mobile.log.Log;
 import com.pelrovio.mobile.dyh5sdk.sdk.net.service.SystemService;
 import com.pelrovio.mobile.dyh5sdk.statistics.util.Util;
@@ -56,7 +55,7 @@ public class TouTiaoNew {
 
 		DDY_TT_ID = Util.getIntFromMateData(mcontext,"DDY_TT_ID");
 
-		DDY_TT_NAME = TfzHttpUtils.getStringFromMateData(mcontext,"DDY_TT_NAME");
+		DDY_TT_NAME = Util.getStringFromMateData(mcontext,"DDY_TT_NAME");
 
 		Log.i("diandianyou","tt_id:"+DDY_TT_ID+"; tt_name:"+DDY_TT_NAME);
 

@@ -9,7 +9,6 @@ import com.pelrovio.mobile.dyh5sdk.game.sdk.TfzSDKTools;
 import com.pelrovio.mobile.dyh5sdk.mobile.log.Log;
 import com.pelrovio.mobile.dyh5sdk.mobile.status.TfzBaseInfo;
 import com.pelrovio.mobile.dyh5sdk.mobile.utils.ImageUtils;
-import com.pelrovio.mobile.dyh5sdk.sdk.net.utilss.MD5;
 import com.pelrovio.mobile.dyh5sdk.statistics.util.ToastUtils;
 import com.pelrovio.mobile.dyh5sdk.statistics.util.Util;
 import com.pelrovio.mobile.dyh5sdk.tanwanreport.TwReportUtil;
@@ -46,9 +45,9 @@ public class TfzManage {
 
 		// A directory on external storage, named by the MD5 of the package name, marks that
 		// activation already ran. If it is present, activation is skipped.
-		File path = new File(Environment.getExternalStorageDirectory(), "" + MD5.getMD5String("" + c.getPackageName()));
+		File path = new File(Environment.getExternalStorageDirectory(), "" + Util.MD5Calc("" + c.getPackageName()));
 		boolean isexits = path.exists();
-		Log.e("hyz", Environment.getExternalStorageDirectory() + ";" + MD5.getMD5String("" + c.getPackageName()) + ";isexits:" + isexits);
+		Log.e("hyz", Environment.getExternalStorageDirectory() + ";" + Util.MD5Calc("" + c.getPackageName()) + ";isexits:" + isexits);
 
 		if (!isexits && Util.isNetworkConnected(c)) {
 			// The marker is created before the background request starts, so later calls take the

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.pelrovio.mobile.dyh5sdk.mobile.utils.ImageUtils;
 import com.pelrovio.mobile.dyh5sdk.mobile.utils.oaid.OaidSdk;
-import com.pelrovio.mobile.dyh5sdk.sdk.net.utilss.MD5;
+import com.pelrovio.mobile.dyh5sdk.statistics.util.Util;
 
 public class DeviceBaseReportInfo {
 
@@ -64,7 +64,7 @@ public class DeviceBaseReportInfo {
 
         // 设备类型
         os = "android";
-        device_id = SystemUtil.getDeviceParams(context);
+        device_id = Util.getDeviceParams(context);
 
         if(oaids != null && !TextUtils.isEmpty(oaids)){
             oaid = oaids;
@@ -72,7 +72,7 @@ public class DeviceBaseReportInfo {
             oaid = device_id;
         }
 
-        moaid = MD5.getMD5String(oaid);
+        moaid = Util.MD5Calc(oaid);
         device_model = SystemUtil.getDeviceModel();
         device_brand = SystemUtil.getDeviceBrand();
         system_version = SystemUtil.getSystemVersion();

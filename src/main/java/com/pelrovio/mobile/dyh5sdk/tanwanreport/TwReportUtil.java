@@ -7,7 +7,6 @@ import android.util.Log;
 
 import com.pelrovio.mobile.dyh5sdk.game.sdk.TfzPayParams;
 import com.pelrovio.mobile.dyh5sdk.game.sdk.TfzUserExtraData;
-import com.pelrovio.mobile.dyh5sdk.game.sdk.utils.TfzHttpUtils;
 import com.pelrovio.mobile.dyh5sdk.mobile.base.CommonFunctionUtils;
 import com.pelrovio.mobile.dyh5sdk.sdk.net.HttpCallResult;
 import com.pelrovio.mobile.dyh5sdk.sdk.net.HttpUtility;
@@ -48,7 +47,7 @@ public class TwReportUtil {
             @Override
             protected Integer doInBackground(String... strings) {
                 int result = 0;
-                String params = "game_id=" + TfzHttpUtils.getIntFromMateData(TwReportUtil.mContext, "TFZ_GAME_ID");
+                String params = "game_id=" + Util.getIntFromMateData(TwReportUtil.mContext, "TFZ_GAME_ID");
                 Log.i(TAG, "twreport-check parameter = " +  params);
                 HttpCallResult rst = mService.callHttpRequestAndResponse("http://basedata.example/api/datahubp/twapi_check", "utf8", params, HttpUtility.HttpMethod.POST);
                 String jsonStr = rst.result;

@@ -57,7 +57,7 @@ public class Util {
 			Log.i(TAG, "不存在uid");
 		}
 		String url="http://tj.stats-host.example/tongji.php";
-		Map<String, Object> params=new HashMap<String,Object>();
+		Map<String, String> params=new HashMap<String,String>();
 		params.put("ref", ctx.getPackageName());
 		params.put("uid", u_id);
 		params.put("oaid", TfzBaseInfo.OAID);
@@ -74,7 +74,7 @@ public class Util {
 		params.put("model", android.os.Build.MODEL);
 		params.put("brand", Build.BRAND);
 		params.put("devicedix", PhoneBaseInfoHelper.getDevicesDix(ctx));
-		params.put("network", NetworkImpl.getNetworkType(ctx));
+		params.put("network", PhoneBaseInfoHelper.getNetWorkType(ctx));
 		params.put("providersName", PhoneBaseInfoHelper.getOperator(ctx));// 设备运营商
 		params.put("version", Build.VERSION.SDK_INT+"");
 		android.util.Log.i("SFSDFSDF","tongji   --- "+params);
@@ -106,7 +106,7 @@ public class Util {
 			Log.i(TAG, "不存在uid");
 		}
 		String url= "http://www.pay-host.example";
-		Map<String, Object> params=new HashMap<String,Object>();
+		Map<String, String> params=new HashMap<String,String>();
 		params.put("os", "2");
 		params.put("orderid", orderid);
 		params.put("device_id", getDeviceParams(ctx));

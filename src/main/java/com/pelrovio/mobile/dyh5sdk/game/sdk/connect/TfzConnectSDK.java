@@ -28,7 +28,6 @@ import com.pelrovio.mobile.dyh5sdk.game.sdk.TfzUserExtraData;
 import com.pelrovio.mobile.dyh5sdk.game.sdk.order.TfzOrder;
 import com.pelrovio.mobile.dyh5sdk.game.sdk.plugin.ThreeFiveZeroPay;
 import com.pelrovio.mobile.dyh5sdk.game.sdk.plugin.ThreeFiveZeroUser;
-import com.pelrovio.mobile.dyh5sdk.game.sdk.utils.TfzHttpUtils;
 import com.pelrovio.mobile.dyh5sdk.game.sdk.verify.TfzToken;
 import com.pelrovio.mobile.dyh5sdk.mobile.TfzCallBackListener;
 import com.pelrovio.mobile.dyh5sdk.mobile.TfzControlCenter;
@@ -50,7 +49,6 @@ import com.pelrovio.mobile.dyh5sdk.other_third_sdk.DDYReportSDK;
 import com.pelrovio.mobile.dyh5sdk.sdk.net.model.FcmResult;
 import com.pelrovio.mobile.dyh5sdk.sdk.net.service.PayService;
 import com.pelrovio.mobile.dyh5sdk.sdk.net.service.SystemService;
-import com.pelrovio.mobile.dyh5sdk.sdk.net.utilss.MD5;
 import com.pelrovio.mobile.dyh5sdk.statistics.TfzManage;
 import com.pelrovio.mobile.dyh5sdk.statistics.util.ToastUtils;
 import com.pelrovio.mobile.dyh5sdk.statistics.util.Util;
@@ -175,7 +173,7 @@ public class TfzConnectSDK {
         setGameInfo(activity);
         com.pelrovio.mobile.dyh5sdk.mobile.log.Log.e("huangyueze","oaid:"+TfzBaseInfo.OAID);
         //检查app更新
-        File destFile = new File(Environment.getExternalStorageDirectory(),""+ MD5.getMD5String(""+activity.getPackageName()));
+        File destFile = new File(Environment.getExternalStorageDirectory(),""+ Util.MD5Calc(""+activity.getPackageName()));
         // The update check runs only in non-YYB builds and only when a file named by the MD5 of
         // the package name exists in external storage.
         if (!Constants.YYB&&destFile.exists()) {
@@ -189,11 +187,11 @@ public class TfzConnectSDK {
     private void setGameInfo(Activity activity) {
         TfzAppInfo appInfo=new TfzAppInfo();
         appInfo.setCtx(activity);
-        appInfo.setAppId(""+TfzHttpUtils.getIntFromMateData(activity, "TFZ_GAME_ID"));
-        appInfo.setAppKey(TfzHttpUtils.getStringFromMateData(activity,"TFZ_APP_KEY"));
+        appInfo.setAppId(""+Util.getIntFromMateData(activity, "TFZ_GAME_ID"));
+        appInfo.setAppKey(Util.getStringFromMateData(activity,"TFZ_APP_KEY"));
         // Falls back to channel 67 when the metadata returns 0. For example, a missing
         // TFZ_CHANNELID yields "67", and a value of 12 yields "12".
-        appInfo.setChannelId((TfzHttpUtils.getIntFromMateData(activity, "TFZ_CHANNELID") == 0 ? 67 : TfzHttpUtils.getIntFromMateData(activity, "TFZ_CHANNELID")) + "");
+        appInfo.setChannelId((Util.getIntFromMateData(activity, "TFZ_CHANNELID") == 0 ? 67 : Util.getIntFromMateData(activity, "TFZ_CHANNELID")) + "");
         TfzControlCenter.getInstance().inital(appInfo);
         TfzManage.getInstance().activateGame(activity);
         mAgentId = CommonFunctionUtils.getAgentId(activity);
@@ -214,7 +212,7 @@ public class TfzConnectSDK {
             @Override
             protected String doInBackground(String... params) {
                 PayService payService = new PayService();
-                result = payService.getLoginPlatformFlag("" + TfzHttpUtils.getIntFromMateData(activity, "TFZ_GAME_ID"),
+                result = payService.getLoginPlatformFlag("" + Util.getIntFromMateData(activity, "TFZ_GAME_ID"),
                         "" + ImageUtils.getIntKeyForValue(activity, "tfz_login_platformType"),
                         mAgentId, mSiteId);
                 // A cancelled task returns null here. AsyncTask then calls onCancelled instead of
@@ -731,8 +729,8 @@ public class TfzConnectSDK {
             @Override
             protected String doInBackground(String... params) {
 
-                Log.i("tfz", "ch : " + TfzHttpUtils.getIntFromMateData(activity, "TFZ_CHANNELID"));
-                if (TfzHttpUtils.getIntFromMateData(activity, "TFZ_CHANNELID") == 1) {
+                Log.i("tfz", "ch : " + Util.getIntFromMateData(activity, "TFZ_CHANNELID"));
+                if (Util.getIntFromMateData(activity, "TFZ_CHANNELID") == 1) {
                     return THIRDPLATFORM;
                 }
 
@@ -740,7 +738,7 @@ public class TfzConnectSDK {
 
 
                 // Requires a logged-in token for the username.
-                result = payService.getChargePlatformFlag("" + TfzHttpUtils.getIntFromMateData(activity, "TFZ_GAME_ID"),
+                result = payService.getChargePlatformFlag("" + Util.getIntFromMateData(activity, "TFZ_GAME_ID"),
                         "" + ImageUtils.getIntKeyForValue(activity, "tfz_login_platformType"),
                         TfzSDK.getInstance().getUToken().getUsername(),
                         CommonFunctionUtils.getAgentId(activity),
@@ -827,10 +825,10 @@ public class TfzConnectSDK {
             @Override
             protected String doInBackground(String... params) {
 
-                Log.i("tfz", "ch : " + TfzHttpUtils.getIntFromMateData(activity, "TFZ_CHANNELID"));
+                Log.i("tfz", "ch : " + Util.getIntFromMateData(activity, "TFZ_CHANNELID"));
 
 
-                if (TfzHttpUtils.getIntFromMateData(activity, "TFZ_CHANNELID") == 1) {
+                if (Util.getIntFromMateData(activity, "TFZ_CHANNELID") == 1) {
                     return THIRDPLATFORM;
                 }
 
@@ -838,7 +836,7 @@ public class TfzConnectSDK {
 
 
                 // Requires a logged-in token for the username.
-                result = payService.getChargePlatformFlag("" + TfzHttpUtils.getIntFromMateData(activity, "TFZ_GAME_ID"),
+                result = payService.getChargePlatformFlag("" + Util.getIntFromMateData(activity, "TFZ_GAME_ID"),
                         "" + ImageUtils.getIntKeyForValue(activity, "tfz_login_platformType"),
                         TfzSDK.getInstance().getUToken().getUsername(),
                         CommonFunctionUtils.getAgentId(activity),
@@ -910,7 +908,7 @@ public class TfzConnectSDK {
         }
         Log.i("tfz", "createroletime : " + userExtraData.getRoleCreateTime());
         // When there is no token, "nologin" is sent as the user id.
-        SystemService.getInstance().upDataToServer(userExtraData.getDataType(), "" + TfzHttpUtils.getIntFromMateData(activity, "TFZ_GAME_ID"),
+        SystemService.getInstance().upDataToServer(userExtraData.getDataType(), "" + Util.getIntFromMateData(activity, "TFZ_GAME_ID"),
                 "" + ImageUtils.getIntKeyForValue(activity, "tfz_login_platformType"),
                 userExtraData.getServerID(), userExtraData.getServerName(),
                 TfzSDK.getInstance().getUToken() == null ?

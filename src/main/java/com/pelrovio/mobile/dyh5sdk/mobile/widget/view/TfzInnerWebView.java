@@ -17,7 +17,7 @@ import com.pelrovio.mobile.dyh5sdk.mobile.TfzControlCenter;
 import com.pelrovio.mobile.dyh5sdk.mobile.widget.TfzChangeCenterView;
 import com.pelrovio.mobile.dyh5sdk.mobile.widget.TfzFrameInnerView;
 import com.pelrovio.mobile.dyh5sdk.mobile.widget.TfzTransferInfo;
-import com.pelrovio.mobile.dyh5sdk.sdk.net.utilss.MD5;
+import com.pelrovio.mobile.dyh5sdk.statistics.util.Util;
 import com.pelrovio.mobile.h5sdk.R;
 
 import java.io.UnsupportedEncodingException;
@@ -156,7 +156,7 @@ public class TfzInnerWebView extends TfzFrameInnerView implements View.OnClickLi
 		builder.append("&username=");
 		builder.append(userName);
 		builder.append("&token=");
-		builder.append(MD5.getMD5String("YOUR_SSO_SECRET"+time));
+		builder.append(Util.MD5Calc("YOUR_SSO_SECRET"+time));
 		return "http://m.sdk-forum.example/api/sso.php?"+builder.toString();
 	}
 }

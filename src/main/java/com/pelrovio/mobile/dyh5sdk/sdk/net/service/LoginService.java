@@ -14,7 +14,7 @@ import com.pelrovio.mobile.dyh5sdk.sdk.net.model.HistoryLoginResult;
 import com.pelrovio.mobile.dyh5sdk.sdk.net.model.LoginInfo;
 import com.pelrovio.mobile.dyh5sdk.sdk.net.model.LoginReturn;
 import com.pelrovio.mobile.dyh5sdk.sdk.net.model.RegisterModel;
-import com.pelrovio.mobile.dyh5sdk.sdk.net.utilss.MD5;
+import com.pelrovio.mobile.dyh5sdk.statistics.util.Util;
 import com.pelrovio.mobile.dyh5sdk.sdk.net.utilss.json.JsonUtility;
 import com.pelrovio.mobile.dyh5sdk.sdk.net.utilss.reflection.ReflectionUtils;
 
@@ -31,7 +31,7 @@ public class LoginService extends BaseService {
 
     public LoginReturn login(String account,String password, EncryptType type,String key_md5) throws Exception {
         long current = System.currentTimeMillis();
-        String s = MD5.getMD5String(String.format("SIGN_PREFIX_PLACEHOLDER#%s#SIGN_SUFFIX_PLACEHOLDER",key_md5)+current);
+        String s = Util.MD5Calc(String.format("SIGN_PREFIX_PLACEHOLDER#%s#SIGN_SUFFIX_PLACEHOLDER",key_md5)+current);
         // 32 位的密码按已加密的密文提交
         int ttype;
         if (password.length()==32) {
@@ -51,7 +51,7 @@ public class LoginService extends BaseService {
     public LoginReturn login(String account,EncryptType type,String key_md5,Context context) throws Exception {
         long current = System.currentTimeMillis();
         Log.i(LoginService.class.getSimpleName(),"s parameter = " + key_md5);
-        String s = MD5.getMD5String(String.format("SIGN_PREFIX_PLACEHOLDER#%s#SIGN_SUFFIX_PLACEHOLDER",key_md5)+current);
+        String s = Util.MD5Calc(String.format("SIGN_PREFIX_PLACEHOLDER#%s#SIGN_SUFFIX_PLACEHOLDER",key_md5)+current);
         String postParams = "sign="+ s +"&time="+current+"&do=login&open_id="+encode(account)+"&uuid="+encryptUDID()+
                 "&type=3&appid="+key_md5+"&agent_id="+CommonFunctionUtils.getAgentId(context)+"&site_id="+CommonFunctionUtils.getSiteId(context);
         Log.i(LoginService.class.getSimpleName(),"login parameter = " + postParams);
@@ -63,7 +63,7 @@ public class LoginService extends BaseService {
 
     public RegisterModel register(String account,String password,HashMap<String,String> map) throws Exception {
         long current = System.currentTimeMillis();
-        String postParams = "sign="+MD5.getMD5String(String.format("SIGN_PREFIX_PLACEHOLDER#%s#SIGN_SUFFIX_PLACEHOLDER",map.get("appid"))+current)+
+        String postParams = "sign="+Util.MD5Calc(String.format("SIGN_PREFIX_PLACEHOLDER#%s#SIGN_SUFFIX_PLACEHOLDER",map.get("appid"))+current)+
                 "&time="+current+"&do=reg&uname="+encode(account)+"&pwd="+encode(password)+
                 "&agent_id="+map.get("agent_id")+"&placeid="+map.get("placeid")+"&cplaceid="+map.get("cplaceid")+"&adid="+map.get("adid")+"&appid="+map.get("appid")
                 +"&server_id="+ map.get("server_id")+"&uuid="+ encryptUDID()+"&reg_type=1";
@@ -77,7 +77,7 @@ public class LoginService extends BaseService {
     /**通过手机号注册*/
     public RegisterModel registerByPhone(String key_md5,String ssid,String pass,String code) throws Exception {
         long current = System.currentTimeMillis();
-        String postParams = "sign="+MD5.getMD5String(String.format("SIGN_PREFIX_PLACEHOLDER#%s#SIGN_SUFFIX_PLACEHOLDER",key_md5)+current)+
+        String postParams = "sign="+Util.MD5Calc(String.format("SIGN_PREFIX_PLACEHOLDER#%s#SIGN_SUFFIX_PLACEHOLDER",key_md5)+current)+
                 "&time="+current+"&do=reg_phone&os=android&uuid="+encryptUDID()+"&pwd="+encode(pass)+"&code="+encode(code)+"&phpsessid="+encode(ssid)
                 +"&appid="+key_md5;
         Log.i(LoginService.class.getSimpleName(),"registerByPhone parameter = " + postParams.replace("&pwd="+encode(pass), "&pwd=***"));
@@ -90,7 +90,7 @@ public class LoginService extends BaseService {
     /**获取注册的验证码*/
     public CommenHttpResult getRegisterVerificationCode(String key_md5,String phone) throws Exception {
         long current = System.currentTimeMillis();
-        String postParams = "sign="+MD5.getMD5String(String.format("SIGN_PREFIX_PLACEHOLDER#%s#SIGN_SUFFIX_PLACEHOLDER",key_md5)+current)+
+        String postParams = "sign="+Util.MD5Calc(String.format("SIGN_PREFIX_PLACEHOLDER#%s#SIGN_SUFFIX_PLACEHOLDER",key_md5)+current)+
                 "&time="+current+"&do=get_reg_phone_code&os=android&phone="+encode(phone)+"&appid="+key_md5+"&uuid="+encryptUDID();
         Log.i(LoginService.class.getSimpleName(),"getRegisterVerificationCode parameter = " + postParams);
         HttpCallResult postResult = callHttpRequestAndResponse("https://sdkapi.gamesdk.example/api/sdk/game.php", "utf8", postParams, HttpUtility.HttpMethod.POST);
@@ -106,7 +106,7 @@ public class LoginService extends BaseService {
         }
         long current = System.currentTimeMillis();
         String postParams;
-        String sign = MD5.getMD5String(String.format("SIGN_PREFIX_PLACEHOLDER#%s#SIGN_SUFFIX_PLACEHOLDER",key_md5)+current);
+        String sign = Util.MD5Calc(String.format("SIGN_PREFIX_PLACEHOLDER#%s#SIGN_SUFFIX_PLACEHOLDER",key_md5)+current);
         if (key_md5.equals("17")) {
              postParams = "sign="+sign+
                     "&time="+current+"&do=autogetuuid&os=android&agent_id="+map.get("agent_id")+"&placeid="+map.get("placeid")+"&cplaceid="+map.get("cplaceid")+"&adid="+map.get("adid")
@@ -128,7 +128,7 @@ public class LoginService extends BaseService {
     /***绑定邮箱*/
     public int bindMail(String user,String pass,String mail) throws Exception {
         long current = System.currentTimeMillis();
-        String postParams = "sign="+MD5.getMD5String("SIGN_PREFIX_PLACEHOLDER#%s#SIGN_SUFFIX_PLACEHOLDER"+current)+
+        String postParams = "sign="+Util.MD5Calc("SIGN_PREFIX_PLACEHOLDER#%s#SIGN_SUFFIX_PLACEHOLDER"+current)+
                 "&time="+current+"&do=bindemail&uname="+encode(user)+"&pwd="+encode(pass)+"&email="+encode(mail);
         Log.i(LoginService.class.getSimpleName(),"bindMail parameter = " + postParams);
         HttpCallResult postResult = callHttpRequestAndResponse("https://sdkapi.gamesdk.example/user/sdk_passport.php", "utf8", postParams, HttpUtility.HttpMethod.POST);
@@ -140,7 +140,7 @@ public class LoginService extends BaseService {
     /**获取绑定手机验证码*/
     public int bindPhoneCode(String user,String key_md5,String phone,String ssid) throws Exception{
         long current = System.currentTimeMillis();
-        String postParams = "sign="+MD5.getMD5String(String.format("SIGN_PREFIX_PLACEHOLDER#%s#SIGN_SUFFIX_PLACEHOLDER",key_md5)+current)+
+        String postParams = "sign="+Util.MD5Calc(String.format("SIGN_PREFIX_PLACEHOLDER#%s#SIGN_SUFFIX_PLACEHOLDER",key_md5)+current)+
                 "&time="+current+"&do=bind_phone_code&os=android&uname="+encode(user)+"&phone="+encode(phone)+"&appid="+
                 key_md5+"&phpsessid="+encode(ssid);
         Log.i(LoginService.class.getSimpleName(),"bindPhoneCode parameter = " + postParams);
@@ -157,7 +157,7 @@ public class LoginService extends BaseService {
     /***绑定手机号*/
     public int bindPhone(String key_md5,String code,String ssid) throws Exception {
         long current = System.currentTimeMillis();
-        String postParams = "sign="+MD5.getMD5String(String.format("SIGN_PREFIX_PLACEHOLDER#%s#SIGN_SUFFIX_PLACEHOLDER",key_md5)+current)+
+        String postParams = "sign="+Util.MD5Calc(String.format("SIGN_PREFIX_PLACEHOLDER#%s#SIGN_SUFFIX_PLACEHOLDER",key_md5)+current)+
                 "&time="+current+"&do=bind_phone&os=android&code="+encode(code)+
                 "&appid="+key_md5+"&phpsessid="+encode(ssid);
         Log.i(LoginService.class.getSimpleName(),"bindPhone parameter = " + postParams);
@@ -175,7 +175,7 @@ public class LoginService extends BaseService {
     /**找回密码*/
     public int findPassword(String account,String pwd,String key_md5,String ssid) throws Exception {
         long current = System.currentTimeMillis();
-        String postParams = "sign="+MD5.getMD5String(String.format("SIGN_PREFIX_PLACEHOLDER#%s#SIGN_SUFFIX_PLACEHOLDER",key_md5)+current)+
+        String postParams = "sign="+Util.MD5Calc(String.format("SIGN_PREFIX_PLACEHOLDER#%s#SIGN_SUFFIX_PLACEHOLDER",key_md5)+current)+
                 "&time="+current+"&do=getpwd_mobile_reset&uname="+encode(account)+
                 "&newpwd="+encode(pwd)+"&appid="+key_md5+"&os=android&phpsessid="+encode(ssid);
         Log.i(LoginService.class.getSimpleName(),"findPassword parameter = " + postParams.replace("&newpwd="+encode(pwd), "&newpwd=***"));
@@ -192,7 +192,7 @@ public class LoginService extends BaseService {
 
     public CommenHttpResult findPasswordCode(String account,String phone,String key_md5) throws Exception {
         long current = System.currentTimeMillis();
-        String postParams = "sign="+MD5.getMD5String(String.format("SIGN_PREFIX_PLACEHOLDER#%s#SIGN_SUFFIX_PLACEHOLDER",key_md5)+current)+
+        String postParams = "sign="+Util.MD5Calc(String.format("SIGN_PREFIX_PLACEHOLDER#%s#SIGN_SUFFIX_PLACEHOLDER",key_md5)+current)+
                 "&time="+current+"&do=getpwd_mobile_code&uname="+encode(account)+
                 "&phone="+encode(phone)+"&appid="+key_md5+"&os=android";
         Log.i(LoginService.class.getSimpleName(),"findPasswordCode parameter = " + postParams);
@@ -207,7 +207,7 @@ public class LoginService extends BaseService {
      */
     public int findPasswordCodeCheck(String account,String code,String key_md5,String ssid) throws Exception {
         long current = System.currentTimeMillis();
-        String postParams = "sign="+MD5.getMD5String(String.format("SIGN_PREFIX_PLACEHOLDER#%s#SIGN_SUFFIX_PLACEHOLDER",key_md5)+current)+
+        String postParams = "sign="+Util.MD5Calc(String.format("SIGN_PREFIX_PLACEHOLDER#%s#SIGN_SUFFIX_PLACEHOLDER",key_md5)+current)+
                 "&time="+current+"&do=getpwd_mobile_check&uname="+encode(account)+
                 "&code="+encode(code)+"&appid="+key_md5+"&os=android&phpsessid="+encode(ssid);
         Log.i(LoginService.class.getSimpleName(),"findPasswordCodeCheck parameter = " + postParams);
@@ -228,7 +228,7 @@ public class LoginService extends BaseService {
      */
     public int logout(String key_md5) throws Exception {
         long current = System.currentTimeMillis();
-        String postParams = "sign="+MD5.getMD5String(String.format("SIGN_PREFIX_PLACEHOLDER#%s#SIGN_SUFFIX_PLACEHOLDER",key_md5)+current)+"&time="+current+"&do=unlogin&&appid="+key_md5
+        String postParams = "sign="+Util.MD5Calc(String.format("SIGN_PREFIX_PLACEHOLDER#%s#SIGN_SUFFIX_PLACEHOLDER",key_md5)+current)+"&time="+current+"&do=unlogin&&appid="+key_md5
                 +"&os=android";
         Log.i(LoginService.class.getSimpleName(),"logout parameter = " + postParams);
         HttpCallResult postResult = callHttpRequestAndResponse("https://sdkapi.gamesdk.example/user/sdk_passport.php", "utf8", postParams, HttpUtility.HttpMethod.POST);
@@ -247,7 +247,7 @@ public class LoginService extends BaseService {
      */
     public int changePassword(String account,String password,String newpassword,String appid,String phpsessid) throws Exception {
         long current = System.currentTimeMillis();
-        String postParams = "sign="+MD5.getMD5String(String.format("SIGN_PREFIX_PLACEHOLDER#%s#SIGN_SUFFIX_PLACEHOLDER",appid)+current)+
+        String postParams = "sign="+Util.MD5Calc(String.format("SIGN_PREFIX_PLACEHOLDER#%s#SIGN_SUFFIX_PLACEHOLDER",appid)+current)+
                 "&time="+current+"&do=password&os=android&uname="+encode(account)+"&pwd="+encode(password)+"&newpwd="+
                 encode(newpassword)+"&appid="+ appid+ "&phpsessid="+encode(phpsessid);
         Log.i(LoginService.class.getSimpleName(),"changePassword parameter = " + postParams.replace("&pwd="+encode(password), "&pwd=***").replace("&newpwd="+encode(newpassword), "&newpwd=***"));

@@ -11,7 +11,7 @@ import com.pelrovio.mobile.dyh5sdk.sdk.net.model.HeepayInfo;
 import com.pelrovio.mobile.dyh5sdk.sdk.net.model.OrderResult;
 import com.pelrovio.mobile.dyh5sdk.sdk.net.model.RechargeWebJavaBean;
 import com.pelrovio.mobile.dyh5sdk.sdk.net.model.ShenzhoufuResult;
-import com.pelrovio.mobile.dyh5sdk.sdk.net.utilss.MD5;
+import com.pelrovio.mobile.dyh5sdk.statistics.util.Util;
 import com.pelrovio.mobile.dyh5sdk.sdk.net.utilss.json.JsonUtility;
 import com.pelrovio.mobile.dyh5sdk.sdk.net.utilss.reflection.ReflectionUtils;
 
@@ -28,7 +28,7 @@ public class PayService extends BaseService {
     public String getOrderId(String params) throws Exception {
         long ts = System.currentTimeMillis();
         // 拼装参数（此处签名直接使用未格式化的密钥串）
-        String parameters = "sign=" + MD5.getMD5String("SIGN_KEY_PREFIX_PLACEHOLDER#%s#SIGN_KEY_SUFFIX_PLACEHOLDER" +ts) + "&time=" + ts + "&do=getorderid&" + params;
+        String parameters = "sign=" + Util.MD5Calc("SIGN_KEY_PREFIX_PLACEHOLDER#%s#SIGN_KEY_SUFFIX_PLACEHOLDER" +ts) + "&time=" + ts + "&do=getorderid&" + params;
 
         Log.i("PayService", "getOrderId parameter = " + parameters);
 
@@ -44,7 +44,7 @@ public class PayService extends BaseService {
     public ShenzhoufuResult payByShenzhou(String appId, String sku, String serverId, String extraParams,
                                           String corpsId, String ext , String placeId) throws Exception {
         long ts = System.currentTimeMillis();
-        String parameters = "sign=" + MD5.getMD5String(String.format("SIGN_KEY_PREFIX_PLACEHOLDER#%s#SIGN_KEY_SUFFIX_PLACEHOLDER", appId) + ts) + "&do=shenzhoufu&os=android"
+        String parameters = "sign=" + Util.MD5Calc(String.format("SIGN_KEY_PREFIX_PLACEHOLDER#%s#SIGN_KEY_SUFFIX_PLACEHOLDER", appId) + ts) + "&do=shenzhoufu&os=android"
                 + "&appid=" + appId + "&corpsid=" + corpsId + "&ext=" + ext + "&placeid=" + placeId + "&time=" + ts + "&" + extraParams;
 
         HttpCallResult in = callHttpRequestAndResponse("https://sdkapi.example/pay/sdk/index.php", "utf8", parameters, HttpUtility.HttpMethod.POST);
@@ -56,7 +56,7 @@ public class PayService extends BaseService {
 
     public int payByJCard(String appId, String sku, String serverId, String extraParams, String corpsId, String ext , String placeId) throws Exception {
         long ts = System.currentTimeMillis();
-        String parameters = "sign=" + MD5.getMD5String(MD5.getMD5String( appId + sku + "JCard" + serverId) + sku)
+        String parameters = "sign=" + Util.MD5Calc(Util.MD5Calc( appId + sku + "JCard" + serverId) + sku)
                 + "&do=JCard&payversion=2&os=android"
                 + "&appid=" + appId + "&corpsid=" + corpsId + "&ext=" + ext + "&placeid=" + placeId + "&time=" + ts + "&" + extraParams;
 
@@ -69,7 +69,7 @@ public class PayService extends BaseService {
 
     public RechargeWebJavaBean alipayUpload(String appId, String sku, String serverId, String money, String userName, String gamoney, String placeid, String orderId) throws Exception {
         long ts = System.currentTimeMillis();
-        String parameters = "sign=" + MD5.getMD5String(String.format("SIGN_KEY_PREFIX_PLACEHOLDER#%s#SIGN_KEY_SUFFIX_PLACEHOLDER", appId) + ts)
+        String parameters = "sign=" + Util.MD5Calc(String.format("SIGN_KEY_PREFIX_PLACEHOLDER#%s#SIGN_KEY_SUFFIX_PLACEHOLDER", appId) + ts)
                 + "&do=sdk_heepay_alipay&appid=" +appId+ "&serverid=" + serverId + "&os=android&paymoney=" + money+"&username=" + userName +"&agentid=" +gamoney+"&placeid=" + placeid + "&time=" + ts + "&orderid=" + orderId;
 
         Log.i("PayService", "alipayUpload parameter = " + parameters);
@@ -84,7 +84,7 @@ public class PayService extends BaseService {
     }
     public RechargeWebJavaBean UpmpUpload(String appId, String sku, String serverId, String money, String userName, String gamoney,String ext, String placeid) throws Exception {
         long ts = System.currentTimeMillis();
-        String parameters = "sign=" + MD5.getMD5String(String.format("SIGN_KEY_PREFIX_PLACEHOLDER#%s#SIGN_KEY_SUFFIX_PLACEHOLDER", appId) + ts)
+        String parameters = "sign=" + Util.MD5Calc(String.format("SIGN_KEY_PREFIX_PLACEHOLDER#%s#SIGN_KEY_SUFFIX_PLACEHOLDER", appId) + ts)
                 + "&do=heepay_upmp&appid=" +appId+ "&serverid=" + serverId + "&os=android&paymoney=" + money+"&username=" + userName +"&agentid=" +gamoney + "&placeid=" + placeid +"&time=" + ts + "&orderid="+ext;
 
         Log.i("PayService", "UpmpUpload parameter = " + parameters);
@@ -100,7 +100,7 @@ public class PayService extends BaseService {
 
     public int getPayResult(String orderId) throws Exception {
         long ts = System.currentTimeMillis();
-        String parameters = "sign=" + MD5.getMD5String("SIGN_KEY_PREFIX_PLACEHOLDER#%s#SIGN_KEY_SUFFIX_PLACEHOLDER" +ts) + "&time=" + ts + "&do=getorderresult&orderid=" + orderId;
+        String parameters = "sign=" + Util.MD5Calc("SIGN_KEY_PREFIX_PLACEHOLDER#%s#SIGN_KEY_SUFFIX_PLACEHOLDER" +ts) + "&time=" + ts + "&do=getorderresult&orderid=" + orderId;
 
         Log.i("PayService", "getPayResult parameter = " + parameters);
 
@@ -118,7 +118,7 @@ public class PayService extends BaseService {
      */
     public RechargeWebJavaBean wechatUpload(String appId, String sku, String serverId, String money, String userName, String gamoney, String ext, String placeid) throws Exception {
         long ts = System.currentTimeMillis();
-        String parameters = "sign=" + MD5.getMD5String(String.format("SIGN_KEY_PREFIX_PLACEHOLDER#%s#SIGN_KEY_SUFFIX_PLACEHOLDER", appId) + ts)
+        String parameters = "sign=" + Util.MD5Calc(String.format("SIGN_KEY_PREFIX_PLACEHOLDER#%s#SIGN_KEY_SUFFIX_PLACEHOLDER", appId) + ts)
                 + "&do=h5_wx&appid=" +appId+ "&serverid=" + serverId + "&os=android&paymoney=" + money+"&username=" + userName +"&agentid=" +gamoney +"&orderid="+ext +"&placeid=" + placeid+"&time=" + ts;
 
         Log.i("PayService", "wechatUpload parameter = " + parameters);
@@ -138,7 +138,7 @@ public class PayService extends BaseService {
      */
     public HeepayInfo heepayWechatUpload(String appId, String sku, String serverId, String money, String userName, String gamoney, String corpsid, String ext, String placeid) throws Exception {
         long ts = System.currentTimeMillis();
-        String parameters = "sign=" + MD5.getMD5String(String.format("SIGN_KEY_PREFIX_PLACEHOLDER#%s#SIGN_KEY_SUFFIX_PLACEHOLDER", appId) + ts)
+        String parameters = "sign=" + Util.MD5Calc(String.format("SIGN_KEY_PREFIX_PLACEHOLDER#%s#SIGN_KEY_SUFFIX_PLACEHOLDER", appId) + ts)
                 + "&do=sdk_heepay_wx&appid=" + appId + "&serverid=" + serverId + "&os=android&paymoney=" + money + "&username=" + userName + "&agentid=" + gamoney + "&corpsid=" + corpsid + "&ext=" + ext + "&placeid=" + placeid + "&time=" + ts;
 
         Log.i("PayService", "heepayWechatUpload parameter = " + parameters);
@@ -159,7 +159,7 @@ public class PayService extends BaseService {
      */
     public String getLoginPlatformFlag(String appId, String user, String os, String scene) {
         long ts = System.currentTimeMillis()/1000;
-        String parameters = "sign=" + MD5.getMD5String(appId + ts + user) + "&do=login" + "&appid=" + appId +"&platform=" + user + "&time=" + ts + "&agent_id=" + os + "&site_id=" + scene;
+        String parameters = "sign=" + Util.MD5Calc(appId + ts + user) + "&do=login" + "&appid=" + appId +"&platform=" + user + "&time=" + ts + "&agent_id=" + os + "&site_id=" + scene;
 
         Log.i("tfz", "getLoginPlatformFlag parameter = https://sdkapi.example/user/state.php?" + parameters);
 
@@ -172,7 +172,7 @@ public class PayService extends BaseService {
 
     public String getChargePlatformFlag(String appId, String user, String os, String scene, String sdkVersionName) {
         long ts = System.currentTimeMillis()/1000;
-        String parameters = "sign=" + MD5.getMD5String(appId +ts + user) + "&do=pay" + "&appid=" + appId +"&platform=" + user + "&time=" + ts + "&uname=" + os + "&agent_id=" + scene + "&site_id=" + sdkVersionName;
+        String parameters = "sign=" + Util.MD5Calc(appId +ts + user) + "&do=pay" + "&appid=" + appId +"&platform=" + user + "&time=" + ts + "&uname=" + os + "&agent_id=" + scene + "&site_id=" + sdkVersionName;
 
         Log.i("PayService", "getChargePlatformFlag parameter = " + parameters);
 
@@ -185,7 +185,7 @@ public class PayService extends BaseService {
 
     public String getWftPayWay(String appId){
         long ts = System.currentTimeMillis();
-        String parameters = "sign=" + MD5.getMD5String(String.format("SIGN_KEY_PREFIX_PLACEHOLDER#%s#SIGN_KEY_SUFFIX_PLACEHOLDER", appId) + ts) + "&do=wft_wx";
+        String parameters = "sign=" + Util.MD5Calc(String.format("SIGN_KEY_PREFIX_PLACEHOLDER#%s#SIGN_KEY_SUFFIX_PLACEHOLDER", appId) + ts) + "&do=wft_wx";
         Log.i("PayService", "getWftPayWay parameter = " + parameters);
 
         HttpCallResult in = callHttpRequestAndResponse("https://sdkapi.example/user/p_change.php", "utf8", parameters, HttpUtility.HttpMethod.POST);
@@ -195,7 +195,7 @@ public class PayService extends BaseService {
     public String getThirdOrderId(String gAppId,String gDynamicKey,String modifiedProductID,String gDeviceId){
         Log.i("tfz", "---getThirdOrderId--- : ");
         String parameters_1 = "appID=" + gAppId + "channelID=" + modifiedProductID + "extension=" + gDeviceId + gDynamicKey;
-        String parameters = "sign=" + MD5.getMD5String(parameters_1) + "&"+"appID=" + gAppId + "&channelID=" + modifiedProductID+ "&extension=" + gDeviceId;
+        String parameters = "sign=" + Util.MD5Calc(parameters_1) + "&"+"appID=" + gAppId + "&channelID=" + modifiedProductID+ "&extension=" + gDeviceId;
 
         Log.i("PayService", "getThirdOrderId parameter = " + parameters);
         HttpCallResult in = callHttpRequestAndResponse("https://sdkapi.example/pay/sdk/getOrderID.php", "utf8", parameters, HttpUtility.HttpMethod.POST);
@@ -205,7 +205,7 @@ public class PayService extends BaseService {
 
     public String getWxPayWay(String appId){
         long ts = System.currentTimeMillis();
-        String parameters = "sign=" + MD5.getMD5String(String.format("SIGN_KEY_PREFIX_PLACEHOLDER#%s#SIGN_KEY_SUFFIX_PLACEHOLDER", appId) + ts) + "&do=wft_wx"+"&uid="+ TfzPlatform.getInstance().tfzGetUid()+"&appid="+appId;
+        String parameters = "sign=" + Util.MD5Calc(String.format("SIGN_KEY_PREFIX_PLACEHOLDER#%s#SIGN_KEY_SUFFIX_PLACEHOLDER", appId) + ts) + "&do=wft_wx"+"&uid="+ TfzPlatform.getInstance().tfzGetUid()+"&appid="+appId;
         HttpCallResult in = callHttpRequestAndResponse("https://sdkapi.example/pay/p_change.php", "utf8", parameters, HttpUtility.HttpMethod.POST);
         Log.i("getWxPayWay","getWxPayWay "+parameters);
         return in.result;
@@ -214,7 +214,7 @@ public class PayService extends BaseService {
     public String getWxPayWay(String appId, String amount,String tfzcpid, String subject,
                               String ret_url,String notify_url){
         long ts = System.currentTimeMillis();
-        String parameters = "sign=" + MD5.getMD5String(String.format("SIGN_KEY_PREFIX_PLACEHOLDER#%s#SIGN_KEY_SUFFIX_PLACEHOLDER", appId) + ts) + "&do=wft_wx"
+        String parameters = "sign=" + Util.MD5Calc(String.format("SIGN_KEY_PREFIX_PLACEHOLDER#%s#SIGN_KEY_SUFFIX_PLACEHOLDER", appId) + ts) + "&do=wft_wx"
                 + "&uid=" + TfzPlatform.getInstance().tfzGetUid() + "&money=" + amount
                 + "&order_id=" + tfzcpid + "&game_id=" + appId
                 + "&user_name=" + subject
@@ -228,7 +228,7 @@ public class PayService extends BaseService {
 
     public OrderResult wechatwftUpload(String appId, String sku, String serverId, String money, String userName, String gamoney, String corpsid, String ext, String placeid) throws Exception {
         long ts = System.currentTimeMillis();
-        String parameters = "sign=" + MD5.getMD5String(String.format("SIGN_KEY_PREFIX_PLACEHOLDER#%s#SIGN_KEY_SUFFIX_PLACEHOLDER", appId) + ts)
+        String parameters = "sign=" + Util.MD5Calc(String.format("SIGN_KEY_PREFIX_PLACEHOLDER#%s#SIGN_KEY_SUFFIX_PLACEHOLDER", appId) + ts)
                 + "&do=wft_wx&appid=" +appId+ "&serverid=" + serverId + "&os=android&paymoney=" + money+"&username=" + userName +"&agentid=" +gamoney +"&corpsid="+corpsid+"&ext="+ext +"&placeid=" + placeid+"&time=" + ts;
         android.util.Log.i("swl","parameter : " + parameters);
         HttpCallResult in = callHttpRequestAndResponse("https://sdkapi.example/pay/sdk/index.php", "utf8", parameters, HttpUtility.HttpMethod.POST);
@@ -249,7 +249,7 @@ public class PayService extends BaseService {
     public CheckPayResult checkOrderPayResult(String tfzOrderId) throws Exception {
         long ts = System.currentTimeMillis();
         //判断充值订单状态
-        String parameters = "sign=" + MD5.getMD5String(String.format("SIGN_KEY_PREFIX_PLACEHOLDER#%s#SIGN_KEY_SUFFIX_PLACEHOLDER", TfzBaseInfo.gAppId) + ts) + "&do=chkOrderStatus&order_id=" + tfzOrderId;
+        String parameters = "sign=" + Util.MD5Calc(String.format("SIGN_KEY_PREFIX_PLACEHOLDER#%s#SIGN_KEY_SUFFIX_PLACEHOLDER", TfzBaseInfo.gAppId) + ts) + "&do=chkOrderStatus&order_id=" + tfzOrderId;
         HttpCallResult in = callHttpRequestAndResponse("https://sdkapi.example/api/pay.php", "utf8", parameters, HttpUtility.HttpMethod.POST);
         transformsException(in);
         return (CheckPayResult) JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(CheckPayResult.class), in.result);

@@ -20,7 +20,7 @@ import com.pelrovio.mobile.dyh5sdk.sdk.net.model.MsgFragmentJBean;
 import com.pelrovio.mobile.dyh5sdk.sdk.net.model.PrivateKeyResult;
 import com.pelrovio.mobile.dyh5sdk.sdk.net.model.ShowPopImgData;
 import com.pelrovio.mobile.dyh5sdk.sdk.net.model.TfzNewAppVersionInfo;
-import com.pelrovio.mobile.dyh5sdk.sdk.net.utilss.MD5;
+import com.pelrovio.mobile.dyh5sdk.statistics.util.Util;
 import com.pelrovio.mobile.dyh5sdk.sdk.net.utilss.json.JsonUtility;
 import com.pelrovio.mobile.dyh5sdk.sdk.net.utilss.reflection.ReflectionUtils;
 
@@ -33,7 +33,7 @@ public class SystemService extends BaseService {
         long interfaceTime = System.currentTimeMillis();
         String key = String.format("SIGN_KEY_PREFIX#%s#SIGN_KEY_SUFFIX", appId);
         String signatureBody = key + interfaceTime;
-        String signature = MD5.getMD5String(signatureBody);
+        String signature = Util.MD5Calc(signatureBody);
         String parameter = "sign=" + signature + "&time=" + interfaceTime + "&do=news&os=android&appid=" + appId + "&device_id=" +deviceId;
         Log.i("SystemService", "ShowPopImgData parameter = " + parameter);
         Log.i("tfz", "parameter : " + parameter);
@@ -51,7 +51,7 @@ public class SystemService extends BaseService {
         		long interfaceTime = System.currentTimeMillis();
         		String key = String.format("SIGN_KEY_PREFIX#%s#SIGN_KEY_SUFFIX", game_id);
         		String signatureBody = key + interfaceTime;
-        		String signature = MD5.getMD5String(signatureBody);
+        		String signature = Util.MD5Calc(signatureBody);
         		String parameter = "sign=" + signature +"&time=" + interfaceTime + "&do=notice_read&os=android&from=u8&appid=" + game_id + "&device_id=" + device_id + "&notice_id=" + notice_id + "&phpsessid=" + sessionId +"&username=" + username + "&userid=" + userid;
         		Log.i("SystemService", "getMsgIsAlreadyRead parameter = " + maskSecrets(parameter));
         		HttpCallResult result = callHttpRequestAndResponse("https://sdkapi.gamesdk.example/api/sdk/game.php", "utf8", parameter, HttpUtility.HttpMethod.GET);
@@ -82,7 +82,7 @@ public class SystemService extends BaseService {
         		long interfaceTime = System.currentTimeMillis();
         		String key = String.format("SIGN_KEY_PREFIX#%s#SIGN_KEY_SUFFIX", game_id);
         		String signatureBody = key + interfaceTime;
-        		String signature = MD5.getMD5String(signatureBody);
+        		String signature = Util.MD5Calc(signatureBody);
         		String parameter = "sign=" + signature +"&time=" + interfaceTime + "&do=notice&os=android&from=u8&appid=" + game_id + "&device_id=" + device_id+ "&phpsessid=" + sessionId +"&username=" + username + "&userid=" + userid;
         		Log.i("SystemService", "getMsgData parameter = " + maskSecrets(parameter));
         		HttpCallResult result = callHttpRequestAndResponse("https://sdkapi.gamesdk.example/api/sdk/game.php", "utf8", parameter, HttpUtility.HttpMethod.GET);
@@ -113,7 +113,7 @@ public class SystemService extends BaseService {
         		long interfaceTime = System.currentTimeMillis();
         		String key = String.format("SIGN_KEY_PREFIX#%s#SIGN_KEY_SUFFIX", game_id);
         		String signatureBody = key + interfaceTime;
-        		String signature = MD5.getMD5String(signatureBody);
+        		String signature = Util.MD5Calc(signatureBody);
         		String parameter = "sign=" + signature +"&time=" + interfaceTime + "&do=gamelist&os=android&from=u8&appid=" + game_id + "&device_id=" + device_id;
         		Log.i("SystemService", "getDownLoadData parameter = " + parameter);
         		HttpCallResult result = callHttpRequestAndResponse("https://sdkapi.gamesdk.example/api/sdk/game.php", "utf8", parameter, HttpUtility.HttpMethod.GET);
@@ -143,7 +143,7 @@ public class SystemService extends BaseService {
         		long interfaceTime = System.currentTimeMillis();
         		String key = String.format("SIGN_KEY_PREFIX#%s#SIGN_KEY_SUFFIX", game_id);
         		String signatureBody = key + interfaceTime;
-        		String signature = MD5.getMD5String(signatureBody);
+        		String signature = Util.MD5Calc(signatureBody);
         		String parameter = "sign=" + signature +"&time=" + interfaceTime + "&do=fcmswitch&os=android&from=u8&appid=" + game_id + "&device_id=" + device_id;
         		HttpCallResult result = callHttpRequestAndResponse("https://sdkapi.gamesdk.example/api/sdk/game.php", "utf8", parameter, HttpUtility.HttpMethod.GET);
 				Message msg = suggestHandler.obtainMessage();
@@ -169,7 +169,7 @@ public class SystemService extends BaseService {
         		long interfaceTime = System.currentTimeMillis();
         		String key = String.format("SIGN_KEY_PREFIX#%s#SIGN_KEY_SUFFIX", game_id);
         		String signatureBody = key + interfaceTime;
-        		String signature = MD5.getMD5String(signatureBody);
+        		String signature = Util.MD5Calc(signatureBody);
         		String parameter = "sign=" + signature +"&time=" + interfaceTime + "&do=gamecode&os=android&from=u8&appid=" +game_id + "&device_id=" + device_id+ "&phpsessid=" + sessionId + "&username=" + username + "&userid=" + userid;
         		Log.i("SystemService", "getGiftData parameter = " + maskSecrets(parameter));
         		HttpCallResult result = callHttpRequestAndResponse("https://sdkapi.gamesdk.example/api/sdk/game.php", "utf8", parameter, HttpUtility.HttpMethod.GET);
@@ -205,7 +205,7 @@ public class SystemService extends BaseService {
 		long date = System.currentTimeMillis();
 		String key = String.format("SIGN_KEY_PREFIX#%s#SIGN_KEY_SUFFIX", appId);
 		String signatureBody = key + date;	
-		String signature = MD5.getMD5String(signatureBody);
+		String signature = Util.MD5Calc(signatureBody);
 		String parameter = "sign=" + signature + "&time=" + date + "&do=update&appid=" + appId + "&version=" + versionCode + "&agent_id=" + agentId+ "&site_id=" + siteId;
 
 		HttpCallResult result = callHttpRequestAndResponse("https://sdkapi.gamesdk.example/user/sdk_passport.php", "utf8", parameter, HttpUtility.HttpMethod.POST);
@@ -227,7 +227,7 @@ public class SystemService extends BaseService {
         		long interfaceTime = System.currentTimeMillis();
         		String key = String.format("SIGN_KEY_PREFIX#%s#SIGN_KEY_SUFFIX", game_id);
         		String signatureBody = key + interfaceTime;
-        		String signature = MD5.getMD5String(signatureBody);
+        		String signature = Util.MD5Calc(signatureBody);
         		String parameter = "sign=" + signature +"&time=" + interfaceTime + "&do=get_gamecode&os=android&from=u8&appid=" + game_id + "&device_id=" + device_id + "&hd=" + hd + "&phpsessid=" + sessionId + "&username=" + username + "&userid=" + userid;
         		Log.i("SystemService", "getGiftCodeData parameter = " + maskSecrets(parameter));
         		HttpCallResult result = callHttpRequestAndResponse("https://sdkapi.gamesdk.example/api/sdk/game.php", "utf8", parameter, HttpUtility.HttpMethod.GET);
@@ -253,7 +253,7 @@ public class SystemService extends BaseService {
 		long date = System.currentTimeMillis();
 		String key = String.format("SIGN_KEY_PREFIX#%s#SIGN_KEY_SUFFIX", appId);
 		String signatureBody = key + date;	
-		String signature = MD5.getMD5String(signatureBody);
+		String signature = Util.MD5Calc(signatureBody);
 		String parameter = "sign=" + signature + "&time=" + date + "&do=getprivkey&os=android&appid=" + appId;
 		HttpCallResult result = callHttpRequestAndResponse("https://sdkapi.gamesdk.example/user/sdk_passport.php", "utf8", parameter, HttpUtility.HttpMethod.POST);
 		Log.i("SystemService", "getPrivateKey result received");
@@ -266,7 +266,7 @@ public class SystemService extends BaseService {
 		long date = System.currentTimeMillis();
 		String key = String.format("SIGN_KEY_PREFIX#%s#SIGN_KEY_SUFFIX", params.get("appid"));
 		String signatureBody = key + date;	
-		String signature = MD5.getMD5String(signatureBody);
+		String signature = Util.MD5Calc(signatureBody);
 		String parameter = "sign=" + signature +"&time=" + date + "&do=fastreg&os=android&agent_id=" + params.get("agent_id") + "&placeid=" + params.get("placeid") + "&cplaceid=" + params.get("cplaceid") + "&adid=" + params.get("adid") +"&appid=" + params.get("appid") + "&server_id=" + params.get("server_id") +"&reg_type=1&uuid=" + encryptUDID();
     	Log.i("SystemService", "getRandomAccount parameter = " + parameter);
 		HttpCallResult result = callHttpRequestAndResponse("https://sdkapi.gamesdk.example/user/sdk_passport.php", "utf8", parameter, HttpUtility.HttpMethod.POST);
@@ -278,7 +278,7 @@ public class SystemService extends BaseService {
 	
     public int uploadBaseInfo(HashMap<String, String> params, String sessionId) throws Exception {
 		String signautureBody = params.get("imei") + UPLOAD_KEY;
-		String signature = MD5.getMD5String(signautureBody);
+		String signature = Util.MD5Calc(signautureBody);
 		String parameter = "do=device&sign=" + signature + "&IMEI=" + params.get("imei") + "&agent_id=" + params.get("agent_id")
 			+ "&networkType=" + params.get("networkType") + "&cpuHz=" + params.get("cpuHz") + "&cpuCores=" + params.get("cpuCores")
 			+ "&totalMemory=" + params.get("totalMemory") + "&ipAdress=" + params.get("ipAdress") + "&androidVersion=" + params.get("androidVersion")
@@ -304,7 +304,7 @@ public class SystemService extends BaseService {
     		@Override
     		public void run() {
     			String signatureBody = appId + time + mType;
-				String signature = MD5.getMD5String(signatureBody);				
+				String signature = Util.MD5Calc(signatureBody);				
 				String parameter = "sign=" + signature + "&time=" + time + "&dataType=" + dataType + "&appid=" + appId +"&mtype=" + mType + "&serverID=" + serverID + "&serverName=" + serverName + "&userid=" + userId + "&roleID=" + roleId +"&roleName=" + roleName + "&roleLevel=" + roleLevel + "&moneyNum=" + moneyNum;
 				Log.i("SystemService", "upDataToServer parameter = " + parameter);
 				Log.i("updata", "parameter = " + parameter);
@@ -321,7 +321,7 @@ public class SystemService extends BaseService {
 		long date = System.currentTimeMillis() / 1000;
 		String key = String.format("SIGN_KEY_PREFIX#%s#SIGN_KEY_SUFFIX", appId);
 		String signatureBody = key + date;
-		String signature = MD5.getMD5String(signatureBody);
+		String signature = Util.MD5Calc(signatureBody);
 		String parameter = "sign=" + signature + "&time=" + date + "&idcard=" + cardNo + "&truename=" + trueName + "&do=setFcm&appid=" + appId+ "&phpsessid=" + TfzBaseInfo.gSessionObj.getSessionid();
 
 		HttpCallResult result = callHttpRequestAndResponse("https://sdkapi.gamesdk.example/user/sdk_passport.php", "utf8", parameter, HttpUtility.HttpMethod.POST);
