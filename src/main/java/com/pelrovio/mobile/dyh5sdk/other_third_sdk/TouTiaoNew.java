@@ -121,7 +121,7 @@ public class TouTiaoNew {
 						// user and is skipped, and any other value sends nothing.
 						if (integer == 0) {
 
-							purchase(payParams.getProductName(),payParams.getProductName(),payParams.getProductId(),payParams.getBuyNum(),payParams.getPrice());
+							purchase(payParams.getProductName(),payParams.getProductDesc(),payParams.getProductId(),payParams.getBuyNum(),payParams.getPrice());
 
 						} else if (integer == 1){
 							Log.i("tfz","---------非初次注册用户，支付无需上报头条-----------");

@@ -3,6 +3,8 @@ package com.pelrovio.mobile.dyh5sdk.tanwanreport;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.pelrovio.mobile.dyh5sdk.mobile.base.CommonFunctionUtils;
+import com.pelrovio.mobile.dyh5sdk.mobile.base.PhoneBaseInfoHelper;
 import com.pelrovio.mobile.dyh5sdk.mobile.utils.ImageUtils;
 import com.pelrovio.mobile.dyh5sdk.mobile.utils.oaid.OaidSdk;
 import com.pelrovio.mobile.dyh5sdk.statistics.util.Util;
@@ -79,17 +81,17 @@ public class DeviceBaseReportInfo {
         memory = SystemUtil.getSystemMemory(context);
         remain_memory = SystemUtil.getSystemRemain_memory(context);
         cpu_name = SystemUtil.getSystemCpuName();
-        cpu_count = SystemUtil.getSystemCpuCount();
+        cpu_count = PhoneBaseInfoHelper.getNumCores();
         cpu_max_frequency = SystemUtil.getcpu_max_frequency();
         disk_size = SystemUtil.getSystemDiskSize();
         remain_disk_size = SystemUtil.getSystemRemainDiskSize();
-        resolution = SystemUtil.getDisplay(context);
+        resolution = PhoneBaseInfoHelper.getDevicesDix(context);
         network = SystemUtil.getNetwordType(context);
-        ip = SystemUtil.getIPAddress(context);
+        ip = CommonFunctionUtils.getStringIPAdress(context);
         sdk_version = SystemUtil.getSystemSdkVersion();
         sdk_name = SystemUtil.getSdkName();
-        app_version = SystemUtil.getAppVersion(context);
-        app_name = SystemUtil.getAppName(context);
+        app_version = CommonFunctionUtils.getVersion(context);
+        app_name = ImageUtils.getApplicationName(context);
 
         is_root = SystemUtil.getIs_root(context);
         is_simulator = SystemUtil.notHasLightSensorManager(context);

@@ -29,7 +29,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class SdkServer {
 
-    /** Answers one request: a String, or an org.json object or array, sent as the body. */
+    /** Answers one request: a String, or an org.json object or array, sent as the body; a byte[] is sent as is. */
     public interface Action {
         Object handle(Request request) throws Exception;
     }
@@ -64,6 +64,12 @@ public class SdkServer {
     public final Accounts accounts = new Accounts();
     /** Every request received, in order. */
     public final List<Request> requests = Collections.synchronizedList(new ArrayList<Request>());
+    /** Login and accounts; its public route flags are what user/state.php answers. */
+    public LoginActions login;
+    /** The report endpoints and what they received (the datahub switch, reports, purchase rule). */
+    public ReportActions reports;
+    /** The game notices shown before login, and their images. */
+    public NoticeActions notices;
 
     private SdkServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -73,6 +79,9 @@ public class SdkServer {
     /** Starts a server with every action group on a free loopback port. */
     public static SdkServer start() throws IOException {
         SdkServer server = new SdkServer();
+        server.login = new LoginActions(server);
+        server.reports = new ReportActions(server);
+        server.notices = new NoticeActions(server);
         server.http.start();
         return server;
     }
@@ -118,6 +127,7 @@ public class SdkServer {
     private void serve(HttpExchange exchange) throws IOException {
         int status = 200;
         String body;
+        byte[] data = null;
         try {
             String query = exchange.getRequestURI().getRawQuery();
             Map<String, String> params = parse(query);
@@ -132,14 +142,15 @@ public class SdkServer {
                 body = "no such action: " + request.path + " do=" + request.param("do");
             } else {
                 Object result = action.handle(request);
+                data = result instanceof byte[] ? (byte[]) result : null;
                 body = result == null ? "" : result.toString();
             }
         } catch (Exception e) {
             status = 500;
             body = e.toString();
         }
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        byte[] bytes = data != null ? data : body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", data != null ? "application/octet-stream" : "text/html; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -55,7 +55,6 @@ public class TfzGameNotifyActivity extends Activity {
 		mWidth = it.getIntExtra("width", -2);
 		mHeight = it.getIntExtra("height", -2);
 		mPath = it.getStringExtra("address");
-		mPath = "https://c-ssl.duitang.com/uploads/item/201606/26/20160626230518_KjLux.thumb.700_0.jpeg";
 		mFileName = Util.getIntFromMateData(TfzGameNotifyActivity.this, "TFZ_GAME_ID") + "";
 		mBitmap = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/TfzDownload/" + mFileName);
 

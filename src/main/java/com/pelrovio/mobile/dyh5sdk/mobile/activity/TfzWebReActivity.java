@@ -21,11 +21,15 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.pelrovio.mobile.dyh5sdk.game.sdk.connect.TfzConnectSDK;
+import com.pelrovio.mobile.dyh5sdk.mobile.TfzCallBackListener;
 import com.pelrovio.mobile.dyh5sdk.mobile.TfzPlatform;
 import com.pelrovio.mobile.dyh5sdk.mobile.eventbus.TfzGetEventNotify;
 import com.pelrovio.mobile.dyh5sdk.mobile.eventbus.event.EventBus;
 import com.pelrovio.mobile.dyh5sdk.mobile.log.Log;
 import com.pelrovio.mobile.dyh5sdk.mobile.status.TfzBaseInfo;
+import com.pelrovio.mobile.dyh5sdk.mobile.widget.TfzChangeCenterView;
+import com.pelrovio.mobile.dyh5sdk.mobile.widget.TfzTransferInfo;
+import com.pelrovio.mobile.dyh5sdk.mobile.widget.view.TfzViewID;
 import com.pelrovio.mobile.dyh5sdk.other_third_sdk.DDYReportSDK;
 import com.pelrovio.mobile.dyh5sdk.sdk.net.model.CheckPayResult;
 import com.pelrovio.mobile.dyh5sdk.sdk.net.service.PayService;
@@ -149,6 +153,7 @@ public class TfzWebReActivity extends Activity {
 			protected void onPostExecute(Integer result) {
 				super.onPostExecute(result);
 				Log.e("payflow","返回支付结果："+result);
+				TfzCallBackListener.mOnPayProcessListener.finishPayProcess(result != null && result == 200 ? 0 : -150);
 				if (result == null) {
 					return;
 				}
@@ -164,6 +169,9 @@ public class TfzWebReActivity extends Activity {
 						e.printStackTrace();
 					}
 					TwReportUtil.getInstantce().ods_pay_order_log(-1,1,TfzConnectSDK.getInstance().getPayParams());
+					TfzTransferInfo info = new TfzTransferInfo(TfzViewID.PAY_PASS_VIEW_ID);
+					info.addElement(TfzViewID.PAY_PASS_TYPE, 0);
+					TfzChangeCenterView.toShowView(getApplicationContext(), -1, TfzViewID.PAY_PASS_VIEW_ID, info, -1);
 				} else if (result == 300) {
 					Log.e("paydebug", "订单未支付，不上报头条");
 					TwReportUtil.getInstantce().ods_pay_order_log(-1,14,TfzConnectSDK.getInstance().getPayParams(),result);
@@ -201,6 +209,7 @@ public class TfzWebReActivity extends Activity {
 		mWeb_Recharge.setBackground(null);
 		finish();
 		EventBus.getDefault().post(new TfzGetEventNotify(CLOSE));
+		TfzCallBackListener.mOnPayProcessListener.finishPayProcess(-152);
 	}
 
 	@Override
@@ -210,6 +219,7 @@ public class TfzWebReActivity extends Activity {
 			mWeb_Recharge.setBackground(null);
 			finish();
 			EventBus.getDefault().post(new TfzGetEventNotify(CLOSE));
+			TfzCallBackListener.mOnPayProcessListener.finishPayProcess(-152);
 		}
 		return true;
 	}

@@ -338,6 +338,7 @@ public class TfzInnerPersonalCenterView extends TfzFrameInnerView implements Vie
 		SystemService.getInstance().getGiftData(mGame_id, mDevice_id, mPersonHandler, 10007, -10000, TfzBaseInfo.gSessionObj.getSessionid(),TfzPlatform.getInstance().tfzGetAccount(mActivity),TfzPlatform.getInstance().tfzGetUid());
 		SystemService.getInstance().getMsgData(mGame_id, mDevice_id, mPersonHandler, 10005, -10000, TfzBaseInfo.gSessionObj.getSessionid(),TfzPlatform.getInstance().tfzGetAccount(mActivity),TfzPlatform.getInstance().tfzGetUid());
 		SystemService.getInstance().getFCMSwitch(mGame_id, mDevice_id, mPersonHandler, HandleCode_FCMSWITCH, -10000);
+		SystemService.getInstance().getDownLoadData(mGame_id, mDevice_id, mPersonHandler, 10008, -10000);
 	}
 
 }

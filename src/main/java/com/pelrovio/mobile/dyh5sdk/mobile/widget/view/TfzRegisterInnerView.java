@@ -378,7 +378,7 @@ public class TfzRegisterInnerView extends TfzFrameInnerView implements View.OnCl
 	 * */
 	private void callRegisterListener(int status){
 		if(TfzCallBackListener.mRegisterListener != null){
-			TfzCallBackListener.mRegisterListener.sendEmptyMessage(status);
+			TfzCallBackListener.mRegisterListener.callback(status);
 		}
 	}
 }

@@ -1,0 +1,23 @@
+package com.pelrovio.mobile.dyh5sdk.game.sdk;
+
+/**
+ * 渠道插件的支付结果。code 与游戏收到的支付码相同：10 成功，11 失败，33 取消
+ */
+public class TfzPayResult {
+
+    private String orderID;
+    private int code;
+
+    public TfzPayResult(String orderID, int code) {
+        this.orderID = orderID;
+        this.code = code;
+    }
+
+    public String getOrderID() {
+        return orderID;
+    }
+
+    public int getCode() {
+        return code;
+    }
+}

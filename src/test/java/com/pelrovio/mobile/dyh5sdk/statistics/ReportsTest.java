@@ -1,0 +1,157 @@
+package com.pelrovio.mobile.dyh5sdk.statistics;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Looper;
+import android.provider.Settings;
+
+import com.bytedance.applog.AppLog;
+import com.pelrovio.mobile.dyh5sdk.game.sdk.TfzPayParams;
+import com.pelrovio.mobile.dyh5sdk.mobile.status.TfzBaseInfo;
+import com.pelrovio.mobile.dyh5sdk.mobile.utils.oaid.OaidSdk;
+import com.pelrovio.mobile.dyh5sdk.other_third_sdk.DDYReportSDK;
+import com.pelrovio.mobile.dyh5sdk.statistics.util.GetDataImpl;
+import com.pelrovio.mobile.dyh5sdk.tanwanreport.TwReportUtil;
+import com.pelrovio.mobile.sdkserver.SdkServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+/** The reports (job 15): datahub switch and events, activation, Toutiao purchase rule, OAID. */
+@RunWith(RobolectricTestRunner.class)
+public class ReportsTest {
+    private SdkServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = SdkServer.start().useForSdk();
+        app = RuntimeEnvironment.getApplication();
+        Bundle meta = new Bundle();
+        meta.putInt("TFZ_GAME_ID", 1001);
+        meta.putInt("DDY_TT_ID", 7001);
+        meta.putString("DDY_TT_NAME", "tt-game");
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = meta;
+        // the SDK's singletons outlive a test under Robolectric: start each test afresh
+        clear(TwReportUtil.class, "instantce");
+        clear(GetDataImpl.class, "mDataImpl");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void datahubEventsGoOutOnlyWhenTheSwitchIsOn() throws Exception {
+        server.reports.enabled = false;
+        startTwReport();
+        TwReportUtil.getInstantce().ods_uid_login_log("player01", 42);
+        Thread.sleep(300);
+        assertTrue(server.reports.reports.isEmpty());
+
+        server.reports.enabled = true;
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
+        OaidSdk.getInstance().initOaid(app);
+        String oaid = OaidSdk.getInstance().getOAID();
+        assertFalse("initOaid fills the OAID", oaid.isEmpty());
+        clear(TwReportUtil.class, "instantce");
+        startTwReport();
+        TwReportUtil.getInstantce().ods_uid_login_log("player01", 42);
+        SdkServer.Request login = await(() -> server.reports.reports("ods_uid_login_log").isEmpty() ? null
+                : server.reports.reports("ods_uid_login_log").get(0));
+        assertEquals("player01", login.param("user_name"));
+        assertEquals("42", login.param("uid"));
+        assertEquals("1001", login.param("game_id"));
+        assertEquals(oaid, login.param("oaid"));
+    }
+
+    @Test
+    public void activationRunsOnceThenReportsALaterStart() throws Exception {
+        startTwReport();
+        // the switch's answer is followed by a start report (action 2: not activated since start)
+        assertEquals("2", await(() -> action(0)));
+        TfzBaseInfo.gAppId = "1001";
+        TfzManage.getInstance().activateGame(app);
+        assertEquals("1", await(() -> action(1)));
+        await(() -> app.getSharedPreferences("activate_xml", Context.MODE_PRIVATE)
+                .getString("tfzflag1001", "").equals("yes") ? true : null);
+        assertEquals(1, server.received("/tongji.php", "").size());
+        assertEquals("1001", server.received("/tongji.php", "").get(0).param("gid"));
+
+        TfzManage.getInstance().activateGame(app);
+        assertEquals("2", await(() -> action(2)));
+        assertEquals(1, server.received("/tongji.php", "").size());
+    }
+
+    @Test
+    public void toutiaoGetsThePurchaseOnlyWhenTheRuleSaysReport() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TfzBaseInfo.gContext = activity;
+        DDYReportSDK.getInstance().init(activity);
+        AppLog.events.clear();
+        server.reports.noPurchaseReport.add("O-2");
+        DDYReportSDK.getInstance().payReport("player01", pay("O-2", "p30", 30), true);
+        DDYReportSDK.getInstance().payReport("player01", pay("O-1", "p6", 6), true);
+        // the lookups run one after the other: once the second is reported, the first is settled
+        await(() -> AppLog.events.isEmpty() ? null : true);
+        assertEquals("[onEventPurchase [钻石, 60钻石, p6, 1, pelrovio, ￥, true, 6]]", AppLog.events.toString());
+        assertEquals(2, server.received("/api/h5/h5User.php", "tt_callback_rule").size());
+    }
+
+    private static TfzPayParams pay(String order, String productId, int price) {
+        TfzPayParams params = new TfzPayParams();
+        params.setOrderID(order);
+        params.setProductId(productId);
+        params.setProductName("钻石");
+        params.setProductDesc("60钻石");
+        params.setPrice(price);
+        return params;
+    }
+
+    /** Starts the datahub reports as the Application does and waits for the switch's answer. */
+    private void startTwReport() throws Exception {
+        int checks = server.received("/api/datahubp/twapi_check", "").size();
+        TwReportUtil.getInstantce().init(app);
+        await(() -> server.received("/api/datahubp/twapi_check", "").size() > checks ? true : null);
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private String action(int index) {
+        return server.reports.reports("ods_device_action_log").size() > index
+                ? server.reports.reports("ods_device_action_log").get(index).param("action_id") : null;
+    }
+
+    private static <T> T await(Callable<T> check) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T value = check.call();
+            if (value != null) {
+                return value;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    private static void clear(Class<?> type, String field) throws Exception {
+        java.lang.reflect.Field f = type.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the MSA device-id SDK's IdSupplier: the device's ids, "" when not supported.
+ */
+package com.bun.miitmdid.core;
+
+public interface IdSupplier {
+    boolean isSupported();
+
+    String getOAID();
+
+    String getVAID();
+
+    String getAAID();
+}

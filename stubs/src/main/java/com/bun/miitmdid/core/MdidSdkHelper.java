@@ -1,0 +1,50 @@
+/*
+ * Stand-in for com.bun.miitmdid.core.MdidSdkHelper of the MSA device-id SDK: a plain stand-in
+ * that answers ids derived from the device's ANDROID_ID instead of asking the phone maker's
+ * id service. OAID is per device; VAID and AAID also depend on the app's package.
+ */
+package com.bun.miitmdid.core;
+
+import android.content.Context;
+import android.provider.Settings;
+
+import java.nio.charset.StandardCharsets;
+import java.util.UUID;
+
+public class MdidSdkHelper {
+
+    /** InitSdk's answer when JLibrary.InitEntry was not called first: no ids are given. */
+    public static final int INIT_ERROR_LOAD_LIBRARY = 1008615;
+
+    /** Gives the ids to the listener at once and answers 0, or answers an error code. */
+    public static int InitSdk(Context context, boolean isLogOn, IIdentifierListener listener) {
+        if (JLibrary.context == null) {
+            return INIT_ERROR_LOAD_LIBRARY;
+        }
+        final String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        final String pkg = context.getPackageName();
+        final boolean supported = androidId != null && !androidId.isEmpty();
+        listener.OnSupport(supported, new IdSupplier() {
+            public boolean isSupported() {
+                return supported;
+            }
+
+            public String getOAID() {
+                return id("oaid:" + androidId);
+            }
+
+            public String getVAID() {
+                return id("vaid:" + androidId + ":" + pkg);
+            }
+
+            public String getAAID() {
+                return id("aaid:" + androidId + ":" + pkg);
+            }
+
+            private String id(String seed) {
+                return supported ? UUID.nameUUIDFromBytes(seed.getBytes(StandardCharsets.UTF_8)).toString() : "";
+            }
+        });
+        return 0;
+    }
+}

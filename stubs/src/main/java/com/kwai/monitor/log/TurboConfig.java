@@ -1,0 +1,55 @@
+/*
+ * Stand-in for com.kwai.monitor.log.TurboConfig of the Kuaishou monitor SDK: the settings
+ * TurboAgent.init takes, made by TurboConfigBuilder.
+ */
+package com.kwai.monitor.log;
+
+import android.content.Context;
+
+public class TurboConfig {
+    Context context;
+    String appId;
+    String appName;
+    String appChannel;
+    boolean enableDebug;
+    OAIDProxy oaidProxy;
+
+    public static class TurboConfigBuilder {
+        private final TurboConfig config = new TurboConfig();
+
+        public static TurboConfigBuilder create(Context context) {
+            TurboConfigBuilder builder = new TurboConfigBuilder();
+            builder.config.context = context;
+            return builder;
+        }
+
+        public TurboConfigBuilder setAppId(String appId) {
+            config.appId = appId;
+            return this;
+        }
+
+        public TurboConfigBuilder setAppName(String appName) {
+            config.appName = appName;
+            return this;
+        }
+
+        public TurboConfigBuilder setAppChannel(String appChannel) {
+            config.appChannel = appChannel;
+            return this;
+        }
+
+        public TurboConfigBuilder setEnableDebug(boolean enableDebug) {
+            config.enableDebug = enableDebug;
+            return this;
+        }
+
+        public TurboConfigBuilder setOAIDProxy(OAIDProxy oaidProxy) {
+            config.oaidProxy = oaidProxy;
+            return this;
+        }
+
+        public TurboConfig build() {
+            return config;
+        }
+    }
+}
