@@ -16,12 +16,8 @@ import com.pelrovio.mobile.dyh5sdk.sdk.net.model.LoginReturn;
 
 import org.json.JSONObject;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * 聚合 SDK 的核心：保存 Application 和游戏 Activity，把登录、注销、支付结果交给 TfzSDKListener，
- * 并把游戏 Activity 的生命周期转给渠道插件注册的 ActivityCallback。
+ * 聚合 SDK 的核心：保存 Application 和游戏 Activity，把登录、注销、支付结果交给 TfzSDKListener。
  */
 public class TfzSDK {
 
@@ -33,25 +29,6 @@ public class TfzSDK {
     private Activity mActivity;
     private TfzSDKListener mListener;
     private TfzToken mUToken;
-    private final List<ActivityCallback> mActivityCallbacks = new ArrayList<ActivityCallback>();
-
-    /**
-     * 渠道插件需要的 Activity 生命周期，按需重写
-     */
-    public static abstract class ActivityCallback {
-        public void onCreate(Bundle savedInstanceState) {}
-        public void onStart() {}
-        public void onPause() {}
-        public void onResume() {}
-        public void onNewIntent(Intent intent) {}
-        public void onStop() {}
-        public void onDestroy() {}
-        public void onRestart() {}
-        public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {}
-        public void onActivityResult(int requestCode, int resultCode, Intent data) {}
-        public void onConfigurationChanged(Configuration newConfig) {}
-        public void onSaveInstanceState(Bundle outState) {}
-    }
 
     private TfzSDK() {
     }
@@ -94,12 +71,6 @@ public class TfzSDK {
 
     public void setSDKListener(TfzSDKListener listener) {
         mListener = listener;
-    }
-
-    public void setActivityCallback(ActivityCallback callback) {
-        if (!mActivityCallbacks.contains(callback)) {
-            mActivityCallbacks.add(callback);
-        }
     }
 
     public TfzToken getUToken() {
@@ -175,75 +146,43 @@ public class TfzSDK {
         }
     }
 
+    /*
+     * 游戏 Activity 的生命周期：这里没有渠道插件需要它们，只记日志
+     */
     public void onCreate(Bundle savedInstanceState) {
-        for (ActivityCallback callback : mActivityCallbacks) {
-            callback.onCreate(savedInstanceState);
-        }
+        Log.i(TAG, "onCreate");
     }
 
     public void onStart() {
-        for (ActivityCallback callback : mActivityCallbacks) {
-            callback.onStart();
-        }
     }
 
     public void onPause() {
-        for (ActivityCallback callback : mActivityCallbacks) {
-            callback.onPause();
-        }
     }
 
     public void onResume() {
-        for (ActivityCallback callback : mActivityCallbacks) {
-            callback.onResume();
-        }
     }
 
     public void onNewIntent(Intent intent) {
-        for (ActivityCallback callback : mActivityCallbacks) {
-            callback.onNewIntent(intent);
-        }
     }
 
     public void onStop() {
-        for (ActivityCallback callback : mActivityCallbacks) {
-            callback.onStop();
-        }
     }
 
     public void onDestroy() {
-        for (ActivityCallback callback : mActivityCallbacks) {
-            callback.onDestroy();
-        }
     }
 
     public void onRestart() {
-        for (ActivityCallback callback : mActivityCallbacks) {
-            callback.onRestart();
-        }
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        for (ActivityCallback callback : mActivityCallbacks) {
-            callback.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        }
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        for (ActivityCallback callback : mActivityCallbacks) {
-            callback.onActivityResult(requestCode, resultCode, data);
-        }
     }
 
     public void onConfigurationChanged(Configuration newConfig) {
-        for (ActivityCallback callback : mActivityCallbacks) {
-            callback.onConfigurationChanged(newConfig);
-        }
     }
 
     public void onSaveInstanceState(Bundle outState) {
-        for (ActivityCallback callback : mActivityCallbacks) {
-            callback.onSaveInstanceState(outState);
-        }
     }
 }

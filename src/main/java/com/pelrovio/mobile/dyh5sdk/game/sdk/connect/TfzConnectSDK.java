@@ -120,7 +120,7 @@ public class TfzConnectSDK {
             .READ_EXTERNAL_STORAGE};
 
     /**
-     * Created once and reused across permission rounds, so the settings prompt is never stacked.
+     * The settings prompt while it is up, so that it is never stacked.
      */
     CommomDialog dialog = null;
 
@@ -1112,6 +1112,7 @@ public class TfzConnectSDK {
             } else {
                 if (dialog != null) {
                     dialog.dismissAllowingStateLoss();
+                    dialog = null;
                 }
                 String[] newPerms = new String[permsList.size()];
                 permsList.toArray(newPerms);
@@ -1122,12 +1123,13 @@ public class TfzConnectSDK {
 
 
     /**
-     * Returns true as soon as one permission has no rationale to show.
+     * Returns true as soon as one missing permission has no rationale to show.
      */
     public boolean isRefuseNever(Activity activity) {
         boolean isRefuseNever = false;
         for (int i = 0; i < perms.length; i++) {
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, perms[i])) {
+            if (ContextCompat.checkSelfPermission(activity, perms[i]) != PackageManager.PERMISSION_GRANTED
+                    && !ActivityCompat.shouldShowRequestPermissionRationale(activity, perms[i])) {
                 isRefuseNever = true;
                 break;
             }

@@ -1,0 +1,137 @@
+package com.pelrovio.mobile.dyh5sdk.example;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.pelrovio.mobile.dyh5sdk.game.sdk.connect.TfzConnectSDK;
+import com.pelrovio.mobile.sdkserver.SdkServer;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the example game under Robolectric against the stand-in server, as the README's run
+ * does: the server starts before the game's Application, the game gets its permissions, and
+ * after each test the SDK's static state is put back, since the SDK keeps it in singletons.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ExampleGameApplication.class)
+public abstract class GameTest {
+
+    protected static SdkServer server;
+    private static final Map<Field, Object> initialStatics = new HashMap<>();
+    protected ExampleGameActivity game;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = SdkServer.start().useForSdk();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void grantPermissions() throws Exception {
+        if (initialStatics.isEmpty()) {
+            recordStatics();
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(TfzConnectSDK.perms);
+    }
+
+    @After
+    public void resetStatics() throws Exception {
+        for (Map.Entry<Field, Object> entry : initialStatics.entrySet()) {
+            entry.getKey().set(null, entry.getValue());
+        }
+    }
+
+    /** Starts the example game and waits for the SDK's init result. */
+    protected ExampleGameActivity startGame() {
+        game = Robolectric.buildActivity(ExampleGameActivity.class).setup().get();
+        waitUntil("onInitResult(0)", () -> game.received.contains("onInitResult(0)"));
+        return game;
+    }
+
+    /** Builds the Activity the SDK last started, as the system would. */
+    protected <T extends Activity> T launchStarted(Class<T> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("no Activity started", intent);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Runs the main looper, with the clock moving, until the condition holds (10 s at most). */
+    protected static void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /**
+     * Records the SDK's static fields as they are when the first game starts: plain values as
+     * they are, every object (singletons, contexts, listeners, sessions) as null.
+     */
+    private static void recordStatics() throws Exception {
+        ClassLoader loader = GameTest.class.getClassLoader();
+        File sdk = new File(loader.getResource("com/pelrovio/mobile/dyh5sdk/game/sdk/TfzSDK.class").toURI())
+                .getParentFile().getParentFile().getParentFile();
+        File root = sdk.getParentFile().getParentFile().getParentFile().getParentFile();
+        record(loader, root, sdk);
+        record(loader, root, new File(sdk.getParentFile(), "yybsdk"));
+    }
+
+    private static void record(ClassLoader loader, File root, File dir) throws Exception {
+        File[] files = dir.listFiles();
+        for (File file : files == null ? new File[0] : files) {
+            if (file.isDirectory()) {
+                record(loader, root, file);
+                continue;
+            }
+            String path = file.getPath().substring(root.getPath().length() + 1);
+            Class<?> type = Class.forName(path.replace(".class", "").replace(File.separatorChar, '.'), true, loader);
+            for (Field field : type.getDeclaredFields()) {
+                int mod = field.getModifiers();
+                if (Modifier.isStatic(mod) && !Modifier.isFinal(mod)) {
+                    field.setAccessible(true);
+                    Object value = field.get(null);
+                    boolean plain = value instanceof String || value instanceof Number
+                            || value instanceof Boolean || value instanceof String[];
+                    initialStatics.put(field, plain ? value : null);
+                }
+            }
+        }
+    }
+}
