@@ -70,6 +70,8 @@ public class SdkServer {
     public ReportActions reports;
     /** The game notices shown before login, and their images. */
     public NoticeActions notices;
+    /** Each game's anti-addiction policy. */
+    public FcmActions fcm;
 
     private SdkServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -82,6 +84,7 @@ public class SdkServer {
         server.login = new LoginActions(server);
         server.reports = new ReportActions(server);
         server.notices = new NoticeActions(server);
+        server.fcm = new FcmActions(server);
         server.http.start();
         return server;
     }
