@@ -55,6 +55,8 @@ public class TfzLoginControl {
     private String mDeviceId;
     private String mAgentId;
     private String mSiteId;
+    /** get_reg_phone_code 回复的会话，手机注册时作为 phpsessid 发送 */
+    private String mRegPhoneSessionid;
 
     public static void setOnLoginSendListener(TfzListeners.OnLoginSendListener mOnLoginSendListener) {
         TfzLoginControl.mOnLoginSendListener = mOnLoginSendListener;
@@ -538,7 +540,7 @@ public class TfzLoginControl {
         int rc = -99;
         RegisterModel rs = null;
         try {
-            rs = mLoginService.registerByPhone(TfzBaseInfo.gAppId, phone, password, verify);
+            rs = mLoginService.registerByPhone(TfzBaseInfo.gAppId, mRegPhoneSessionid, password, verify);
             rc = rs.getRet() == 1 ? 1 : rs.getError();
         } catch (Exception e) {
             e.printStackTrace();
@@ -553,6 +555,7 @@ public class TfzLoginControl {
         CommenHttpResult rs = null;
         try {
             rs = mLoginService.getRegisterVerificationCode(TfzBaseInfo.gAppId, phone);
+            mRegPhoneSessionid = rs.getSessionid();
         } catch (Exception e) {
             Log.d("TfzLoginControl", "getregistervericationcode exception:" + e.toString());
             e.printStackTrace();

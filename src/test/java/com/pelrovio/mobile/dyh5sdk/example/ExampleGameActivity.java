@@ -12,6 +12,7 @@ import com.pelrovio.mobile.dyh5sdk.game.sdk.TfzPayParams;
 import com.pelrovio.mobile.dyh5sdk.game.sdk.TfzUserExtraData;
 import com.pelrovio.mobile.dyh5sdk.game.sdk.connect.TfzConnectSDK;
 import com.pelrovio.mobile.dyh5sdk.game.sdk.verify.TfzToken;
+import com.pelrovio.mobile.dyh5sdk.mobile.TfzPlatform;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +41,8 @@ public class ExampleGameActivity extends Activity implements TfzConnectSDK.TfzSD
         logoutButton = button(layout, "注销", v -> TfzConnectSDK.getInstance().sdkLogout(this));
         exitButton = button(layout, "退出", v -> TfzConnectSDK.getInstance().sdkExit(this));
         setContentView(layout);
-        TfzConnectSDK.getInstance().initSDK(this, savedInstanceState, this);
+        // the wrapper's init: TfzConnectSDK.initSDK, and in app-store (YYB) builds the YSDK listener
+        TfzPlatform.getInstance().tfzInitSDK(this, savedInstanceState, this);
     }
 
     private Button button(LinearLayout layout, String text, View.OnClickListener listener) {

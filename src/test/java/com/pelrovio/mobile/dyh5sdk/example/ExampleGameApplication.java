@@ -28,6 +28,11 @@ public class ExampleGameApplication extends TfzApplication {
         meta.putInt("DDY_TT_ID", 4001);
         meta.putString("DDY_TT_NAME", "example-game");
         shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName()).applicationInfo.metaData = meta;
+        try {
+            GameTest.recordStatics();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
         super.onCreate();
     }
 }

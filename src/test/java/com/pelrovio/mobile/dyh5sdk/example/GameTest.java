@@ -54,9 +54,6 @@ public abstract class GameTest {
 
     @Before
     public void grantPermissions() throws Exception {
-        if (initialStatics.isEmpty()) {
-            recordStatics();
-        }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(TfzConnectSDK.perms);
     }
 
@@ -101,10 +98,14 @@ public abstract class GameTest {
     }
 
     /**
-     * Records the SDK's static fields as they are when the first game starts: plain values as
-     * they are, every object (singletons, contexts, listeners, sessions) as null.
+     * Records the SDK's static fields as they are before the first game's Application starts the
+     * SDK (ExampleGameApplication calls this first): plain values as they are, every object
+     * (singletons, contexts, listeners, sessions) as null.
      */
-    private static void recordStatics() throws Exception {
+    static void recordStatics() throws Exception {
+        if (!initialStatics.isEmpty()) {
+            return;
+        }
         ClassLoader loader = GameTest.class.getClassLoader();
         File sdk = new File(loader.getResource("com/pelrovio/mobile/dyh5sdk/game/sdk/TfzSDK.class").toURI())
                 .getParentFile().getParentFile().getParentFile();

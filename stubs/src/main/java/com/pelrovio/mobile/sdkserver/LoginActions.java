@@ -52,8 +52,7 @@ public class LoginActions {
         } catch (GeneralSecurityException e) {
             throw new IllegalStateException(e);
         }
-        server.on(PASSPORT, "getprivkey", r -> new JSONObject()
-                .put("pri_k2", Base64.getEncoder().encodeToString(keys.getPrivate().getEncoded())));
+        server.on(PASSPORT, "getprivkey", r -> new JSONObject().put("pri_k2", privateKey()));
         server.on(PASSPORT, "reg", this::register);
         server.on(PASSPORT, "fastreg", r -> device(r) == null ? refused()
                 : new JSONObject().put("uname", freeName("tfz")).put("pwd", randomText(8)));
@@ -65,6 +64,11 @@ public class LoginActions {
         server.on(PASSPORT, "password", this::password);
         server.on(STATE, "login", r -> r.param("appid").isEmpty() ? "-1" : loginRoute);
         server.on(STATE, "pay", r -> r.param("appid").isEmpty() ? "-1" : payRoute);
+    }
+
+    /** The key text the SDK encrypts device ids with (Base64 PKCS#8), as getprivkey and update give it. */
+    public String privateKey() {
+        return Base64.getEncoder().encodeToString(keys.getPrivate().getEncoded());
     }
 
     private Object register(SdkServer.Request r) throws JSONException {
@@ -140,7 +144,7 @@ public class LoginActions {
     }
 
     /** The device id in the uuid parameter (encrypted with the private key, Base64), or null. */
-    private String device(SdkServer.Request r) {
+    String device(SdkServer.Request r) {
         try {
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
             cipher.init(Cipher.DECRYPT_MODE, keys.getPublic());

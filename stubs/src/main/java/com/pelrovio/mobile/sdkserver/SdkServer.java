@@ -72,6 +72,14 @@ public class SdkServer {
     public NoticeActions notices;
     /** Each game's anti-addiction policy. */
     public FcmActions fcm;
+    /** The update each game is offered, and the packages served for download. */
+    public UpdateActions update;
+    /** Accounts made and recovered by phone code, and the device uploads. */
+    public AccountActions accountActions;
+    /** Orders, their pay pages and their state (unpaid until test code marks one paid). */
+    public PayActions pay;
+    /** Personal center messages, gifts and games, real-name switch, phone binding, BBS pages. */
+    public CenterActions center;
 
     private SdkServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -85,6 +93,10 @@ public class SdkServer {
         server.reports = new ReportActions(server);
         server.notices = new NoticeActions(server);
         server.fcm = new FcmActions(server);
+        server.update = new UpdateActions(server);
+        server.accountActions = new AccountActions(server);
+        server.pay = new PayActions(server);
+        server.center = new CenterActions(server);
         server.http.start();
         return server;
     }

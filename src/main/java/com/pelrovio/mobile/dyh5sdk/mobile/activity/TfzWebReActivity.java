@@ -22,15 +22,12 @@ import android.widget.Toast;
 
 import com.pelrovio.mobile.dyh5sdk.game.sdk.connect.TfzConnectSDK;
 import com.pelrovio.mobile.dyh5sdk.mobile.TfzCallBackListener;
-import com.pelrovio.mobile.dyh5sdk.mobile.TfzPlatform;
 import com.pelrovio.mobile.dyh5sdk.mobile.eventbus.TfzGetEventNotify;
 import com.pelrovio.mobile.dyh5sdk.mobile.eventbus.event.EventBus;
 import com.pelrovio.mobile.dyh5sdk.mobile.log.Log;
-import com.pelrovio.mobile.dyh5sdk.mobile.status.TfzBaseInfo;
 import com.pelrovio.mobile.dyh5sdk.mobile.widget.TfzChangeCenterView;
 import com.pelrovio.mobile.dyh5sdk.mobile.widget.TfzTransferInfo;
 import com.pelrovio.mobile.dyh5sdk.mobile.widget.view.TfzViewID;
-import com.pelrovio.mobile.dyh5sdk.other_third_sdk.DDYReportSDK;
 import com.pelrovio.mobile.dyh5sdk.sdk.net.model.CheckPayResult;
 import com.pelrovio.mobile.dyh5sdk.sdk.net.service.PayService;
 import com.pelrovio.mobile.dyh5sdk.tanwanreport.TwReportUtil;
@@ -162,12 +159,6 @@ public class TfzWebReActivity extends Activity {
 					boolean iscallback = TfzConnectSDK.getInstance().getPayParams().isNeedCallBack();
 					Log.e("payflow","money："+money+";needcallback:"+iscallback);
 					Toast.makeText(getApplicationContext(), "支付成功", Toast.LENGTH_SHORT).show();
-					try {
-						DDYReportSDK.getInstance().payReport(TfzPlatform.getInstance().tfzGetAccount(TfzBaseInfo.gContext),
-								TfzConnectSDK.getInstance().getPayParams(), iscallback);
-					} catch (Exception e) {
-						e.printStackTrace();
-					}
 					TwReportUtil.getInstantce().ods_pay_order_log(-1,1,TfzConnectSDK.getInstance().getPayParams());
 					TfzTransferInfo info = new TfzTransferInfo(TfzViewID.PAY_PASS_VIEW_ID);
 					info.addElement(TfzViewID.PAY_PASS_TYPE, 0);

@@ -150,13 +150,13 @@ public class TfzUpdateDialogFragment extends DialogFragment {
         return v;
     }
 
-    private void checkPermission() {
+    public void checkPermission() {
         int permission = ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (permission != PackageManager.PERMISSION_GRANTED) {
             //请求权限
             Log.e("UpdateDialog", "动态申请权限");
-            // The grant result is delivered to the activity, not to this fragment; status stays
-            // STATUS_ADDPERMISSION until the next check.
+            // The grant result is delivered to the activity, not to this fragment; the game
+            // forwards it to TfzConnectSDK, which calls setText or checkPermission again.
             ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}
                     , PERMISSION_CODE);
             status = STATUS_ADDPERMISSION;

@@ -24,6 +24,8 @@ public class TfzChangeCenterView {
 	/** 显示过的界面{界面ID, 子页面}，栈顶为当前界面 */
 	private static final Stack<int[]> mViewStack = new Stack<int[]>();
 	private static final HashMap<Integer, TfzTransferInfo> mTransferInfos = new HashMap<Integer, TfzTransferInfo>();
+	/** 栈中各界面已创建的实例，返回时重新显示原界面 */
+	private static final HashMap<int[], TfzFrameInnerView> mViews = new HashMap<int[], TfzFrameInnerView>();
 	private static final Handler mHandler = new Handler(Looper.getMainLooper());
 	private static Activity mActivity;
 	private static TfzPlatformPanelHelper mHelper;
@@ -35,6 +37,7 @@ public class TfzChangeCenterView {
 		Log.i(TAG, "toShowView " + from + " -> " + viewId);
 		mViewStack.clear();
 		mTransferInfos.clear();
+		mViews.clear();
 		mViewStack.push(new int[]{viewId, tab});
 		mTransferInfos.put(viewId, info);
 		if (mActivity != null && !mActivity.isFinishing()) {
@@ -70,7 +73,9 @@ public class TfzChangeCenterView {
 					exitPlatform();
 					return;
 				}
-				mTransferInfos.remove(mViewStack.pop()[0]);
+				int[] top = mViewStack.pop();
+				mTransferInfos.remove(top[0]);
+				mViews.remove(top);
 				if (mActivity != null) {
 					showTopView();
 				}
@@ -88,6 +93,7 @@ public class TfzChangeCenterView {
 				}
 				mViewStack.clear();
 				mTransferInfos.clear();
+				mViews.clear();
 				if (mHelper != null) {
 					mHelper.getAcFinishCallback().finish();
 				}
@@ -125,6 +131,7 @@ public class TfzChangeCenterView {
 	public static void onPlatformDestroy(Activity activity) {
 		if (mActivity == activity) {
 			pauseCurrentView();
+			mViews.clear();
 			mActivity = null;
 			mHelper = null;
 		}
@@ -133,7 +140,11 @@ public class TfzChangeCenterView {
 	private static void showTopView() {
 		int[] top = mViewStack.peek();
 		pauseCurrentView();
-		mHelper.replaceFrameInnerContentView(TfzCreateInnerView.createInnerView(mActivity, top[0], top[1]), true, top[1]);
+		boolean first = !mViews.containsKey(top);
+		if (first) {
+			mViews.put(top, TfzCreateInnerView.createInnerView(mActivity, top[0], top[1]));
+		}
+		mHelper.replaceFrameInnerContentView(mViews.get(top), first, top[1]);
 	}
 
 	private static void pauseCurrentView() {

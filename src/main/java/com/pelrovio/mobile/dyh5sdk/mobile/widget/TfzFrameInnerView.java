@@ -4,14 +4,14 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.RelativeLayout;
+import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
 /**
  * 平台内偏界面的基类：由TfzCreateInnerView创建，TfzPlatformPanelHelper显示在平台主体中，
  * 标题栏按下面的标记显示
  */
-public abstract class TfzFrameInnerView extends RelativeLayout {
+public abstract class TfzFrameInnerView extends LinearLayout {
 	/** 是否显示平台标题栏 */
 	protected boolean isTitleVisible = true;
 	/** 内容是否放入滚动视图 */
@@ -56,7 +56,11 @@ public abstract class TfzFrameInnerView extends RelativeLayout {
 		mHelper = helper;
 	}
 
+	/** 创建界面；已创建的界面（返回时重新显示）不再创建 */
 	public void initView() {
+		if (getChildCount() > 0) {
+			return;
+		}
 		initVariable();
 		View baseView = getBaseView(LayoutInflater.from(getContext()));
 		if (isScrollView) {

@@ -350,6 +350,7 @@ public class TfzConnectSDK {
                 activity.runOnUiThread (new Runnable() {
                     @Override
                     public void run() {
+                        mSDKCallBack.onPayResult(payResult.getCode());
                     }
                 });
             }
@@ -1053,10 +1054,12 @@ public class TfzConnectSDK {
     public void onRequestPermissionsResult(final Activity activity, int requestCode, String[] permissions, int[] grantResults) {
         TfzSDK.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
         // For code 101 only the first result is examined. A denied storage write changes the
-        // update dialog's text.
+        // update dialog's text; a grant lets the dialog check again and offer the download.
         if (requestCode == 101) {
             if (permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 TfzUpdateDialogFragment.getInstance().setText();
+            } else {
+                TfzUpdateDialogFragment.getInstance().checkPermission();
             }
         }
         // 1024 is the code used by checkAndRequestPermission. Re-checking here repeats the cycle

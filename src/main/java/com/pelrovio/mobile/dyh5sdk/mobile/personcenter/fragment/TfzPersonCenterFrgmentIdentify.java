@@ -25,7 +25,6 @@ import com.pelrovio.mobile.dyh5sdk.sdk.net.service.SystemService;
 import com.pelrovio.mobile.dyh5sdk.tanwanreport.TwReportUtil;
 import com.pelrovio.mobile.h5sdk.R;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -159,7 +158,7 @@ public class TfzPersonCenterFrgmentIdentify extends Fragment{
 					} else if (ret == -100) {
 						Toast.makeText(context, json.optString("msg"), Toast.LENGTH_SHORT).show();
 					}
-				} catch (JSONException e) {
+				} catch (Exception e) { // 请求失败时 result 为 null
 					e.printStackTrace();
 				}
 				super.onPostExecute(result);

@@ -113,8 +113,8 @@ public class TfzInnerBBSMenuView extends TfzFrameInnerView implements View.OnCli
 
     public void getBBS() {
 
-        // Only refreshes when non-default addresses are already set
-        if (!isDefaultUrl && !TextUtils.isEmpty(NOTICE_URL) && !TextUtils.isEmpty(EXCHANGE_URL) && !TextUtils.isEmpty(FEEDBACK_URL)) {
+        // 还是默认地址时向服务器获取论坛地址
+        if (isDefaultUrl && !TextUtils.isEmpty(NOTICE_URL) && !TextUtils.isEmpty(EXCHANGE_URL) && !TextUtils.isEmpty(FEEDBACK_URL)) {
             if (isGetingUrl)
                 return;
             isGetingUrl = true;

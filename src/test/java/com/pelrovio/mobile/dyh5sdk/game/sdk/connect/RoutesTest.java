@@ -1,0 +1,64 @@
+package com.pelrovio.mobile.dyh5sdk.game.sdk.connect;
+
+import com.pelrovio.mobile.dyh5sdk.example.ExampleGameActivity;
+import com.pelrovio.mobile.dyh5sdk.example.GameTest;
+import com.pelrovio.mobile.dyh5sdk.mobile.TfzPlatform;
+import com.pelrovio.mobile.dyh5sdk.mobile.utils.Constants;
+import com.pelrovio.mobile.h5sdk.R;
+import com.tencent.ysdk.api.YSDKApi;
+import com.tencent.ysdk.module.user.UserListener;
+import com.tencent.ysdk.module.user.UserLoginRet;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs 13 and 14: the app-store (YSDK) route and the third-party (channel plug-in) route. */
+public class RoutesTest extends GameTest {
+
+    @After
+    public void ownPlatformAgain() {
+        server.login.loginRoute = server.login.payRoute = "1";
+    }
+
+    @Test
+    public void appStoreLogsInByOpenIdRechargesUnpaidAndLogsOutOnAFailedFlag() {
+        Constants.OFFICIAL = false;
+        Constants.YYB = true;
+        startGame();
+        TfzPlatform.getInstance().tfzLogin(game);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tfz_yyb_login_qq).performClick();
+        waitUntil("onLoginResult", () -> game.received.toString().contains("onLoginResult(1"));
+        assertEquals("3", server.received("/user/sdk_passport.php", "login").get(0).param("type"));
+
+        TfzPlatform.getInstance().tfzPay(game, game.payParams());
+        waitUntil("the unpaid toast", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+
+        UserLoginRet expired = new UserLoginRet();
+        expired.flag = 3100;
+        ReflectionHelpers.<UserListener>getStaticField(YSDKApi.class, "userListener").OnLoginNotify(expired);
+        assertEquals("您尚未登录或者之前的登录已过期，请重试", ShadowToast.getTextOfLatestToast());
+        waitUntil("onLogoutResult(-82)", () -> game.received.contains("onLogoutResult(-82)"));
+    }
+
+    @Test
+    public void thirdPartyChannelLogsInTakesRoleDataPaysUnpaidAndLogsOut() {
+        server.login.loginRoute = server.login.payRoute = "0";
+        game = Robolectric.buildActivity(ExampleGameActivity.class).setup().get();
+        game.loginButton.performClick();
+        waitUntil("onLoginResult", () -> game.received.toString().contains("onLoginResult(1"));
+        game.roleButton.performClick();
+        assertTrue(ShadowLog.getLogsForTag("ThreeFiveZeroUser").toString().contains("role data 3: server s1, role 7"));
+        game.payButton.performClick();
+        waitUntil("onPayResult(11)", () -> game.received.contains("onPayResult(11)"));
+        game.logoutButton.performClick();
+        waitUntil("onLogoutResult(-82)", () -> game.received.contains("onLogoutResult(-82)"));
+    }
+}

@@ -1,0 +1,73 @@
+package com.pelrovio.mobile.dyh5sdk.mobile;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Environment;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.pelrovio.mobile.dyh5sdk.example.ExampleGameActivity;
+import com.pelrovio.mobile.dyh5sdk.example.GameTest;
+import com.pelrovio.mobile.dyh5sdk.mobile.dialogfragment.TfzUpdateDialogFragment;
+import com.pelrovio.mobile.h5sdk.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 12: the update check at init and the forced-update dialog. */
+public class UpdateTest extends GameTest {
+
+    private static final String WRITE = Manifest.permission.WRITE_EXTERNAL_STORAGE;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void forcedUpdateAsksStorageThenDownloadsAndInstalls() {
+        server.update.offer("" + 1001, "3", "2.0", new byte[100000]);
+        // as on a device, the public folders (Download) lie in external storage
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        ActivityController<ExampleGameActivity> started = Robolectric.buildActivity(ExampleGameActivity.class).create();
+        shadowOf(app).denyPermissions(WRITE); // taken back after init, before the dialog shows
+        game = started.start().resume().visible().get();
+        waitUntil("storage asked", () -> shadowOf(game).getLastRequestedPermission() != null
+                && shadowOf(game).getLastRequestedPermission().requestCode == TfzUpdateDialogFragment.PERMISSION_CODE);
+        shadowOf(app).grantPermissions(WRITE);
+        game.onRequestPermissionsResult(101, new String[]{WRITE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        Button button = view(R.id.tfz_download_sure);
+        assertEquals("更新下载", button.getText().toString());
+        button.performClick();
+        assertEquals("正在下载，请勿退出...", this.<TextView>view(R.id.tfz_download_msg).getText().toString());
+        waitUntil("安装", () -> button.getText().toString().equals("安装"));
+        assertEquals(100, this.<ProgressBar>view(R.id.tfz_download_pro).getProgress());
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals("content://com.pelrovio.mobile.h5sdk.fileProvider/tfz_download/game.apk", install.getData().toString());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        button.performClick();
+        assertEquals(install.getData(), shadowOf(app).getNextStartedActivity().getData());
+    }
+
+    @Test
+    public void missingPackageShowsItsText() {
+        server.update.offer("" + 1001, "3", "2.1", null);
+        startGame();
+        waitUntil("update dialog", () -> TfzUpdateDialogFragment.getInstance().getView() != null);
+        Button button = view(R.id.tfz_download_sure);
+        button.performClick();
+        waitUntil("404 text", () -> this.<TextView>view(R.id.tfz_download_msg).getText().toString()
+                .equals("更新失败，更新包不存在，请联系客服人员~"));
+        assertEquals(View.GONE, button.getVisibility());
+    }
+
+    private <T extends View> T view(int id) {
+        return TfzUpdateDialogFragment.getInstance().getView().findViewById(id);
+    }
+}

@@ -1,0 +1,190 @@
+package com.pelrovio.mobile.dyh5sdk.mobile.widget.view;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.pm.PackageInfo;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.pelrovio.mobile.dyh5sdk.example.ExampleGameApplication;
+import com.pelrovio.mobile.dyh5sdk.example.GameTest;
+import com.pelrovio.mobile.dyh5sdk.game.sdk.connect.TfzConnectSDK;
+import com.pelrovio.mobile.dyh5sdk.mobile.TfzPlatform;
+import com.pelrovio.mobile.dyh5sdk.mobile.activity.TfzPlatformActivity;
+import com.pelrovio.mobile.dyh5sdk.mobile.activity.TfzWebReActivity;
+import com.pelrovio.mobile.dyh5sdk.mobile.dialog.TfzLoginDialog;
+import com.pelrovio.mobile.dyh5sdk.mobile.status.TfzBaseInfo;
+import com.pelrovio.mobile.dyh5sdk.mobile.widget.TfzChangeCenterView;
+import com.pelrovio.mobile.h5sdk.R;
+import com.pelrovio.mobile.sdkserver.PayActions;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 6: the example game pays through the pay center, the pay page and the order check. */
+public class PayTest extends GameTest {
+
+    @Test
+    public void paidOrderReachesTheGameAndShowsTheResult() {
+        login("1");
+        install("com.eg.android.AlipayGphone");
+        TfzPlatformActivity center = payCenter();
+        assertEquals("6元", ((TextView) center.findViewById(R.id.tfz_pay_fragment_pay_money)).getText().toString());
+        WebView web = payPage(center, R.id.tfz_pay_kind_alipay).findViewById(R.id.tfz_web_recharge);
+        PayActions.Order order = server.pay.orders.get(TfzConnectSDK.getInstance().getPayParams().getOrderID());
+        assertEquals(Arrays.asList("player01", 6, "sdk_heepay_alipay"), Arrays.asList(order.uname, order.money, order.kind));
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(server.address()));
+
+        server.pay.markPaid(order.orderID);
+        // the page's link, as its injected script reports it
+        ((TfzWebReActivity.JavascriptInterfaces) shadowOf(web).getJavascriptInterface("imagelistner")).openImage(null);
+        waitUntil("onPayResult(10)", () -> game.received.contains("onPayResult(10)"));
+        TfzPlatformActivity result = started(TfzPlatformActivity.class);
+        assertEquals("付款成功,请注意查收商品", ((TextView) result.findViewById(R.id.tfz_pay_pass_show_result)).getText().toString());
+        result.findViewById(R.id.tfz_pay_pass_exit).performClick();
+        assertTrue(result.isFinishing());
+        assertEquals(1, server.received("/api/h5/h5User.php", "tt_callback_rule").size());
+        assertEquals(1, game.received.stream().filter(r -> r.startsWith("onPayResult")).count());
+    }
+
+    @Test
+    public void unpaidOrderFails() {
+        login("1");
+        install("com.tencent.mm");
+        TfzWebReActivity page = payPage(payCenter(), R.id.tfz_pay_kind_wechat);
+        WebView web = page.findViewById(R.id.tfz_web_recharge);
+        // the page's link opens WeChat; the player comes back without paying
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "weixin://wap/pay?orderid=1");
+        ShadowActivity.IntentForResult wechat = shadowOf(page).getNextStartedActivityForResult();
+        shadowOf(page).receiveResult(wechat.intent, Activity.RESULT_CANCELED, null);
+        waitUntil("onPayResult(11)", () -> game.received.contains("onPayResult(11)"));
+        assertNull(TfzChangeCenterView.getTransferInfo(TfzViewID.PAY_PASS_VIEW_ID));
+    }
+
+    @Test
+    public void backingOutOfThePayCenterOrThePayPageCancels() {
+        login("1");
+        TfzPlatformActivity center = payCenter();
+        back(center);
+        waitUntil("onPayResult(33)", () -> game.received.contains("onPayResult(33)"));
+        assertTrue(center.isFinishing());
+
+        back(payPage(payCenter(), R.id.tfz_pay_kind_upmp));
+        waitUntil("a second onPayResult(33)", () -> game.received.lastIndexOf("onPayResult(33)") > game.received.indexOf("onPayResult(33)"));
+    }
+
+    @Test
+    public void ordersRefusedBeforeThePayCenter() {
+        login("1");
+        game.price = 10001;
+        game.payButton.performClick();
+        waitUntil("the price limit", () -> "充值金额过大，请重新选择".equals(ShadowToast.getTextOfLatestToast()));
+        game.price = 0;
+        game.payButton.performClick();
+        waitUntil("the refused order", () -> "获取订单号失败！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, server.received("/user/state.php", "pay").size());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        game.price = 6;
+        TfzPlatform.getInstance().tfzPay(game, game.payParams());
+        TfzPlatform.getInstance().tfzPay(game, game.payParams());
+        assertEquals("正在下单，请勿重复操作！", ShadowToast.getTextOfLatestToast());
+        started(TfzPlatformActivity.class);
+        assertEquals(3, server.received("/pay/sdk/getOrderID.php", "").size());
+        assertFalse(game.received.toString().contains("onPayResult"));
+    }
+
+    @Test
+    public void missingPayAppIsToldAndNothingIsOrdered() {
+        login("1");
+        TfzPlatformActivity center = payCenter();
+        center.findViewById(R.id.tfz_sure_button).performClick();
+        waitUntil("the WeChat tip", () -> "您未安装微信，请安装后重试！".equals(tip()));
+        center.findViewById(R.id.tfz_pay_kind_alipay).performClick();
+        center.findViewById(R.id.tfz_sure_button).performClick();
+        waitUntil("the Alipay tip", () -> "您未安装支付宝，请安装后重试！".equals(tip()));
+        assertTrue(server.received("/pay/sdk/index.php", "h5_wx").isEmpty());
+        assertTrue(server.received("/pay/sdk/index.php", "sdk_heepay_alipay").isEmpty());
+    }
+
+    @Test
+    public void fcmTipOrdersOnlyWhenThePlayerContinues() {
+        login("2");
+        game.payButton.performClick();
+        waitUntil("the tip", () -> tip().contains("充值将受到限制"));
+        assertTrue(server.received("/pay/sdk/getOrderID.php", "").isEmpty());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tfz_tip_cancel).performClick();
+        started(TfzPlatformActivity.class);
+    }
+
+    @Test
+    public void forcedFcmTipBlocksPay() {
+        login("3");
+        game.payButton.performClick();
+        waitUntil("the tip", () -> tip().contains("无法充值"));
+        assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.tfz_tip_cancel).getVisibility());
+        assertTrue(server.received("/pay/sdk/getOrderID.php", "").isEmpty());
+    }
+
+    /** Logs in as the game does, through the login dialog, under the game's fcm_pay policy. */
+    private void login(String fcmPay) {
+        server.fcm.setPolicy("" + ExampleGameApplication.GAME_ID, "1", fcmPay, "1");
+        server.accounts.register("player01", "secret1");
+        server.requests.clear();
+        startGame();
+        game.loginButton.performClick();
+        waitUntil("the login dialog", () -> ShadowDialog.getLatestDialog() instanceof TfzLoginDialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.tfz_account_login_account)).setText("player01");
+        ((EditText) dialog.findViewById(R.id.tfz_account_login_password)).setText("secret1");
+        dialog.findViewById(R.id.tfz_account_login_log).performClick();
+        String token = "onLoginResult(" + server.accounts.find("player01").uid + ", player01)";
+        waitUntil("the login and fcm policy", () -> game.received.contains(token) && TfzBaseInfo.fcm_pay == Integer.parseInt(fcmPay));
+    }
+
+    private void install(String packageName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
+    private TfzPlatformActivity payCenter() {
+        game.payButton.performClick();
+        return started(TfzPlatformActivity.class);
+    }
+
+    private TfzWebReActivity payPage(TfzPlatformActivity center, int kind) {
+        center.findViewById(kind).performClick();
+        center.findViewById(R.id.tfz_sure_button).performClick();
+        return started(TfzWebReActivity.class);
+    }
+
+    private <T extends Activity> T started(Class<T> type) {
+        waitUntil(type.getSimpleName(), () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return launchStarted(type);
+    }
+
+    private static String tip() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View msg = dialog == null ? null : dialog.findViewById(R.id.tfz_tip_msg);
+        return msg == null ? "" : ((TextView) msg).getText().toString();
+    }
+
+    private static void back(Activity activity) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+    }
+}
