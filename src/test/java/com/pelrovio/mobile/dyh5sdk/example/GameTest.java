@@ -1,10 +1,16 @@
 package com.pelrovio.mobile.dyh5sdk.example;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.DialogFragment;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.pelrovio.mobile.dyh5sdk.game.sdk.connect.TfzConnectSDK;
+import com.pelrovio.mobile.dyh5sdk.mobile.dialog.TfzLoginDialog;
+import com.pelrovio.mobile.h5sdk.R;
 import com.pelrovio.mobile.sdkserver.SdkServer;
 
 import org.junit.After;
@@ -16,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -54,7 +61,7 @@ public abstract class GameTest {
 
     @Before
     public void grantPermissions() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(TfzConnectSDK.perms);
+        shadowOf(app()).grantPermissions(TfzConnectSDK.perms);
     }
 
     @After
@@ -73,9 +80,58 @@ public abstract class GameTest {
 
     /** Builds the Activity the SDK last started, as the system would. */
     protected <T extends Activity> T launchStarted(Class<T> type) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent intent = shadowOf(app()).getNextStartedActivity();
         assertNotNull("no Activity started", intent);
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    protected static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Logs the started game in through its login button and the login dialog, as a player does. */
+    protected void logInThroughTheDialog(String account, String password) {
+        logIn(openLoginDialog(), account, password);
+        waitForLogin(account);
+    }
+
+    /** Presses the game's login button and waits for the login dialog. */
+    protected TfzLoginDialog openLoginDialog() {
+        game.loginButton.performClick();
+        return waitForLoginDialog();
+    }
+
+    /** Waits for the login dialog (the last one built) to show. */
+    protected static TfzLoginDialog waitForLoginDialog() {
+        waitUntil("the login dialog", () -> TfzLoginDialog.getInstance() != null && TfzLoginDialog.getInstance().isShowing());
+        return TfzLoginDialog.getInstance();
+    }
+
+    /** Types the account and password into the login dialog and presses its login button. */
+    protected static void logIn(Dialog dialog, String account, String password) {
+        ((EditText) dialog.findViewById(R.id.tfz_account_login_account)).setText(account);
+        ((EditText) dialog.findViewById(R.id.tfz_account_login_password)).setText(password);
+        dialog.findViewById(R.id.tfz_account_login_log).performClick();
+    }
+
+    /** Waits for onLoginResult with the uid and name the server has for the account. */
+    protected void waitForLogin(String account) {
+        waitUntil("onLoginResult", () -> server.accounts.find(account) != null && game.received.contains(
+                "onLoginResult(" + server.accounts.find(account).uid + ", " + account + ")"));
+    }
+
+    /** Waits for the exit confirmation the game's exit button shows. */
+    protected Dialog exitDialog() {
+        waitUntil("the exit dialog", () -> game.getFragmentManager().findFragmentByTag("退出确认") != null);
+        return ((DialogFragment) game.getFragmentManager().findFragmentByTag("退出确认")).getDialog();
+    }
+
+    protected static String lastToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static void waitForToast(String text) {
+        waitUntil("toast " + text, () -> text.equals(lastToast()));
     }
 
     /** Runs the main looper, with the clock moving, until the condition holds (10 s at most). */

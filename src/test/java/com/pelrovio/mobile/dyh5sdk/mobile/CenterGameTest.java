@@ -1,9 +1,7 @@
 package com.pelrovio.mobile.dyh5sdk.mobile;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pelrovio.mobile.dyh5sdk.example.GameTest;
@@ -11,9 +9,6 @@ import com.pelrovio.mobile.dyh5sdk.mobile.activity.TfzPlatformActivity;
 import com.pelrovio.mobile.dyh5sdk.mobile.floatView.FloatView;
 import com.pelrovio.mobile.h5sdk.R;
 import com.pelrovio.mobile.sdkserver.Accounts;
-
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,14 +23,7 @@ public abstract class CenterGameTest extends GameTest {
         account = server.accounts.register("player" + server.accounts.nextNumber(1000000), "secret1");
         account.phone = phone;
         startGame();
-        game.loginButton.performClick();
-        waitUntil("the login dialog", () -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.tfz_account_login_log) != null);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.tfz_account_login_account)).setText(account.uname);
-        ((EditText) dialog.findViewById(R.id.tfz_account_login_password)).setText(account.pwd);
-        dialog.findViewById(R.id.tfz_account_login_log).performClick();
-        waitUntil("the login", () -> game.received.contains("onLoginResult(" + account.uid + ", " + account.uname + ")"));
+        logInThroughTheDialog(account.uname, account.pwd);
     }
 
     protected Activity platform() {
@@ -45,7 +33,7 @@ public abstract class CenterGameTest extends GameTest {
     /** Taps the float button and the item of its (left) menu that opens the personal center. */
     protected Activity openCenter(int item) {
         FloatView.getInstance().getContentView().findViewById(R.id.tfz_img_floatwindows).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
+        shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
         return platform();
     }
 

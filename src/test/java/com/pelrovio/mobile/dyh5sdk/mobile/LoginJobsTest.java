@@ -7,6 +7,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.pelrovio.mobile.dyh5sdk.example.GameTest;
 import com.pelrovio.mobile.dyh5sdk.mobile.activity.TfzGameNotifyActivity;
 import com.pelrovio.mobile.dyh5sdk.mobile.dialog.TfzLoginDialog;
 import com.pelrovio.mobile.dyh5sdk.mobile.floatView.FloatView;
@@ -22,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 3: login from the game's login button, through the notice, the saved login or the dialog. */
-public class LoginJobsTest extends AccountTest {
+public class LoginJobsTest extends GameTest {
 
     @Test
     public void noticeThenDialogLoginGivesTheTokenTheFloatButtonAndTheFcmTip() throws Exception {

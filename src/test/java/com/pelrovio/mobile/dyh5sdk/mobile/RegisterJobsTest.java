@@ -1,10 +1,12 @@
 package com.pelrovio.mobile.dyh5sdk.mobile;
 
+import android.app.Activity;
 import android.app.DialogFragment;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.pelrovio.mobile.dyh5sdk.example.GameTest;
 import com.pelrovio.mobile.dyh5sdk.mobile.activity.AgreementActivity;
 import com.pelrovio.mobile.dyh5sdk.mobile.activity.TfzPlatformActivity;
 import com.pelrovio.mobile.dyh5sdk.mobile.dialog.TfzLoginDialog;
@@ -17,13 +19,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Jobs 4 and 5: register (view 400), quick register, register by phone (401), forgot password (303, 304). */
-public class RegisterJobsTest extends AccountTest {
+public class RegisterJobsTest extends GameTest {
 
     /** Opens a platform view from a button of the login dialog. */
     private TfzPlatformActivity openFromLoginDialog(int button) {
         TfzLoginDialog dialog = openLoginDialog();
         dialog.findViewById(button).performClick();
         return launchStarted(TfzPlatformActivity.class);
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     @Test

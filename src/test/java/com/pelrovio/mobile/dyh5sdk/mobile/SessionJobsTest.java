@@ -1,8 +1,6 @@
 package com.pelrovio.mobile.dyh5sdk.mobile;
 
-import android.app.Dialog;
-import android.app.DialogFragment;
-
+import com.pelrovio.mobile.dyh5sdk.example.GameTest;
 import com.pelrovio.mobile.dyh5sdk.mobile.floatView.FloatView;
 import com.pelrovio.mobile.sdkserver.SdkServer;
 import com.pelrovio.mobile.h5sdk.R;
@@ -14,7 +12,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Jobs 7 and 8: role data, logout and exit, from the game's buttons after a login. */
-public class SessionJobsTest extends AccountTest {
+public class SessionJobsTest extends GameTest {
 
     @Test
     public void roleDataOfEachTypeReachesTheServerWithThePlayersId() {
@@ -56,10 +54,5 @@ public class SessionJobsTest extends AccountTest {
         game.exitButton.performClick();
         exitDialog().findViewById(R.id.tfz_tip_ok).performClick();
         assertTrue(game.received.contains("onExit()"));
-    }
-
-    private Dialog exitDialog() {
-        waitUntil("the exit dialog", () -> game.getFragmentManager().findFragmentByTag("退出确认") != null);
-        return ((DialogFragment) game.getFragmentManager().findFragmentByTag("退出确认")).getDialog();
     }
 }

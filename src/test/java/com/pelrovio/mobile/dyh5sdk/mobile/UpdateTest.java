@@ -1,7 +1,6 @@
 package com.pelrovio.mobile.dyh5sdk.mobile;
 
 import android.Manifest;
-import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
@@ -17,7 +16,6 @@ import com.pelrovio.mobile.h5sdk.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -28,7 +26,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class UpdateTest extends GameTest {
 
     private static final String WRITE = Manifest.permission.WRITE_EXTERNAL_STORAGE;
-    private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
     public void forcedUpdateAsksStorageThenDownloadsAndInstalls() {
@@ -36,11 +33,11 @@ public class UpdateTest extends GameTest {
         // as on a device, the public folders (Download) lie in external storage
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         ActivityController<ExampleGameActivity> started = Robolectric.buildActivity(ExampleGameActivity.class).create();
-        shadowOf(app).denyPermissions(WRITE); // taken back after init, before the dialog shows
+        shadowOf(app()).denyPermissions(WRITE); // taken back after init, before the dialog shows
         game = started.start().resume().visible().get();
         waitUntil("storage asked", () -> shadowOf(game).getLastRequestedPermission() != null
                 && shadowOf(game).getLastRequestedPermission().requestCode == TfzUpdateDialogFragment.PERMISSION_CODE);
-        shadowOf(app).grantPermissions(WRITE);
+        shadowOf(app()).grantPermissions(WRITE);
         game.onRequestPermissionsResult(101, new String[]{WRITE}, new int[]{PackageManager.PERMISSION_GRANTED});
         Button button = view(R.id.tfz_download_sure);
         assertEquals("更新下载", button.getText().toString());
@@ -48,11 +45,11 @@ public class UpdateTest extends GameTest {
         assertEquals("正在下载，请勿退出...", this.<TextView>view(R.id.tfz_download_msg).getText().toString());
         waitUntil("安装", () -> button.getText().toString().equals("安装"));
         assertEquals(100, this.<ProgressBar>view(R.id.tfz_download_pro).getProgress());
-        Intent install = shadowOf(app).getNextStartedActivity();
+        Intent install = shadowOf(app()).getNextStartedActivity();
         assertEquals("content://com.pelrovio.mobile.h5sdk.fileProvider/tfz_download/game.apk", install.getData().toString());
         assertEquals("application/vnd.android.package-archive", install.getType());
         button.performClick();
-        assertEquals(install.getData(), shadowOf(app).getNextStartedActivity().getData());
+        assertEquals(install.getData(), shadowOf(app()).getNextStartedActivity().getData());
     }
 
     @Test

@@ -18,9 +18,7 @@ import com.pelrovio.mobile.h5sdk.R;
 import org.junit.Test;
 
 import java.time.Duration;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -51,7 +49,7 @@ public class FloatViewTest extends CenterGameTest {
 
     private PopupWindow tapForMenu() {
         button().performClick();
-        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow menu = shadowOf(app()).getLatestPopupWindow();
         assertTrue(menu.isShowing());
         return menu;
     }
@@ -94,6 +92,6 @@ public class FloatViewTest extends CenterGameTest {
         assertTrue(dialog instanceof CServiceWebDialog);
         assertEquals("客服QQ：800012345", ((TextView) dialog.findViewById(R.id.tfz_cservice_qq)).getText().toString());
         dialog.findViewById(R.id.tfz_cservice_contact).performClick();
-        assertEquals("已复制客服QQ：800012345", ShadowToast.getTextOfLatestToast());
+        assertEquals("已复制客服QQ：800012345", lastToast());
     }
 }

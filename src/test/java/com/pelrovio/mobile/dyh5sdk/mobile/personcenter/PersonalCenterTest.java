@@ -24,7 +24,6 @@ import com.pelrovio.mobile.h5sdk.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
@@ -36,10 +35,6 @@ public class PersonalCenterTest extends CenterGameTest {
     private static final String APPID = "" + ExampleGameApplication.GAME_ID;
     private void type(int id, String text) {
         ((EditText) view(id)).setText(text);
-    }
-
-    private BooleanSupplier toast(String text) {
-        return () -> text.equals(ShadowToast.getTextOfLatestToast());
     }
 
     private BooleanSupplier showing(Class<?> type) {
@@ -77,7 +72,7 @@ public class PersonalCenterTest extends CenterGameTest {
         waitUntil("the gift tab", () -> TfzPersonCenterFrgmentGift.getInstance().isResumed());
         assertEquals("新手礼包", ((TextView) row(0).findViewById(R.id.tfz_item_title)).getText().toString());
         row(0).findViewById(R.id.tfz_item_button).performClick();
-        waitUntil("the code", toast("领取成功，礼包码已复制：GIFT-1"));
+        waitForToast("领取成功，礼包码已复制：GIFT-1");
         assertEquals("GIFT-1", ((ClipboardManager) center.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText());
         assertTrue(gift.codes.isEmpty());
 
@@ -108,11 +103,11 @@ public class PersonalCenterTest extends CenterGameTest {
         view(R.id.ok).performClick();
         assertEquals(View.VISIBLE, view(R.id.identify_layout).getVisibility());
         view(R.id.ok_go).performClick();
-        assertEquals("请填写姓名", ShadowToast.getTextOfLatestToast());
+        assertEquals("请填写姓名", lastToast());
         type(R.id.et_name, "张三");
         type(R.id.et_number, "1101051949123100");
         view(R.id.ok_go).performClick();
-        assertEquals("请填写正确的身份证号码", ShadowToast.getTextOfLatestToast());
+        assertEquals("请填写正确的身份证号码", lastToast());
         assertTrue(server.received("/user/sdk_passport.php", "setFcm").isEmpty());
 
         // an unreachable server leaves the form as it was
@@ -138,20 +133,20 @@ public class PersonalCenterTest extends CenterGameTest {
         waitUntil("the home tab", () -> TfzPersonCenterFrgmentHomePage.getInstance().isResumed());
         assertEquals("未绑定", text(R.id.tfz_personal_center_changebindphone_status));
         view(R.id.tfz_personal_center_changepwd_layout).performClick();
-        assertEquals("修改密码请先绑定手机", ShadowToast.getTextOfLatestToast());
+        assertEquals("修改密码请先绑定手机", lastToast());
 
         view(R.id.tfz_personal_center_changebindphone_layout).performClick();
         waitUntil("the bind view", showing(TfzInnerBindingPhone.class));
         type(R.id.tfz_bindingphone_phone_edit, "13900001111");
         view(R.id.tfz_bindingphone_phone_Btn).performClick();
-        waitUntil("the code", toast("验证码已发送"));
+        waitForToast("验证码已发送");
         String code = server.accounts.lastCode("13900001111");
         type(R.id.tfz_bindingphone_code_edit, code.equals("000000") ? "111111" : "000000");
         view(R.id.tfz_bindingphone_code_btn).performClick();
-        waitUntil("the refusal", toast("验证码错误"));
+        waitForToast("验证码错误");
         type(R.id.tfz_bindingphone_code_edit, code);
         view(R.id.tfz_bindingphone_code_btn).performClick();
-        waitUntil("the binding", toast("绑定成功"));
+        waitForToast("绑定成功");
         assertEquals("13900001111", account.phone);
         waitUntil("the masked phone", () -> view(R.id.tfz_personal_center_changebindphone_status) != null
                 && "139****1111".equals(text(R.id.tfz_personal_center_changebindphone_status)));
@@ -162,10 +157,10 @@ public class PersonalCenterTest extends CenterGameTest {
         type(R.id.tfz_changepwd_new_pwd, "secret2");
         type(R.id.tfz_changepwd_confirm_pwd, "secret2");
         view(R.id.tfz_changepwd_confirm_btn).performClick();
-        waitUntil("the refusal", toast("旧密码输入错误"));
+        waitForToast("旧密码输入错误");
         type(R.id.tfz_changepwd_old_pwd, "secret1");
         view(R.id.tfz_changepwd_confirm_btn).performClick();
-        waitUntil("the change", toast("修改密码成功"));
+        waitForToast("修改密码成功");
         assertEquals("secret2", account.pwd);
         waitUntil("the center", showing(TfzInnerPersonalCenterView.class));
     }

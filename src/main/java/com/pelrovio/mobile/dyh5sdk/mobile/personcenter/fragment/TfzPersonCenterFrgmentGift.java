@@ -1,20 +1,14 @@
 package com.pelrovio.mobile.dyh5sdk.mobile.personcenter.fragment;
 
-import android.app.Fragment;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.Button;
-import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -33,11 +27,14 @@ import java.util.List;
  * 个人中心「礼包」页：列出礼包；领取经 SystemService.getGiftCodeData 取礼包码，显示并复制它，
  * 再把刷新的 GiftFragmentJBean 以 10016 交回个人中心。已领取的礼包可再复制礼包码
  */
-public class TfzPersonCenterFrgmentGift extends Fragment {
+public class TfzPersonCenterFrgmentGift extends TfzPersonCenterListFragment<GiftFragmentJBean.Gift> {
 	private static TfzPersonCenterFrgmentGift mInstance;
 	private GiftFragmentJBean mData;
 	private Handler mPersonHandler;
-	private BaseAdapter mAdapter;
+
+	public TfzPersonCenterFrgmentGift() {
+		super("暂无礼包");
+	}
 
 	public static TfzPersonCenterFrgmentGift getInstance() {
 		if (mInstance == null) {
@@ -49,66 +46,34 @@ public class TfzPersonCenterFrgmentGift extends Fragment {
 	public void addDataToFragment(GiftFragmentJBean data, Handler handler) {
 		mData = data;
 		mPersonHandler = handler;
-		if (mAdapter != null) {
-			mAdapter.notifyDataSetChanged();
-		}
+		refresh();
 	}
 
-	private List<GiftFragmentJBean.Gift> getList() {
+	@Override
+	protected List<GiftFragmentJBean.Gift> getList() {
 		return mData == null || mData.getData() == null ? Collections.<GiftFragmentJBean.Gift>emptyList() : mData.getData();
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View rootView = inflater.inflate(R.layout.tfz_personcenter_list_fragment, null);
-		((TextView) rootView.findViewById(R.id.tfz_list_empty)).setText("暂无礼包");
-		ListView listView = (ListView) rootView.findViewById(R.id.tfz_list);
-		listView.setEmptyView(rootView.findViewById(R.id.tfz_list_empty));
-		mAdapter = new BaseAdapter() {
+	protected void bindRow(View view, int position, final GiftFragmentJBean.Gift gift) {
+		final boolean taken = !TextUtils.isEmpty(gift.getCode());
+		((TextView) view.findViewById(R.id.tfz_item_title)).setText(gift.getName());
+		((TextView) view.findViewById(R.id.tfz_item_info)).setText(gift.getContent());
+		TextView code = (TextView) view.findViewById(R.id.tfz_item_content);
+		code.setText("礼包码：" + gift.getCode());
+		code.setVisibility(taken ? View.VISIBLE : View.GONE);
+		Button button = (Button) view.findViewById(R.id.tfz_item_button);
+		button.setText(taken ? "复制" : "领取");
+		button.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public int getCount() {
-				return getList().size();
-			}
-
-			@Override
-			public Object getItem(int position) {
-				return getList().get(position);
-			}
-
-			@Override
-			public long getItemId(int position) {
-				return position;
-			}
-
-			@Override
-			public View getView(int position, View view, ViewGroup parent) {
-				if (view == null) {
-					view = LayoutInflater.from(parent.getContext()).inflate(R.layout.tfz_personcenter_list_item, parent, false);
+			public void onClick(View v) {
+				if (taken) {
+					copyCode(gift.getCode(), "礼包码已复制");
+				} else {
+					getCode(gift);
 				}
-				final GiftFragmentJBean.Gift gift = getList().get(position);
-				final boolean taken = !TextUtils.isEmpty(gift.getCode());
-				((TextView) view.findViewById(R.id.tfz_item_title)).setText(gift.getName());
-				((TextView) view.findViewById(R.id.tfz_item_info)).setText(gift.getContent());
-				TextView code = (TextView) view.findViewById(R.id.tfz_item_content);
-				code.setText("礼包码：" + gift.getCode());
-				code.setVisibility(taken ? View.VISIBLE : View.GONE);
-				Button button = (Button) view.findViewById(R.id.tfz_item_button);
-				button.setText(taken ? "复制" : "领取");
-				button.setOnClickListener(new View.OnClickListener() {
-					@Override
-					public void onClick(View v) {
-						if (taken) {
-							copyCode(gift.getCode(), "礼包码已复制");
-						} else {
-							getCode(gift);
-						}
-					}
-				});
-				return view;
 			}
-		};
-		listView.setAdapter(mAdapter);
-		return rootView;
+		});
 	}
 
 	private void getCode(final GiftFragmentJBean.Gift gift) {

@@ -1,6 +1,5 @@
 package com.pelrovio.mobile.dyh5sdk.mobile.personcenter.fragment;
 
-import android.app.Fragment;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -9,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,13 +26,16 @@ import java.util.List;
  * 个人中心「消息」页：列出消息，点开一条显示其内容；未读的经 SystemService.getMsgIsAlreadyRead 标为已读，
  * 成功后把刷新的 MsgFragmentJBean 以 10015 交回个人中心，失败时以 10006 交回未变的数据
  */
-public class TfzPersonCenterFrgmentMSG extends Fragment {
+public class TfzPersonCenterFrgmentMSG extends TfzPersonCenterListFragment<MsgFragmentJBean.Msg> {
 	private static TfzPersonCenterFrgmentMSG mInstance;
 	private MsgFragmentJBean mData;
 	private Handler mPersonHandler;
-	private BaseAdapter mAdapter;
 	/** 展开内容的那一条，-1 为无 */
 	private int mOpenPosition = -1;
+
+	public TfzPersonCenterFrgmentMSG() {
+		super("暂无消息");
+	}
 
 	public static TfzPersonCenterFrgmentMSG getInstance() {
 		if (mInstance == null) {
@@ -46,54 +47,28 @@ public class TfzPersonCenterFrgmentMSG extends Fragment {
 	public void addData(MsgFragmentJBean data, Handler handler) {
 		mData = data;
 		mPersonHandler = handler;
-		if (mAdapter != null) {
-			mAdapter.notifyDataSetChanged();
-		}
+		refresh();
 	}
 
-	private List<MsgFragmentJBean.Msg> getList() {
+	@Override
+	protected List<MsgFragmentJBean.Msg> getList() {
 		return mData == null || mData.getData() == null ? Collections.<MsgFragmentJBean.Msg>emptyList() : mData.getData();
 	}
 
 	@Override
+	protected void bindRow(View view, int position, MsgFragmentJBean.Msg msg) {
+		((TextView) view.findViewById(R.id.tfz_item_title)).setText(msg.getTitle());
+		((TextView) view.findViewById(R.id.tfz_item_info)).setText(msg.isRead() ? msg.getTime() : msg.getTime() + "  未读");
+		TextView content = (TextView) view.findViewById(R.id.tfz_item_content);
+		content.setText(msg.getContent());
+		content.setVisibility(position == mOpenPosition ? View.VISIBLE : View.GONE);
+		view.findViewById(R.id.tfz_item_button).setVisibility(View.GONE);
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View rootView = inflater.inflate(R.layout.tfz_personcenter_list_fragment, null);
-		((TextView) rootView.findViewById(R.id.tfz_list_empty)).setText("暂无消息");
-		ListView listView = (ListView) rootView.findViewById(R.id.tfz_list);
-		listView.setEmptyView(rootView.findViewById(R.id.tfz_list_empty));
-		mAdapter = new BaseAdapter() {
-			@Override
-			public int getCount() {
-				return getList().size();
-			}
-
-			@Override
-			public Object getItem(int position) {
-				return getList().get(position);
-			}
-
-			@Override
-			public long getItemId(int position) {
-				return position;
-			}
-
-			@Override
-			public View getView(int position, View view, ViewGroup parent) {
-				if (view == null) {
-					view = LayoutInflater.from(parent.getContext()).inflate(R.layout.tfz_personcenter_list_item, parent, false);
-				}
-				MsgFragmentJBean.Msg msg = getList().get(position);
-				((TextView) view.findViewById(R.id.tfz_item_title)).setText(msg.getTitle());
-				((TextView) view.findViewById(R.id.tfz_item_info)).setText(msg.isRead() ? msg.getTime() : msg.getTime() + "  未读");
-				TextView content = (TextView) view.findViewById(R.id.tfz_item_content);
-				content.setText(msg.getContent());
-				content.setVisibility(position == mOpenPosition ? View.VISIBLE : View.GONE);
-				view.findViewById(R.id.tfz_item_button).setVisibility(View.GONE);
-				return view;
-			}
-		};
-		listView.setAdapter(mAdapter);
-		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		View rootView = super.onCreateView(inflater, container, savedInstanceState);
+		((ListView) rootView.findViewById(R.id.tfz_list)).setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				mOpenPosition = mOpenPosition == position ? -1 : position;

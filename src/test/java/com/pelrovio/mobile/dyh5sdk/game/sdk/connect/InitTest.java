@@ -16,9 +16,7 @@ import com.pelrovio.mobile.h5sdk.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
@@ -40,7 +38,7 @@ public class InitTest extends GameTest {
     @Test
     public void permissionsAreAskedAgainThenSentToSettingsUntilGranted() {
         String phone = Manifest.permission.READ_PHONE_STATE;
-        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(phone);
+        shadowOf(app()).denyPermissions(phone);
         ExampleGameActivity game = Robolectric.buildActivity(ExampleGameActivity.class).setup().get();
         ShadowActivity shadow = shadowOf(game);
         ShadowActivity.PermissionsRequest first = shadow.getLastRequestedPermission();
@@ -63,7 +61,7 @@ public class InitTest extends GameTest {
         assertFalse(game.received.contains("onInitResult(0)"));
 
         // Granted in the settings: the prompt goes and init runs.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(phone);
+        shadowOf(app()).grantPermissions(phone);
         shadow.receiveResult(settings, Activity.RESULT_OK, null);
         waitUntil("onInitResult(0)", () -> game.received.contains("onInitResult(0)"));
         assertTrue(prompt.isRemoving() || !prompt.isAdded());
@@ -80,7 +78,7 @@ public class InitTest extends GameTest {
         TfzBaseInfo.gSessionObj = session;
 
         TfzSDK.getInstance().onLoginResult("{\"openid\":\"player42\",\"sessionid\":\"s-2\"}");
-        waitUntil("the refusal", () -> "登陆验证失败".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("登陆验证失败");
         assertFalse(game.received.toString().contains("onLoginResult"));
 
         TfzSDK.getInstance().onLoginResult("{\"openid\":\"player42\",\"sessionid\":\"s-1\"}");

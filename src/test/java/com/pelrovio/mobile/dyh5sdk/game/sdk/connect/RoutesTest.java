@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
@@ -39,12 +38,12 @@ public class RoutesTest extends GameTest {
         assertEquals("3", server.received("/user/sdk_passport.php", "login").get(0).param("type"));
 
         TfzPlatform.getInstance().tfzPay(game, game.payParams());
-        waitUntil("the unpaid toast", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("支付失败");
 
         UserLoginRet expired = new UserLoginRet();
         expired.flag = 3100;
         ReflectionHelpers.<UserListener>getStaticField(YSDKApi.class, "userListener").OnLoginNotify(expired);
-        assertEquals("您尚未登录或者之前的登录已过期，请重试", ShadowToast.getTextOfLatestToast());
+        assertEquals("您尚未登录或者之前的登录已过期，请重试", lastToast());
         waitUntil("onLogoutResult(-82)", () -> game.received.contains("onLogoutResult(-82)"));
     }
 

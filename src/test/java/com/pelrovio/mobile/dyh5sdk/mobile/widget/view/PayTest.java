@@ -6,7 +6,6 @@ import android.content.pm.PackageInfo;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pelrovio.mobile.dyh5sdk.example.ExampleGameApplication;
@@ -15,17 +14,14 @@ import com.pelrovio.mobile.dyh5sdk.game.sdk.connect.TfzConnectSDK;
 import com.pelrovio.mobile.dyh5sdk.mobile.TfzPlatform;
 import com.pelrovio.mobile.dyh5sdk.mobile.activity.TfzPlatformActivity;
 import com.pelrovio.mobile.dyh5sdk.mobile.activity.TfzWebReActivity;
-import com.pelrovio.mobile.dyh5sdk.mobile.dialog.TfzLoginDialog;
 import com.pelrovio.mobile.dyh5sdk.mobile.status.TfzBaseInfo;
 import com.pelrovio.mobile.dyh5sdk.mobile.widget.TfzChangeCenterView;
 import com.pelrovio.mobile.h5sdk.R;
 import com.pelrovio.mobile.sdkserver.PayActions;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -92,17 +88,17 @@ public class PayTest extends GameTest {
         login("1");
         game.price = 10001;
         game.payButton.performClick();
-        waitUntil("the price limit", () -> "充值金额过大，请重新选择".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("充值金额过大，请重新选择");
         game.price = 0;
         game.payButton.performClick();
-        waitUntil("the refused order", () -> "获取订单号失败！".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("获取订单号失败！");
         assertEquals(1, server.received("/user/state.php", "pay").size());
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertNull(shadowOf(app()).getNextStartedActivity());
 
         game.price = 6;
         TfzPlatform.getInstance().tfzPay(game, game.payParams());
         TfzPlatform.getInstance().tfzPay(game, game.payParams());
-        assertEquals("正在下单，请勿重复操作！", ShadowToast.getTextOfLatestToast());
+        assertEquals("正在下单，请勿重复操作！", lastToast());
         started(TfzPlatformActivity.class);
         assertEquals(3, server.received("/pay/sdk/getOrderID.php", "").size());
         assertFalse(game.received.toString().contains("onPayResult"));
@@ -146,20 +142,14 @@ public class PayTest extends GameTest {
         server.accounts.register("player01", "secret1");
         server.requests.clear();
         startGame();
-        game.loginButton.performClick();
-        waitUntil("the login dialog", () -> ShadowDialog.getLatestDialog() instanceof TfzLoginDialog);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.tfz_account_login_account)).setText("player01");
-        ((EditText) dialog.findViewById(R.id.tfz_account_login_password)).setText("secret1");
-        dialog.findViewById(R.id.tfz_account_login_log).performClick();
-        String token = "onLoginResult(" + server.accounts.find("player01").uid + ", player01)";
-        waitUntil("the login and fcm policy", () -> game.received.contains(token) && TfzBaseInfo.fcm_pay == Integer.parseInt(fcmPay));
+        logInThroughTheDialog("player01", "secret1");
+        waitUntil("the fcm policy", () -> TfzBaseInfo.fcm_pay == Integer.parseInt(fcmPay));
     }
 
     private void install(String packageName) {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        shadowOf(app().getPackageManager()).installPackage(info);
     }
 
     private TfzPlatformActivity payCenter() {
@@ -174,7 +164,7 @@ public class PayTest extends GameTest {
     }
 
     private <T extends Activity> T started(Class<T> type) {
-        waitUntil(type.getSimpleName(), () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        waitUntil(type.getSimpleName(), () -> shadowOf(app()).peekNextStartedActivity() != null);
         return launchStarted(type);
     }
 
