@@ -7,8 +7,6 @@ package com.bytedance.applog;
 public class InitConfig {
     final String appId;
     final String channel;
-    int uriConfig;
-    boolean enablePlay;
 
     public InitConfig(String appId, String channel) {
         this.appId = appId;
@@ -16,10 +14,8 @@ public class InitConfig {
     }
 
     public void setUriConfig(int uriConfig) {
-        this.uriConfig = uriConfig;
     }
 
     public void setEnablePlay(boolean enablePlay) {
-        this.enablePlay = enablePlay;
     }
 }

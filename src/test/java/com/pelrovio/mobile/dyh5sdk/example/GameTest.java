@@ -4,13 +4,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.DialogFragment;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
 import com.pelrovio.mobile.dyh5sdk.game.sdk.connect.TfzConnectSDK;
 import com.pelrovio.mobile.dyh5sdk.mobile.dialog.TfzLoginDialog;
 import com.pelrovio.mobile.h5sdk.R;
+import com.pelrovio.mobile.sdkserver.Accounts;
 import com.pelrovio.mobile.sdkserver.SdkServer;
 
 import org.junit.After;
@@ -32,7 +32,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,9 +44,12 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = ExampleGameApplication.class)
 public abstract class GameTest {
 
+    protected static final String APPID = "" + ExampleGameApplication.GAME_ID;
     protected static SdkServer server;
     private static final Map<Field, Object> initialStatics = new HashMap<>();
     protected ExampleGameActivity game;
+    /** The account login(phone) made. */
+    protected Accounts.Account account;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -78,15 +80,22 @@ public abstract class GameTest {
         return game;
     }
 
-    /** Builds the Activity the SDK last started, as the system would. */
+    /** Waits for the SDK to start an Activity and builds it, as the system would. */
     protected <T extends Activity> T launchStarted(Class<T> type) {
-        Intent intent = shadowOf(app()).getNextStartedActivity();
-        assertNotNull("no Activity started", intent);
-        return Robolectric.buildActivity(type, intent).setup().get();
+        waitUntil(type.getSimpleName(), () -> shadowOf(app()).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(type, shadowOf(app()).getNextStartedActivity()).setup().get();
     }
 
     protected static Application app() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    /** Registers an account (with the phone bound, "" for none) on the server and logs the game in with it. */
+    protected void login(String phone) {
+        account = server.accounts.register("player" + server.accounts.nextNumber(1000000), "secret1");
+        account.phone = phone;
+        startGame();
+        logInThroughTheDialog(account.uname, account.pwd);
     }
 
     /** Logs the started game in through its login button and the login dialog, as a player does. */
@@ -135,7 +144,7 @@ public abstract class GameTest {
     }
 
     /** Runs the main looper, with the clock moving, until the condition holds (10 s at most). */
-    protected static void waitUntil(String what, BooleanSupplier condition) {
+    public static void waitUntil(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));

@@ -8,23 +8,13 @@ import com.pelrovio.mobile.dyh5sdk.example.GameTest;
 import com.pelrovio.mobile.dyh5sdk.mobile.activity.TfzPlatformActivity;
 import com.pelrovio.mobile.dyh5sdk.mobile.floatView.FloatView;
 import com.pelrovio.mobile.h5sdk.R;
-import com.pelrovio.mobile.sdkserver.Accounts;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** The game logged in through its login button and the SDK's login dialog, then the SDK's platform views. */
+/** The SDK's platform views, after the game logged in (login). */
 public abstract class CenterGameTest extends GameTest {
-    protected Accounts.Account account;
     /** The platform Activity the SDK started last. */
     protected Activity center;
-
-    /** Registers an account (with the phone bound, "" for none) on the server and logs the game in with it. */
-    protected void login(String phone) {
-        account = server.accounts.register("player" + server.accounts.nextNumber(1000000), "secret1");
-        account.phone = phone;
-        startGame();
-        logInThroughTheDialog(account.uname, account.pwd);
-    }
 
     protected Activity platform() {
         return center = launchStarted(TfzPlatformActivity.class);

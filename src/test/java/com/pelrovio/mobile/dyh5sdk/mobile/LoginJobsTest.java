@@ -35,7 +35,6 @@ public class LoginJobsTest extends GameTest {
         server.fcm.setPolicy("1002", "2", "1", "1");
         startGame();
         game.loginButton.performClick();
-        waitUntil("the notice", () -> shadowOf(app()).peekNextStartedActivity() != null);
         TfzGameNotifyActivity notice = launchStarted(TfzGameNotifyActivity.class);
         assertNull(TfzLoginDialog.getInstance());
         notice.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

@@ -16,9 +16,7 @@ public class SessionJobsTest extends GameTest {
 
     @Test
     public void roleDataOfEachTypeReachesTheServerWithThePlayersId() {
-        server.accounts.register("player30", "secret30");
-        startGame();
-        logInThroughTheDialog("player30", "secret30");
+        login("");
         for (int type = 1; type <= 5; type++) {
             game.roleDataType = type;
             game.roleButton.performClick();
@@ -26,7 +24,7 @@ public class SessionJobsTest extends GameTest {
             waitUntil("upload " + type, () -> server.reports.roleUploads.size() == count);
             SdkServer.Request upload = server.reports.roleUploads.get(type - 1);
             assertEquals("" + type, upload.param("dataType"));
-            assertEquals("" + server.accounts.find("player30").uid, upload.param("userid"));
+            assertEquals("" + account.uid, upload.param("userid"));
             assertEquals("7/剑客/12/300/s1", upload.param("roleID") + "/" + upload.param("roleName") + "/"
                     + upload.param("roleLevel") + "/" + upload.param("moneyNum") + "/" + upload.param("serverID"));
         }
@@ -34,9 +32,7 @@ public class SessionJobsTest extends GameTest {
 
     @Test
     public void logoutTellsTheServerAndTheGameAndRemovesTheFloatButton() {
-        server.accounts.register("player31", "secret31");
-        startGame();
-        logInThroughTheDialog("player31", "secret31");
+        login("");
         assertTrue(FloatView.getInstance().isShowing());
         game.logoutButton.performClick();
         waitUntil("onLogoutResult", () -> game.received.contains("onLogoutResult(-82)"));

@@ -29,7 +29,7 @@ public class UpdateTest extends GameTest {
 
     @Test
     public void forcedUpdateAsksStorageThenDownloadsAndInstalls() {
-        server.update.offer("" + 1001, "3", "2.0", new byte[100000]);
+        server.update.offer(APPID, "3", "2.0", new byte[100000]);
         // as on a device, the public folders (Download) lie in external storage
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         ActivityController<ExampleGameActivity> started = Robolectric.buildActivity(ExampleGameActivity.class).create();
@@ -54,7 +54,7 @@ public class UpdateTest extends GameTest {
 
     @Test
     public void missingPackageShowsItsText() {
-        server.update.offer("" + 1001, "3", "2.1", null);
+        server.update.offer(APPID, "3", "2.1", null);
         startGame();
         waitUntil("update dialog", () -> TfzUpdateDialogFragment.getInstance().getView() != null);
         Button button = view(R.id.tfz_download_sure);

@@ -1,5 +1,6 @@
 package com.pelrovio.mobile.dyh5sdk.statistics;
 
+import static com.pelrovio.mobile.dyh5sdk.example.GameTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,8 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Looper;
 import android.provider.Settings;
 
 import com.bytedance.applog.AppLog;
@@ -28,8 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.concurrent.Callable;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The reports (job 15): datahub switch and events, activation, Toutiao purchase rule, OAID. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,8 +47,8 @@ public class ReportsTest {
         meta.putString("DDY_TT_NAME", "tt-game");
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = meta;
         // the SDK's singletons outlive a test under Robolectric: start each test afresh
-        clear(TwReportUtil.class, "instantce");
-        clear(GetDataImpl.class, "mDataImpl");
+        ReflectionHelpers.setStaticField(TwReportUtil.class, "instantce", null);
+        ReflectionHelpers.setStaticField(GetDataImpl.class, "mDataImpl", null);
     }
 
     @After
@@ -69,11 +69,11 @@ public class ReportsTest {
         OaidSdk.getInstance().initOaid(app);
         String oaid = OaidSdk.getInstance().getOAID();
         assertFalse("initOaid fills the OAID", oaid.isEmpty());
-        clear(TwReportUtil.class, "instantce");
+        ReflectionHelpers.setStaticField(TwReportUtil.class, "instantce", null);
         startTwReport();
         TwReportUtil.getInstantce().ods_uid_login_log("player01", 42);
-        SdkServer.Request login = await(() -> server.reports.reports("ods_uid_login_log").isEmpty() ? null
-                : server.reports.reports("ods_uid_login_log").get(0));
+        waitUntil("the login report", () -> !server.reports.reports("ods_uid_login_log").isEmpty());
+        SdkServer.Request login = server.reports.reports("ods_uid_login_log").get(0);
         assertEquals("player01", login.param("user_name"));
         assertEquals("42", login.param("uid"));
         assertEquals("1001", login.param("game_id"));
@@ -84,17 +84,17 @@ public class ReportsTest {
     public void activationRunsOnceThenReportsALaterStart() throws Exception {
         startTwReport();
         // the switch's answer is followed by a start report (action 2: not activated since start)
-        assertEquals("2", await(() -> action(0)));
+        waitUntil("the start report", () -> "2".equals(action(0)));
         TfzBaseInfo.gAppId = "1001";
         TfzManage.getInstance().activateGame(app);
-        assertEquals("1", await(() -> action(1)));
-        await(() -> app.getSharedPreferences("activate_xml", Context.MODE_PRIVATE)
-                .getString("tfzflag1001", "").equals("yes") ? true : null);
+        waitUntil("the activation report", () -> "1".equals(action(1)));
+        waitUntil("the activated flag", () -> app.getSharedPreferences("activate_xml", Context.MODE_PRIVATE)
+                .getString("tfzflag1001", "").equals("yes"));
         assertEquals(1, server.received("/tongji.php", "").size());
         assertEquals("1001", server.received("/tongji.php", "").get(0).param("gid"));
 
         TfzManage.getInstance().activateGame(app);
-        assertEquals("2", await(() -> action(2)));
+        waitUntil("a later start report", () -> "2".equals(action(2)));
         assertEquals(1, server.received("/tongji.php", "").size());
     }
 
@@ -108,7 +108,7 @@ public class ReportsTest {
         DDYReportSDK.getInstance().payReport("player01", pay("O-2", "p30", 30), true);
         DDYReportSDK.getInstance().payReport("player01", pay("O-1", "p6", 6), true);
         // the lookups run one after the other: once the second is reported, the first is settled
-        await(() -> AppLog.events.isEmpty() ? null : true);
+        waitUntil("the purchase event", () -> !AppLog.events.isEmpty());
         assertEquals("[onEventPurchase [钻石, 60钻石, p6, 1, pelrovio, ￥, true, 6]]", AppLog.events.toString());
         assertEquals(2, server.received("/api/h5/h5User.php", "tt_callback_rule").size());
     }
@@ -123,35 +123,15 @@ public class ReportsTest {
         return params;
     }
 
-    /** Starts the datahub reports as the Application does and waits for the switch's answer. */
-    private void startTwReport() throws Exception {
-        int checks = server.received("/api/datahubp/twapi_check", "").size();
+    /** Starts the datahub reports as the Application does and waits until the switch's answer is taken. */
+    private void startTwReport() {
         TwReportUtil.getInstantce().init(app);
-        await(() -> server.received("/api/datahubp/twapi_check", "").size() > checks ? true : null);
-        Thread.sleep(100);
-        shadowOf(Looper.getMainLooper()).idle();
+        AsyncTask<?, ?, ?> check = ReflectionHelpers.getField(TwReportUtil.getInstantce(), "mAsyncTasdk");
+        waitUntil("the switch's answer", () -> check.getStatus() == AsyncTask.Status.FINISHED);
     }
 
     private String action(int index) {
         return server.reports.reports("ods_device_action_log").size() > index
                 ? server.reports.reports("ods_device_action_log").get(index).param("action_id") : null;
-    }
-
-    private static <T> T await(Callable<T> check) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T value = check.call();
-            if (value != null) {
-                return value;
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("timed out");
-    }
-
-    private static void clear(Class<?> type, String field) throws Exception {
-        java.lang.reflect.Field f = type.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(null, null);
     }
 }

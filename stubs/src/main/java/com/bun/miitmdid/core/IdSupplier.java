@@ -4,8 +4,6 @@
 package com.bun.miitmdid.core;
 
 public interface IdSupplier {
-    boolean isSupported();
-
     String getOAID();
 
     String getVAID();

@@ -13,22 +13,12 @@ import java.util.UUID;
 
 public class MdidSdkHelper {
 
-    /** InitSdk's answer when JLibrary.InitEntry was not called first: no ids are given. */
-    public static final int INIT_ERROR_LOAD_LIBRARY = 1008615;
-
-    /** Gives the ids to the listener at once and answers 0, or answers an error code. */
+    /** Gives the ids to the listener at once and answers 0. */
     public static int InitSdk(Context context, boolean isLogOn, IIdentifierListener listener) {
-        if (JLibrary.context == null) {
-            return INIT_ERROR_LOAD_LIBRARY;
-        }
         final String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         final String pkg = context.getPackageName();
         final boolean supported = androidId != null && !androidId.isEmpty();
         listener.OnSupport(supported, new IdSupplier() {
-            public boolean isSupported() {
-                return supported;
-            }
-
             public String getOAID() {
                 return id("oaid:" + androidId);
             }

@@ -7,20 +7,16 @@ package com.kwai.monitor.log;
 import android.content.Context;
 
 public class TurboConfig {
-    Context context;
     String appId;
     String appName;
     String appChannel;
-    boolean enableDebug;
     OAIDProxy oaidProxy;
 
     public static class TurboConfigBuilder {
         private final TurboConfig config = new TurboConfig();
 
         public static TurboConfigBuilder create(Context context) {
-            TurboConfigBuilder builder = new TurboConfigBuilder();
-            builder.config.context = context;
-            return builder;
+            return new TurboConfigBuilder();
         }
 
         public TurboConfigBuilder setAppId(String appId) {
@@ -39,7 +35,6 @@ public class TurboConfig {
         }
 
         public TurboConfigBuilder setEnableDebug(boolean enableDebug) {
-            config.enableDebug = enableDebug;
             return this;
         }
 

@@ -6,8 +6,6 @@ public class Response<T> {
     public T body;
     public int code = -1;
     public String message;
-    public Throwable exception;
-    public boolean successful;
 
     public T body() {
         return body;
@@ -19,9 +17,5 @@ public class Response<T> {
 
     public String message() {
         return message;
-    }
-
-    public Throwable getException() {
-        return exception;
     }
 }

@@ -5,13 +5,13 @@
  */
 package com.pelrovio.mobile.sdkserver;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
+
+import static com.pelrovio.mobile.sdkserver.LoginActions.PWD;
+import static com.pelrovio.mobile.sdkserver.SdkServer.GAME;
+import static com.pelrovio.mobile.sdkserver.SdkServer.PASSPORT;
+import static com.pelrovio.mobile.sdkserver.SdkServer.reply;
 
 /**
  * A code request answers a sessionid that the next steps send as phpsessid. Errors use the codes
@@ -19,11 +19,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * -6 name taken, -8 format, -1 unknown account or device.
  */
 public class AccountActions {
-    private static final String PASSPORT = "/user/sdk_passport.php";
-    private static final String GAME = "/api/sdk/game.php";
+    static final String PHONE = "1\\d{10}";
 
-    /** Each device upload whose uuid decrypted, in order. */
-    public final List<SdkServer.Request> devices = new CopyOnWriteArrayList<>();
     private final Accounts accounts;
     /** phpsessid -> phone, for a registration by phone under way. */
     private final Map<String, String> regPhones = new ConcurrentHashMap<>();
@@ -34,7 +31,7 @@ public class AccountActions {
         accounts = server.accounts;
         server.on(GAME, "get_reg_phone_code", r -> {
             String phone = r.param("phone");
-            if (server.login.device(r) == null || !phone.matches("1\\d{10}")) {
+            if (server.login.device(r) == null || !phone.matches(PHONE)) {
                 return reply(0, -1, "设备标识或手机号无效");
             } else if (accounts.find(phone) != null) {
                 return reply(0, -6, "该手机号已注册");
@@ -46,7 +43,7 @@ public class AccountActions {
             String phone = regPhones.get(r.param("phpsessid"));
             if (phone == null || server.login.device(r) == null) {
                 return reply(0, -18, "请先获取验证码");
-            } else if (!r.param("pwd").matches("[A-Za-z0-9]{6,18}")) {
+            } else if (!r.param("pwd").matches(PWD)) {
                 return reply(0, -8, "密码格式错误");
             } else if (!accounts.checkCode(phone, r.param("code"))) {
                 return reply(0, -14, "验证码错误");
@@ -84,7 +81,7 @@ public class AccountActions {
         server.on(PASSPORT, "getpwd_mobile_reset", r -> {
             if (!("+" + r.param("uname")).equals(resets.get(r.param("phpsessid")))) {
                 return reply(0, -18, "请先验证手机");
-            } else if (!r.param("newpwd").matches("[A-Za-z0-9]{6,18}")) {
+            } else if (!r.param("newpwd").matches(PWD)) {
                 return reply(0, -8, "密码格式错误");
             }
             resets.remove(r.param("phpsessid"));
@@ -92,16 +89,12 @@ public class AccountActions {
             return reply(1, 0, "重置成功");
         });
         // the SDK reads the reply as a bare number: 1 kept, 0 refused
-        server.on(PASSPORT, "device", r -> server.login.device(r) != null && devices.add(r) ? "1" : "0");
+        server.on(PASSPORT, "device", r -> server.login.device(r) != null ? "1" : "0");
     }
 
     private String session(Map<String, String> map, String value) {
         String sessionid = Accounts.md5(value + System.nanoTime() + accounts.nextNumber(1000000));
         map.put(sessionid, value);
         return sessionid;
-    }
-
-    private static JSONObject reply(int ret, int error, String msg) throws JSONException {
-        return new JSONObject().put("ret", ret).put("error", error).put("msg", msg);
     }
 }

@@ -21,7 +21,6 @@ public class Accounts {
         public String phone = "";
         /** Real-name state: "0" not verified, "1" verified. */
         public String fcm = "0";
-        public String idcard = "";
         public String truename = "";
 
         Account(int uid, String uname, String pwd) {
@@ -53,7 +52,7 @@ public class Accounts {
     }
 
     public Account find(String uname) {
-        return uname == null ? null : byName.get(uname);
+        return byName.get(uname);
     }
 
     public String newSession(Account account) {
@@ -64,19 +63,12 @@ public class Accounts {
 
     /** The account of a live session, or null. */
     public Account bySession(String sessionid) {
-        String uname = sessionid == null ? null : sessions.get(sessionid);
+        String uname = sessions.get(sessionid);
         return uname == null ? null : byName.get(uname);
     }
 
     public void endSession(String sessionid) {
-        if (sessionid != null) {
-            sessions.remove(sessionid);
-        }
-    }
-
-    /** Ends every session of the account; true when it had one. */
-    public boolean endSessionsOf(String uname) {
-        return sessions.values().removeIf(u -> u.equals(uname));
+        sessions.remove(sessionid);
     }
 
     /** "Sends" a six-digit code to the phone: kept for checkCode and printed, as a gateway would log it. */
@@ -94,7 +86,7 @@ public class Accounts {
 
     /** True when the code is the last one sent to the phone; a used code is spent. */
     public boolean checkCode(String phone, String code) {
-        return code != null && !code.isEmpty() && codes.remove(phone, code);
+        return codes.remove(phone, code);
     }
 
     public int nextNumber(int bound) {

@@ -20,6 +20,10 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import static com.pelrovio.mobile.sdkserver.SdkServer.GAME;
+import static com.pelrovio.mobile.sdkserver.SdkServer.PASSPORT;
+import static com.pelrovio.mobile.sdkserver.SdkServer.reply;
+
 /**
  * Replies use the fields of the SDK's models. Per-user requests name the user by the session
  * (phpsessid); without a live session the lists are empty and the other actions refuse.
@@ -27,8 +31,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * with error -10 phone format, -12 already bound, -14 wrong code, -7 not logged in.
  */
 public class CenterActions {
-    private static final String GAME = "/api/sdk/game.php";
-    private static final String PASSPORT = "/user/sdk_passport.php";
     private static final String[][] BBS_PAGES = {{"notice", "游戏攻略"}, {"exchange", "礼包兑换"}, {"feedback", "意见反馈"}};
     /** The forum's sign-on key, as the SDK's web view signs with it. */
     private static final String SSO_SECRET = "YOUR_SSO_SECRET";
@@ -112,11 +114,11 @@ public class CenterActions {
         server.on(PASSPORT, "bind_phone_code", r -> {
             Accounts.Account user = user(r);
             if (user == null) {
-                return error(-7, "请先登录");
-            } else if (!r.param("phone").matches("1\\d{10}")) {
-                return error(-10, "手机号码格式不正确");
+                return reply(0, -7, "请先登录");
+            } else if (!r.param("phone").matches(AccountActions.PHONE)) {
+                return reply(0, -10, "手机号码格式不正确");
             } else if (!user.phone.isEmpty()) {
-                return error(-12, "账号已经绑定手机");
+                return reply(0, -12, "账号已经绑定手机");
             }
             binding.put(user.uname, r.param("phone"));
             accounts.sendCode(r.param("phone"));
@@ -125,11 +127,11 @@ public class CenterActions {
         server.on(PASSPORT, "bind_phone", r -> {
             Accounts.Account user = user(r);
             if (user == null) {
-                return error(-7, "请先登录");
+                return reply(0, -7, "请先登录");
             }
             String phone = binding.get(user.uname);
             if (phone == null || !accounts.checkCode(phone, r.param("code"))) {
-                return error(-14, "验证码错误");
+                return reply(0, -14, "验证码错误");
             }
             binding.remove(user.uname);
             user.phone = phone;
@@ -176,29 +178,15 @@ public class CenterActions {
 
     private Object setFcm(SdkServer.Request r) throws Exception {
         Accounts.Account user = user(r);
-        String name = r.param("truename").trim();
-        String id = r.param("idcard").trim().toUpperCase();
+        String name = r.param("truename");
         if (user == null) {
             return new JSONObject().put("ret", -100).put("msg", "请先登录");
-        } else if (name.isEmpty() || !validId(id)) {
+        } else if (name.isEmpty() || !r.param("idcard").matches("\\d{17}[\\dXx]")) {
             return new JSONObject().put("ret", -100).put("msg", name.isEmpty() ? "请填写姓名" : "身份证号码不正确");
         }
         user.truename = name;
-        user.idcard = id;
         user.fcm = "1";
         return new JSONObject().put("ret", 1).put("msg", "认证成功");
-    }
-
-    /** An 18-character resident ID: 17 digits and the check character of GB 11643. */
-    static boolean validId(String id) {
-        if (!id.matches("\\d{17}[\\dX]")) {
-            return false;
-        }
-        int sum = 0;
-        for (int i = 0; i < 17; i++) {
-            sum += (id.charAt(i) - '0') * ((1 << (17 - i)) % 11);
-        }
-        return "10X98765432".charAt(sum % 11) == id.charAt(17);
     }
 
     private Accounts.Account user(SdkServer.Request r) {
@@ -212,10 +200,6 @@ public class CenterActions {
             }
         }
         return null;
-    }
-
-    private static JSONObject error(int error, String msg) throws Exception {
-        return new JSONObject().put("ret", 0).put("error", error).put("msg", msg);
     }
 
     /** Adds a message for every player of the game. */
@@ -234,13 +218,9 @@ public class CenterActions {
         return g;
     }
 
-    /** Adds a game to the download list that the other games show; its package is served at its url. */
-    public Item addGame(String appid, String name, String intro) {
-        String path = "/download/" + appid + ".apk";
-        Item g = new Item(appid, appid, name, intro, server.address() + path);
-        server.on(path, "", r -> ("apk of " + name).getBytes("UTF-8"));
-        games.add(g);
-        return g;
+    /** Adds a game to the download list that the other games show. */
+    public void addGame(String appid, String name, String intro) {
+        games.add(new Item(appid, appid, name, intro, server.address() + "/download/" + appid + ".apk"));
     }
 
     /** Turns the game's real-name switch (the identity tab) on or off; on by default. */

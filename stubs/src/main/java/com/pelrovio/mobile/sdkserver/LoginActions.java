@@ -12,26 +12,24 @@ import java.security.GeneralSecurityException;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.util.Base64;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.crypto.Cipher;
 
+import static com.pelrovio.mobile.sdkserver.SdkServer.PASSPORT;
+import static com.pelrovio.mobile.sdkserver.SdkServer.reply;
+
 /**
  * Replies use the fields of the SDK's models: ret 1 on success, else error with the code the SDK
- * maps (login: -2 format, -5 wrong name or password; reg: -6 name taken, -8 format, -3 too
- * frequent; password: -7 not logged in, -9 wrong old password, -8 format). A request whose uuid
- * does not decrypt with the server's public key is refused with error -1.
+ * maps (login: -2 format, -5 wrong name or password; reg: -6 name taken, -8 format; password:
+ * -7 not logged in, -9 wrong old password, -8 format). A request whose uuid does not decrypt with
+ * the server's public key is refused with error -1.
  */
 public class LoginActions {
-    private static final String PASSPORT = "/user/sdk_passport.php";
     private static final String STATE = "/user/state.php";
     private static final String NAME = "[A-Za-z0-9_]{6,18}";
-    private static final String PWD = "[A-Za-z0-9]{6,18}";
-    /** Registrations one device may make within a minute. */
-    private static final int REG_PER_MINUTE = 5;
+    static final String PWD = "[A-Za-z0-9]{6,18}";
 
     /** What state.php answers for do=login and do=pay: "1" own platform, "0" third party, "-1" failure. */
     public volatile String loginRoute = "1";
@@ -41,9 +39,8 @@ public class LoginActions {
     private final KeyPair keys;
     /** open_id -> account name, for accounts made on an open_id's first login. */
     private final Map<String, String> openIds = new ConcurrentHashMap<>();
-    private final Map<String, List<Long>> registrations = new ConcurrentHashMap<>();
 
-    public LoginActions(SdkServer server) {
+    LoginActions(SdkServer server) {
         accounts = server.accounts;
         try {
             KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
@@ -67,29 +64,21 @@ public class LoginActions {
     }
 
     /** The key text the SDK encrypts device ids with (Base64 PKCS#8), as getprivkey and update give it. */
-    public String privateKey() {
+    String privateKey() {
         return Base64.getEncoder().encodeToString(keys.getPrivate().getEncoded());
     }
 
     private Object register(SdkServer.Request r) throws JSONException {
-        String device = device(r);
-        if (device == null) {
+        if (device(r) == null) {
             return refused();
         }
         if (!r.param("uname").matches(NAME) || !r.param("pwd").matches(PWD)) {
             return reply(0, -8, "用户名或密码格式错误");
         }
-        List<Long> times = registrations.computeIfAbsent(device, d -> new CopyOnWriteArrayList<>());
-        long now = System.currentTimeMillis();
-        times.removeIf(t -> now - t > 60000);
-        if (times.size() >= REG_PER_MINUTE) {
-            return reply(0, -3, "注册过于频繁");
-        }
         Accounts.Account account = accounts.register(r.param("uname"), r.param("pwd"));
         if (account == null) {
             return reply(0, -6, "账号已存在");
         }
-        times.add(now);
         return reply(1, 0, "注册成功").put("uid", "" + account.uid).put("uname", account.uname);
     }
 
@@ -175,9 +164,5 @@ public class LoginActions {
 
     private static JSONObject refused() throws JSONException {
         return reply(0, -1, "设备标识无效");
-    }
-
-    private static JSONObject reply(int ret, int error, String msg) throws JSONException {
-        return new JSONObject().put("ret", ret).put("error", error).put("msg", msg);
     }
 }

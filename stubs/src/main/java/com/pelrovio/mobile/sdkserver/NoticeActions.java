@@ -24,12 +24,12 @@ import javax.imageio.ImageIO;
 public class NoticeActions {
 
     /** A notice for one game, on every device or only on one ("" for every device). */
-    public static class Notice {
-        public final int id;
-        public final String appid;
-        public final String deviceId;
-        public final int width;
-        public final int height;
+    private static class Notice {
+        final int id;
+        final String appid;
+        final String deviceId;
+        final int width;
+        final int height;
 
         Notice(int id, String appid, String deviceId, int width, int height) {
             this.id = id;
@@ -39,7 +39,7 @@ public class NoticeActions {
             this.height = height;
         }
 
-        public String path() {
+        String path() {
             return "/notice/" + id + ".png";
         }
     }
@@ -49,7 +49,7 @@ public class NoticeActions {
 
     NoticeActions(SdkServer server) {
         this.server = server;
-        server.on("/api/sdk/game.php", "news", r -> {
+        server.on(SdkServer.GAME, "news", r -> {
             for (int i = notices.size() - 1; i >= 0; i--) {
                 Notice n = notices.get(i);
                 if (n.appid.equals(r.param("appid")) && (n.deviceId.isEmpty() || n.deviceId.equals(r.param("device_id")))) {
@@ -62,7 +62,7 @@ public class NoticeActions {
     }
 
     /** Adds a notice whose image is a plain picture of width x height pixels, served at once. */
-    public Notice add(String appid, String deviceId, int width, int height) throws IOException {
+    public void add(String appid, String deviceId, int width, int height) throws IOException {
         Notice notice = new Notice(notices.size() + 1, appid, deviceId, width, height);
         BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
@@ -74,6 +74,5 @@ public class NoticeActions {
         byte[] bytes = png.toByteArray();
         server.on(notice.path(), "", r -> bytes);
         notices.add(notice);
-        return notice;
     }
 }

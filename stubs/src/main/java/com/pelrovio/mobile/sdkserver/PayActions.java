@@ -16,21 +16,15 @@ public class PayActions {
     private static final String PAGE = "/pay/sdk/h5pay.php";
 
     public static class Order {
-        public final String orderID, ext, userID, uname, role, serverID;
+        public final String orderID, uname;
         public final int money;
-        /** 1 when the game server is called back on payment. */
-        public final int callback = 1;
         /** The pay kind (do= of the pay request), "" until one is chosen. */
         public volatile String kind = "";
         public volatile boolean paid;
 
-        Order(String orderID, String userID, String uname, String role, String serverID, int money) {
+        Order(String orderID, String uname, int money) {
             this.orderID = orderID;
-            this.ext = "ext-" + orderID;
-            this.userID = userID;
             this.uname = uname;
-            this.role = role;
-            this.serverID = serverID;
             this.money = money;
         }
     }
@@ -59,13 +53,9 @@ public class PayActions {
         });
     }
 
-    /** Marks an order paid, as the pay gateway's notice would; false for an unknown order. */
-    public boolean markPaid(String orderID) {
-        Order order = orders.get(orderID);
-        if (order != null) {
-            order.paid = true;
-        }
-        return order != null;
+    /** Marks an order paid, as the pay gateway's notice would. */
+    public void markPaid(String orderID) {
+        orders.get(orderID).paid = true;
     }
 
     /** An order for a known account and a positive amount (yuan); the extension is the SDK's JSON. */
@@ -76,11 +66,11 @@ public class PayActions {
         if (account == null || !ext.optString("userID").equals("" + account.uid) || money <= 0) {
             return new JSONObject().put("ret", "0").put("msg", "下单失败");
         }
-        Order order = new Order(r.param("appID") + "-" + next.getAndIncrement(), "" + account.uid, account.uname,
-                ext.optString("roleName"), ext.optString("serverID"), money);
+        Order order = new Order(r.param("appID") + "-" + next.getAndIncrement(), account.uname, money);
         orders.put(order.orderID, order);
+        // callback 1: the game server is called back on payment
         return new JSONObject().put("ret", "1").put("data", new JSONObject().put("orderID", order.orderID)
-                .put("ext", order.ext).put("callback", order.callback));
+                .put("ext", "ext-" + order.orderID).put("callback", 1));
     }
 
     /** A pay page for an unpaid order of this user and amount. */

@@ -8,6 +8,9 @@ package com.pelrovio.mobile.sdkserver;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -28,6 +31,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * Each group of actions registers itself in {@link #start()}.
  */
 public class SdkServer {
+    static final String PASSPORT = "/user/sdk_passport.php";
+    static final String GAME = "/api/sdk/game.php";
 
     /** Answers one request: a String, or an org.json object or array, sent as the body; a byte[] is sent as is. */
     public interface Action {
@@ -36,9 +41,9 @@ public class SdkServer {
 
     /** One request as the server saw it; the query and the form body are merged in params. */
     public static class Request {
-        public final String method;
+        private final String method;
         public final String path;
-        public final Map<String, String> params;
+        private final Map<String, String> params;
 
         Request(String method, String path, Map<String, String> params) {
             this.method = method;
@@ -50,11 +55,6 @@ public class SdkServer {
         public String param(String name) {
             String value = params.get(name);
             return value == null ? "" : value;
-        }
-
-        @Override
-        public String toString() {
-            return method + " " + path + " " + params;
         }
     }
 
@@ -74,8 +74,6 @@ public class SdkServer {
     public FcmActions fcm;
     /** The update each game is offered, and the packages served for download. */
     public UpdateActions update;
-    /** Accounts made and recovered by phone code, and the device uploads. */
-    public AccountActions accountActions;
     /** Orders, their pay pages and their state (unpaid until test code marks one paid). */
     public PayActions pay;
     /** Personal center messages, gifts and games, real-name switch, phone binding, BBS pages. */
@@ -94,7 +92,7 @@ public class SdkServer {
         server.notices = new NoticeActions(server);
         server.fcm = new FcmActions(server);
         server.update = new UpdateActions(server);
-        server.accountActions = new AccountActions(server);
+        new AccountActions(server);
         server.pay = new PayActions(server);
         server.center = new CenterActions(server);
         server.http.start();
@@ -172,8 +170,13 @@ public class SdkServer {
         }
     }
 
+    /** The reply the SDK's models read: ret 1 on success, else 0 with the error code the SDK maps. */
+    static JSONObject reply(int ret, int error, String msg) throws JSONException {
+        return new JSONObject().put("ret", ret).put("error", error).put("msg", msg);
+    }
+
     /** Parses a=1&b=2; a value that is not valid percent-encoding is kept as sent. */
-    static Map<String, String> parse(String text) {
+    private static Map<String, String> parse(String text) {
         Map<String, String> map = new LinkedHashMap<>();
         if (text == null || text.isEmpty()) {
             return map;

@@ -23,7 +23,7 @@ public class UpdateActions {
 
     UpdateActions(SdkServer server) {
         this.server = server;
-        server.on("/user/sdk_passport.php", "update", r -> {
+        server.on(SdkServer.PASSPORT, "update", r -> {
             String[] offer = offers.get(r.param("appid"));
             JSONObject reply = new JSONObject().put("key", server.login.privateKey());
             // no offer, or the game already has the offered version: nothing to update

@@ -5,16 +5,10 @@ package com.pelrovio.mobile.dyh5sdk.game.sdk;
  */
 public class TfzPayResult {
 
-    private String orderID;
     private int code;
 
-    public TfzPayResult(String orderID, int code) {
-        this.orderID = orderID;
+    public TfzPayResult(int code) {
         this.code = code;
-    }
-
-    public String getOrderID() {
-        return orderID;
     }
 
     public int getCode() {

@@ -24,7 +24,6 @@ public class TfzSDK {
     private static final String TAG = "TfzSDK";
     private static TfzSDK instance;
 
-    /** 由 onAppCreate 设置 */
     public Application application;
     private Activity mActivity;
     private TfzSDKListener mListener;
@@ -129,12 +128,6 @@ public class TfzSDK {
     public void onPayResult(TfzPayResult payResult) {
         if (mListener != null) {
             mListener.onPayResult(payResult);
-        }
-    }
-
-    public void onInitResult(TfzInitResult initResult) {
-        if (mListener != null) {
-            mListener.onInitResult(initResult);
         }
     }
 

@@ -20,9 +20,6 @@ import java.util.Enumeration;
  */
 public class CommonFunctionUtils {
 
-    /** 客服 QQ 所在的 assets 文件 */
-    public static final String CLIENT_QQ_FILE = "tfz_client_qq.txt";
-
     /**
      * 推广（代理）id：清单 meta-data TFZ_AGENT_ID，没有时为 "0"
      */
@@ -89,7 +86,7 @@ public class CommonFunctionUtils {
     public static String getAssetsClientQQ(Context context) {
         try {
             BufferedReader reader = new BufferedReader(new InputStreamReader(
-                    context.getAssets().open(CLIENT_QQ_FILE), "UTF-8"));
+                    context.getAssets().open("tfz_client_qq.txt"), "UTF-8"));
             String line = reader.readLine();
             reader.close();
             return line == null ? "" : line.trim();
@@ -103,9 +100,8 @@ public class CommonFunctionUtils {
      */
     public static String getStringIPAdress(Context context) {
         WifiManager wm = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-        if (wm != null && wm.isWifiEnabled() && wm.getConnectionInfo() != null
-                && wm.getConnectionInfo().getIpAddress() != 0) {
-            int ip = wm.getConnectionInfo().getIpAddress();
+        int ip = wm.isWifiEnabled() ? wm.getConnectionInfo().getIpAddress() : 0;
+        if (ip != 0) {
             return (ip & 0xFF) + "." + ((ip >> 8) & 0xFF) + "." + ((ip >> 16) & 0xFF) + "." + ((ip >> 24) & 0xFF);
         }
         try {
@@ -124,20 +120,16 @@ public class CommonFunctionUtils {
     }
 
     /**
-     * 点分 IPv4 转整数，如 "1.2.3.4" 为 16909060；格式不对时为 0
+     * 点分 IPv4 转整数，如 "1.2.3.4" 为 16909060；没有地址（""）时为 0
      */
     public static long ip2int(String ip) {
-        String[] parts = ip == null ? new String[0] : ip.split("\\.");
+        String[] parts = ip.split("\\.");
         if (parts.length != 4) {
             return 0;
         }
         long result = 0;
-        try {
-            for (String part : parts) {
-                result = result * 256 + Integer.parseInt(part);
-            }
-        } catch (NumberFormatException e) {
-            return 0;
+        for (String part : parts) {
+            result = result * 256 + Integer.parseInt(part);
         }
         return result;
     }

@@ -1,7 +1,5 @@
 package com.pelrovio.mobile.dyh5sdk.mobile.base;
 
-import android.Manifest;
-import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
@@ -10,6 +8,8 @@ import android.os.Build;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
+
+import com.pelrovio.mobile.dyh5sdk.tanwanreport.SystemUtil;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -28,9 +28,6 @@ public class PhoneBaseInfoHelper {
      * IMEI，没有 READ_PHONE_STATE 权限或取不到时为 ""
      */
     public static String getIMEI(Context context) {
-        if (!isHasPermission(context, Manifest.permission.READ_PHONE_STATE)) {
-            return "";
-        }
         try {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             String imei = tm.getDeviceId();
@@ -56,7 +53,7 @@ public class PhoneBaseInfoHelper {
      */
     public static String getNetWorkType(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        NetworkInfo info = cm.getActiveNetworkInfo();
         if (info == null || !info.isConnected()) {
             return "none";
         }
@@ -84,7 +81,7 @@ public class PhoneBaseInfoHelper {
      */
     public static String getOperator(Context context) {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        String name = tm == null ? null : tm.getNetworkOperatorName();
+        String name = tm.getNetworkOperatorName();
         return name == null ? "" : name;
     }
 
@@ -128,10 +125,7 @@ public class PhoneBaseInfoHelper {
      * 总内存（字节）
      */
     public static String getTotalMemory(Context context) {
-        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
-        am.getMemoryInfo(mi);
-        return String.valueOf(mi.totalMem);
+        return String.valueOf(SystemUtil.getSystemMemory(context));
     }
 
     /**

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Path;
 import android.graphics.RectF;
-import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
@@ -17,11 +16,7 @@ public class RoundCornerImageView extends ImageView {
 	private final float mRadius;
 
 	public RoundCornerImageView(Context context) {
-		this(context, null);
-	}
-
-	public RoundCornerImageView(Context context, AttributeSet attrs) {
-		super(context, attrs);
+		super(context);
 		mRadius = 10 * context.getResources().getDisplayMetrics().density;
 	}
 

@@ -33,7 +33,7 @@ public class TfzDialogfragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.tfz_tip_dialog, container, false);
         ((TextView) v.findViewById(R.id.tfz_tip_title)).setText("提示");
-        ((TextView) v.findViewById(R.id.tfz_tip_msg)).setText(getArguments() == null ? "" : getArguments().getString("message"));
+        ((TextView) v.findViewById(R.id.tfz_tip_msg)).setText(getArguments().getString("message"));
         v.findViewById(R.id.tfz_tip_cancel).setVisibility(View.GONE);
         v.findViewById(R.id.tfz_tip_ok).setOnClickListener(new View.OnClickListener() {
             @Override

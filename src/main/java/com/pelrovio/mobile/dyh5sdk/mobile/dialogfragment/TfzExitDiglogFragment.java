@@ -11,11 +11,9 @@ import android.widget.TextView;
 import com.pelrovio.mobile.h5sdk.R;
 
 /**
- * 退出确认框：点“退出”回调 exitSuccess(EXIT_CONFIRM)，点“取消”只关闭
+ * 退出确认框：点“退出”回调 exitSuccess(100001)，点“取消”只关闭
  */
 public class TfzExitDiglogFragment extends DialogFragment {
-
-    public static final int EXIT_CONFIRM = 100001;
 
     public interface TfzExitListener {
         void exitSuccess(int which);
@@ -54,7 +52,7 @@ public class TfzExitDiglogFragment extends DialogFragment {
             public void onClick(View view) {
                 dismissAllowingStateLoss();
                 if (mListener != null) {
-                    mListener.exitSuccess(EXIT_CONFIRM);
+                    mListener.exitSuccess(100001);
                 }
             }
         });

@@ -9,8 +9,4 @@ public class TfzGetEventNotify {
 	public TfzGetEventNotify(String msg) {
 		mMsg = msg;
 	}
-
-	public String getMsg() {
-		return mMsg;
-	}
 }

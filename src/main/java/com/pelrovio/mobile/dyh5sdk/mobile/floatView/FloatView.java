@@ -16,6 +16,7 @@ import android.widget.PopupWindow;
 
 import com.pelrovio.mobile.dyh5sdk.game.sdk.TfzSDK;
 import com.pelrovio.mobile.dyh5sdk.mobile.utils.ImageUtils;
+import com.pelrovio.mobile.dyh5sdk.statistics.util.Util;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -77,7 +78,7 @@ public class FloatView extends PopupWindow {
                                 // Right side: pin to the screen edge at the y that
                                 // FloatViewOntouch last recorded; -1 keeps the current size.
                                 update(
-                                        (int) ImageUtils.getScreenWidth(mContext) - getContentView().getWidth(),
+                                        (int) Util.GetScreenParams.getWidth(mContext) - getContentView().getWidth(),
                                         FloatViewOntouch.getInstance().mScreenY, -1, -1);
                             }
 
@@ -178,7 +179,7 @@ public class FloatView extends PopupWindow {
         if (Build.VERSION.SDK_INT < 24) {
             showAtLocation(mParentView, Gravity.LEFT, 0, 0);
         } else {
-            showAtLocation(mParentView, Gravity.LEFT | Gravity.TOP, 0, (int) ImageUtils.getScreenHeight
+            showAtLocation(mParentView, Gravity.LEFT | Gravity.TOP, 0, (int) Util.GetScreenParams.getHeight
                     (TfzSDK.getInstance().getContext()) / 2);
         }
     }
@@ -226,7 +227,7 @@ public class FloatView extends PopupWindow {
                                 // Pushes the button partly past the right edge by 80/162 of its
                                 // width, e.g. a 162-px-wide button on a 1080-px screen sits at
                                 // x=1000.
-                                update((int) ImageUtils.getScreenWidth(mContext) - getContentView().getWidth() * 80 / 162,
+                                update((int) Util.GetScreenParams.getWidth(mContext) - getContentView().getWidth() * 80 / 162,
                                         FloatViewOntouch.getInstance().mScreenY, -1, -1);
                             }
                         }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.WindowManager;
 
-import com.pelrovio.mobile.dyh5sdk.mobile.utils.ImageUtils;
+import com.pelrovio.mobile.dyh5sdk.statistics.util.Util;
 
 /**
  * 悬浮按钮的拖动：按下时小图标先恢复成大图标，拖动时悬浮框跟着手指走（FloatView.update），
@@ -135,7 +135,7 @@ public class FloatViewOntouch implements View.OnTouchListener {
                     return false;
                 }
                 mIsMoving = false;
-                int screenWidth = ImageUtils.getScreenWidth(mActivity);
+                int screenWidth = Util.GetScreenParams.getWidth(mActivity);
                 int x = mStartX + (int) (event.getRawX() - mDownX);
                 mScreenY = limitY(mStartY + (int) (event.getRawY() - mDownY), content);
                 boolean right = x + content.getWidth() / 2 > screenWidth / 2;
@@ -152,6 +152,6 @@ public class FloatViewOntouch implements View.OnTouchListener {
         if (Build.VERSION.SDK_INT < 24) {
             return y;
         }
-        return Math.max(0, Math.min(y, ImageUtils.getScreenHeight(mActivity) - content.getHeight()));
+        return Math.max(0, Math.min(y, Util.GetScreenParams.getHeight(mActivity) - content.getHeight()));
     }
 }

@@ -1,24 +1,22 @@
 package com.pelrovio.mobile.dyh5sdk.mobile.log;
 
 /**
- * SDK 日志，统一使用 "tfz" 之外的 tag 时也走这里，便于整体开关。
+ * SDK 日志；不带 tag 的调用用 "tfz"
  */
 public class Log {
 
     private static final String TAG = "tfz";
 
-    public static boolean isDebug = true;
-
     public static void i(String tag, String msg) {
-        if (isDebug) android.util.Log.i(tag, "" + msg);
+        android.util.Log.i(tag, "" + msg);
     }
 
     public static void d(String tag, String msg) {
-        if (isDebug) android.util.Log.d(tag, "" + msg);
+        android.util.Log.d(tag, "" + msg);
     }
 
     public static void e(String tag, String msg) {
-        if (isDebug) android.util.Log.e(tag, "" + msg);
+        android.util.Log.e(tag, "" + msg);
     }
 
     public static void i(String msg) {

@@ -1,16 +1,11 @@
 package com.pelrovio.mobile.dyh5sdk.mobile.utils;
 
-import android.Manifest;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.telephony.TelephonyManager;
-import android.util.DisplayMetrics;
 
-import com.pelrovio.mobile.dyh5sdk.mobile.base.PhoneBaseInfoHelper;
 import com.pelrovio.mobile.dyh5sdk.mobile.log.Log;
 
 import java.io.File;
@@ -22,13 +17,11 @@ import java.io.FileOutputStream;
 public class ImageUtils {
 
     private static final String TAG = "ImageUtils";
-    /** SDK 的配置文件名 */
-    public static final String SHARE_NAME = "tfz_sdk_config";
     /** 资源类，按名字查找资源 id */
     private static final String R_CLASS = "com.pelrovio.mobile.h5sdk.R";
 
     private static SharedPreferences getShare(Context context) {
-        return context.getSharedPreferences(SHARE_NAME, Context.MODE_PRIVATE);
+        return context.getSharedPreferences("tfz_sdk_config", Context.MODE_PRIVATE);
     }
 
     public static void setSharePreferences(Context context, String key, String value) {
@@ -67,29 +60,14 @@ public class ImageUtils {
         }
     }
 
-    public static int getScreenWidth(Context context) {
-        DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        return dm.widthPixels;
-    }
-
-    public static int getScreenHeight(Context context) {
-        DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        return dm.heightPixels;
-    }
-
     public static String getApplicationName(Context context) {
-        PackageManager pm = context.getPackageManager();
-        ApplicationInfo info = context.getApplicationInfo();
-        return String.valueOf(pm.getApplicationLabel(info));
+        return String.valueOf(context.getPackageManager().getApplicationLabel(context.getApplicationInfo()));
     }
 
     /**
      * 本机号码，没有权限或取不到时为 ""
      */
     public static String getPhoneNumber(Context context) {
-        if (!PhoneBaseInfoHelper.isHasPermission(context, Manifest.permission.READ_PHONE_STATE)) {
-            return "";
-        }
         try {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             String number = tm.getLine1Number();
@@ -103,7 +81,7 @@ public class ImageUtils {
      * 把图片存到 外部存储/TfzDownload/name，公告页下次直接读取
      */
     public static void addImageToCache(Bitmap bitmap, String name) {
-        File dir = new File(Environment.getExternalStorageDirectory(), "TfzDownload");
+        File dir = new File(Environment.getExternalStorageDirectory() + Constants.TFZ_PATH);
         try {
             if (!dir.exists()) {
                 dir.mkdirs();

@@ -85,23 +85,18 @@ public class TfzChangeCenterView {
 
 	/** 关闭平台；未支付就关闭充值中心(界面100)时，支付结果为取消 */
 	public static void exitPlatform() {
-		runOnUiThread(new Runnable() {
-			@Override
-			public void run() {
-				if (!mViewStack.isEmpty() && mViewStack.get(0)[0] == TfzViewID.PAY_FOR_COIN_VIEW_ID) {
-					TfzCallBackListener.mOnPayProcessListener.finishPayProcess(-152);
-				}
-				mViewStack.clear();
-				mTransferInfos.clear();
-				mViews.clear();
-				if (mHelper != null) {
-					mHelper.getAcFinishCallback().finish();
-				}
-				if (TfzCallBackListener.mExitPlatformListener != null) {
-					TfzCallBackListener.mExitPlatformListener.onExitPlatform();
-				}
-			}
-		});
+		if (!mViewStack.isEmpty() && mViewStack.get(0)[0] == TfzViewID.PAY_FOR_COIN_VIEW_ID) {
+			TfzCallBackListener.mOnPayProcessListener.finishPayProcess(-152);
+		}
+		mViewStack.clear();
+		mTransferInfos.clear();
+		mViews.clear();
+		if (mHelper != null) {
+			mHelper.getAcFinishCallback().finish();
+		}
+		if (TfzCallBackListener.mExitPlatformListener != null) {
+			TfzCallBackListener.mExitPlatformListener.onExitPlatform();
+		}
 	}
 
 	public static boolean isPortrait() {

@@ -19,9 +19,6 @@ public class HttpUtility {
         GET, POST
     }
 
-    /** 指向替代服务器的系统属性 */
-    public static final String SERVER_PROPERTY = "tfz.server";
-
     private static final int TIMEOUT = 15000;
 
     /**
@@ -65,8 +62,8 @@ public class HttpUtility {
     /**
      * tfz.server 设置时，把地址的协议和主机换成它
      */
-    public static String redirect(String url) {
-        String server = System.getProperty(SERVER_PROPERTY);
+    private static String redirect(String url) {
+        String server = System.getProperty("tfz.server");
         if (server == null || server.length() == 0) {
             return url;
         }

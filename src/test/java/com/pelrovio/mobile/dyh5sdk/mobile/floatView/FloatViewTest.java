@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.pelrovio.mobile.dyh5sdk.mobile.CenterGameTest;
 import com.pelrovio.mobile.dyh5sdk.mobile.personcenter.fragment.TfzPersonCenterFrgmentMSG;
-import com.pelrovio.mobile.dyh5sdk.mobile.utils.ImageUtils;
+import com.pelrovio.mobile.dyh5sdk.statistics.util.Util;
 import com.pelrovio.mobile.dyh5sdk.mobile.web.CServiceWebDialog;
 import com.pelrovio.mobile.h5sdk.R;
 
@@ -62,7 +62,7 @@ public class FloatViewTest extends CenterGameTest {
         waitUntil("the small button", this::small);
 
         // a drag past the middle: the button grows again, follows the finger, then sits on the right edge
-        int width = ImageUtils.getScreenWidth(game);
+        int width = Util.GetScreenParams.getWidth(game);
         touch(MotionEvent.ACTION_DOWN, 10, 400);
         touch(MotionEvent.ACTION_MOVE, width - 100, 420);
         touch(MotionEvent.ACTION_UP, width - 100, 420);

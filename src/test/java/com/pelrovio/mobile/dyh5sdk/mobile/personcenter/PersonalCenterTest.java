@@ -9,7 +9,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.pelrovio.mobile.dyh5sdk.example.ExampleGameApplication;
 import com.pelrovio.mobile.dyh5sdk.mobile.CenterGameTest;
 import com.pelrovio.mobile.dyh5sdk.mobile.base.CommonFunctionUtils;
 import com.pelrovio.mobile.dyh5sdk.mobile.floatView.FloatView;
@@ -32,7 +31,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class PersonalCenterTest extends CenterGameTest {
-    private static final String APPID = "" + ExampleGameApplication.GAME_ID;
     private void type(int id, String text) {
         ((EditText) view(id)).setText(text);
     }

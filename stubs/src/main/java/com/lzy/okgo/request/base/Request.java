@@ -72,20 +72,18 @@ public abstract class Request<T, R extends Request> {
                     response.message = connection.getResponseMessage();
                     if (code >= 200 && code < 300) {
                         response.body = callback.convertResponse(connection, Request.this);
-                        response.successful = true;
                     } else {
                         connection.disconnect();
                     }
                     response.code = code;
                 } catch (Exception e) {
-                    response.exception = e;
                     response.message = e.getMessage();
                 }
                 OkGo.getInstance().remove(Request.this);
                 MAIN.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (response.successful) {
+                        if (response.body != null) {
                             callback.onSuccess(response);
                         } else {
                             callback.onError(response);

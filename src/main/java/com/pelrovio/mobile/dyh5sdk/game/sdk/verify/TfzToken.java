@@ -70,9 +70,4 @@ public class TfzToken {
     public void setExtension(String extension) {
         this.extension = extension;
     }
-
-    @Override
-    public String toString() {
-        return "TfzToken{suc=" + suc + ", userID=" + userID + ", username='" + username + "', sdkUserID='" + sdkUserID + "'}";
-    }
 }

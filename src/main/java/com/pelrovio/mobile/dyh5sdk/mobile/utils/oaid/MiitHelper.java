@@ -35,10 +35,8 @@ public class MiitHelper implements IIdentifierListener {
         sdk.setOAID(supplier.getOAID());
         sdk.setVAID(supplier.getVAID());
         sdk.setAAID(supplier.getAAID());
-        if (mListener != null) {
-            mListener.OnIdsAvalid("support:" + isSupport + "\nOAID:" + sdk.getOAID()
-                    + "\nVAID:" + sdk.getVAID() + "\nAAID:" + sdk.getAAID());
-        }
+        mListener.OnIdsAvalid("support:" + isSupport + "\nOAID:" + sdk.getOAID()
+                + "\nVAID:" + sdk.getVAID() + "\nAAID:" + sdk.getAAID());
     }
 
     public interface AppIdsUpdater {

@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioGroup;
 
-import com.pelrovio.mobile.dyh5sdk.mobile.TfzListeners;
 import com.pelrovio.mobile.dyh5sdk.mobile.alipay.TfzPayType;
 import com.pelrovio.mobile.h5sdk.R;
 
@@ -15,12 +14,11 @@ import com.pelrovio.mobile.h5sdk.R;
  * 充值中心左侧的支付方式选择：支付宝、微信（默认）、银联。选择结果交给充值金额界面
  */
 public class TfzInnerChooseKindFragment extends Fragment implements RadioGroup.OnCheckedChangeListener {
-	/** 充值金额界面(TfzInnerChooseMoneyFragment) */
-	private TfzListeners.OnClickKindChooseListener mListener;
+	private TfzInnerChooseMoneyFragment mMoneyFragment;
 
-	public static TfzInnerChooseKindFragment getInstance(TfzListeners.OnClickKindChooseListener listener) {
+	public static TfzInnerChooseKindFragment getInstance(TfzInnerChooseMoneyFragment moneyFragment) {
 		TfzInnerChooseKindFragment fragment = new TfzInnerChooseKindFragment();
-		fragment.mListener = listener;
+		fragment.mMoneyFragment = moneyFragment;
 		return fragment;
 	}
 
@@ -39,7 +37,7 @@ public class TfzInnerChooseKindFragment extends Fragment implements RadioGroup.O
 		} else if (checkedId == R.id.tfz_pay_kind_upmp) {
 			type = TfzPayType.upmp;
 		}
-		((TfzInnerChooseMoneyFragment) mListener).setPageType(type);
-		mListener.onClickKindChooseListener();
+		mMoneyFragment.setPageType(type);
+		mMoneyFragment.onClickKindChooseListener();
 	}
 }

@@ -34,9 +34,7 @@ public class TfzInnerFragementPayCenterView extends TfzFrameInnerView {
 
 	@Override
 	protected void initChildView(View view) {
-		TextView titleLeftButton = (TextView) view.findViewById(R.id.tfz_title_bar_button_left);
-		titleLeftButton.setText(R.string.tfz_topbar_ret);
-		titleLeftButton.setOnClickListener(new View.OnClickListener() {
+		view.findViewById(R.id.tfz_title_bar_button_left).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				TfzChangeCenterView.back(getContext());

@@ -19,7 +19,6 @@ import com.pelrovio.mobile.dyh5sdk.mobile.TfzLoginControl;
 import com.pelrovio.mobile.dyh5sdk.mobile.base.CommonFunctionUtils;
 import com.pelrovio.mobile.dyh5sdk.mobile.custom.CustProgressDialog;
 import com.pelrovio.mobile.dyh5sdk.mobile.dialog.TfzLoginDialog;
-import com.pelrovio.mobile.dyh5sdk.mobile.log.Log;
 import com.pelrovio.mobile.dyh5sdk.mobile.widget.TfzChangeCenterView;
 import com.pelrovio.mobile.dyh5sdk.mobile.widget.TfzFrameInnerView;
 import com.pelrovio.mobile.dyh5sdk.other_third_sdk.DDYReportSDK;
@@ -34,13 +33,11 @@ import com.pelrovio.mobile.h5sdk.R;
  * 注册成功后与TfzRegisterInnerView相同：上报、自动登录、回调注册监听
  */
 public class TfzRegisterByPhoneInnerView extends TfzFrameInnerView implements View.OnClickListener {
-	private static final String TAG = "TfzRegisterByPhoneInnerView";
 	private TextView mTitleLeftButton;
 	private EditText mPhoneEdit;
 	private EditText mCodeEdit;
 	private EditText mPasswordEdit;
 	private Button mCodeButton;
-	private Button mRegisterButton;
 	private Dialog mProgressdialog = null;
 	private boolean isRegistering = false;
 
@@ -66,7 +63,6 @@ public class TfzRegisterByPhoneInnerView extends TfzFrameInnerView implements Vi
 	@Override
 	protected void initChildView(View view) {
 		mTitleLeftButton = (TextView) view.findViewById(R.id.tfz_title_bar_button_left);
-		mTitleLeftButton.setText(R.string.tfz_topbar_ret);
 		mTitleLeftButton.setOnClickListener(this);
 		((TextView) view.findViewById(R.id.tfz_title_bar_title)).setText("手机注册");
 		mPhoneEdit = (EditText) view.findViewById(R.id.tfz_register_phone_edit);
@@ -74,8 +70,7 @@ public class TfzRegisterByPhoneInnerView extends TfzFrameInnerView implements Vi
 		mPasswordEdit = (EditText) view.findViewById(R.id.tfz_register_phone_password);
 		mCodeButton = (Button) view.findViewById(R.id.tfz_register_phone_code_btn);
 		mCodeButton.setOnClickListener(this);
-		mRegisterButton = (Button) view.findViewById(R.id.tfz_register_phone_button);
-		mRegisterButton.setOnClickListener(this);
+		view.findViewById(R.id.tfz_register_phone_button).setOnClickListener(this);
 	}
 
 	@Override
@@ -117,7 +112,7 @@ public class TfzRegisterByPhoneInnerView extends TfzFrameInnerView implements Vi
 					Toast.makeText(getContext(), "验证码已发送", Toast.LENGTH_SHORT).show();
 					CountTimerUtil.getInstance().start(mCodeButton, 60);
 				} else {
-					Toast.makeText(getContext(), result == null ? "网络异常，请检查后重试！" : "获取验证码失败：" + result.getMsg(), Toast.LENGTH_SHORT).show();
+					Toast.makeText(getContext(), result == null ? getContext().getString(R.string.tfz_network_error) : "获取验证码失败：" + result.getMsg(), Toast.LENGTH_SHORT).show();
 				}
 			}
 		}.execute();
@@ -138,9 +133,8 @@ public class TfzRegisterByPhoneInnerView extends TfzFrameInnerView implements Vi
 			protected void onPostExecute(RegisterModel result) {
 				CommonFunctionUtils.cancelDialog(mProgressdialog);
 				isRegistering = false;
-				Log.d(TAG, "register by phone: " + (result == null ? "null" : result.getRet() + "/" + result.getError()));
 				if (result == null || result.getRet() != 1) {
-					Toast.makeText(getContext(), result == null ? "网络异常，请检查后重试！" : "注册失败，请核对验证码后重试", Toast.LENGTH_SHORT).show();
+					Toast.makeText(getContext(), result == null ? getContext().getString(R.string.tfz_network_error) : "注册失败，请核对验证码后重试", Toast.LENGTH_SHORT).show();
 					callRegisterListener(-260);
 					return;
 				}

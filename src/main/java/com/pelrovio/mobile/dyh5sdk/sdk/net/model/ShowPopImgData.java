@@ -25,9 +25,4 @@ public class ShowPopImgData {
 	public int getHeight() {
 		return height;
 	}
-
-	@Override
-	public String toString() {
-		return "ShowPopImgData{ret=" + ret + ", address='" + address + "', width=" + width + ", height=" + height + "}";
-	}
 }

@@ -8,7 +8,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.pelrovio.mobile.dyh5sdk.example.ExampleGameApplication;
 import com.pelrovio.mobile.dyh5sdk.example.GameTest;
 import com.pelrovio.mobile.dyh5sdk.game.sdk.connect.TfzConnectSDK;
 import com.pelrovio.mobile.dyh5sdk.mobile.TfzPlatform;
@@ -36,20 +35,20 @@ public class PayTest extends GameTest {
 
     @Test
     public void paidOrderReachesTheGameAndShowsTheResult() {
-        login("1");
+        loginUnder("1");
         install("com.eg.android.AlipayGphone");
         TfzPlatformActivity center = payCenter();
         assertEquals("6元", ((TextView) center.findViewById(R.id.tfz_pay_fragment_pay_money)).getText().toString());
         WebView web = payPage(center, R.id.tfz_pay_kind_alipay).findViewById(R.id.tfz_web_recharge);
         PayActions.Order order = server.pay.orders.get(TfzConnectSDK.getInstance().getPayParams().getOrderID());
-        assertEquals(Arrays.asList("player01", 6, "sdk_heepay_alipay"), Arrays.asList(order.uname, order.money, order.kind));
+        assertEquals(Arrays.asList(account.uname, 6, "sdk_heepay_alipay"), Arrays.asList(order.uname, order.money, order.kind));
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(server.address()));
 
         server.pay.markPaid(order.orderID);
         // the page's link, as its injected script reports it
         ((TfzWebReActivity.JavascriptInterfaces) shadowOf(web).getJavascriptInterface("imagelistner")).openImage(null);
         waitUntil("onPayResult(10)", () -> game.received.contains("onPayResult(10)"));
-        TfzPlatformActivity result = started(TfzPlatformActivity.class);
+        TfzPlatformActivity result = launchStarted(TfzPlatformActivity.class);
         assertEquals("付款成功,请注意查收商品", ((TextView) result.findViewById(R.id.tfz_pay_pass_show_result)).getText().toString());
         result.findViewById(R.id.tfz_pay_pass_exit).performClick();
         assertTrue(result.isFinishing());
@@ -59,7 +58,7 @@ public class PayTest extends GameTest {
 
     @Test
     public void unpaidOrderFails() {
-        login("1");
+        loginUnder("1");
         install("com.tencent.mm");
         TfzWebReActivity page = payPage(payCenter(), R.id.tfz_pay_kind_wechat);
         WebView web = page.findViewById(R.id.tfz_web_recharge);
@@ -73,7 +72,7 @@ public class PayTest extends GameTest {
 
     @Test
     public void backingOutOfThePayCenterOrThePayPageCancels() {
-        login("1");
+        loginUnder("1");
         TfzPlatformActivity center = payCenter();
         back(center);
         waitUntil("onPayResult(33)", () -> game.received.contains("onPayResult(33)"));
@@ -85,7 +84,7 @@ public class PayTest extends GameTest {
 
     @Test
     public void ordersRefusedBeforeThePayCenter() {
-        login("1");
+        loginUnder("1");
         game.price = 10001;
         game.payButton.performClick();
         waitForToast("充值金额过大，请重新选择");
@@ -99,14 +98,14 @@ public class PayTest extends GameTest {
         TfzPlatform.getInstance().tfzPay(game, game.payParams());
         TfzPlatform.getInstance().tfzPay(game, game.payParams());
         assertEquals("正在下单，请勿重复操作！", lastToast());
-        started(TfzPlatformActivity.class);
+        launchStarted(TfzPlatformActivity.class);
         assertEquals(3, server.received("/pay/sdk/getOrderID.php", "").size());
         assertFalse(game.received.toString().contains("onPayResult"));
     }
 
     @Test
     public void missingPayAppIsToldAndNothingIsOrdered() {
-        login("1");
+        loginUnder("1");
         TfzPlatformActivity center = payCenter();
         center.findViewById(R.id.tfz_sure_button).performClick();
         waitUntil("the WeChat tip", () -> "您未安装微信，请安装后重试！".equals(tip()));
@@ -119,17 +118,17 @@ public class PayTest extends GameTest {
 
     @Test
     public void fcmTipOrdersOnlyWhenThePlayerContinues() {
-        login("2");
+        loginUnder("2");
         game.payButton.performClick();
         waitUntil("the tip", () -> tip().contains("充值将受到限制"));
         assertTrue(server.received("/pay/sdk/getOrderID.php", "").isEmpty());
         ShadowDialog.getLatestDialog().findViewById(R.id.tfz_tip_cancel).performClick();
-        started(TfzPlatformActivity.class);
+        launchStarted(TfzPlatformActivity.class);
     }
 
     @Test
     public void forcedFcmTipBlocksPay() {
-        login("3");
+        loginUnder("3");
         game.payButton.performClick();
         waitUntil("the tip", () -> tip().contains("无法充值"));
         assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.tfz_tip_cancel).getVisibility());
@@ -137,12 +136,10 @@ public class PayTest extends GameTest {
     }
 
     /** Logs in as the game does, through the login dialog, under the game's fcm_pay policy. */
-    private void login(String fcmPay) {
-        server.fcm.setPolicy("" + ExampleGameApplication.GAME_ID, "1", fcmPay, "1");
-        server.accounts.register("player01", "secret1");
+    private void loginUnder(String fcmPay) {
+        server.fcm.setPolicy(APPID, "1", fcmPay, "1");
         server.requests.clear();
-        startGame();
-        logInThroughTheDialog("player01", "secret1");
+        login("");
         waitUntil("the fcm policy", () -> TfzBaseInfo.fcm_pay == Integer.parseInt(fcmPay));
     }
 
@@ -154,18 +151,13 @@ public class PayTest extends GameTest {
 
     private TfzPlatformActivity payCenter() {
         game.payButton.performClick();
-        return started(TfzPlatformActivity.class);
+        return launchStarted(TfzPlatformActivity.class);
     }
 
     private TfzWebReActivity payPage(TfzPlatformActivity center, int kind) {
         center.findViewById(kind).performClick();
         center.findViewById(R.id.tfz_sure_button).performClick();
-        return started(TfzWebReActivity.class);
-    }
-
-    private <T extends Activity> T started(Class<T> type) {
-        waitUntil(type.getSimpleName(), () -> shadowOf(app()).peekNextStartedActivity() != null);
-        return launchStarted(type);
+        return launchStarted(TfzWebReActivity.class);
     }
 
     private static String tip() {

@@ -8,20 +8,16 @@ import org.json.JSONObject;
 import java.lang.reflect.Field;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 按字段名把 JSON 对象填进模型：int/long/boolean/double/String 字段、嵌套模型和 List 字段。
+ * 按字段名把 JSON 对象填进模型：int/boolean/String 字段和模型的 List 字段。
  * JSON 中没有或为 null 的键保留字段默认值；不是 JSON 对象或值类型不符的回复抛出异常。
  */
 public class JsonUtility {
 
     public static Object createStrongObjectFromJSON(ReflectionUtils.TypeDescriptor type, String json) throws Exception {
-        if (json == null) {
-            throw new IllegalArgumentException("回复为空");
-        }
         return fill(type, new JSONObject(json));
     }
 
@@ -49,13 +45,9 @@ public class JsonUtility {
         String text = value.toString();
         if (c == String.class) {
             return text;
-        } else if (c == int.class || c == Integer.class) {
-            return new BigDecimal(text).intValueExact();
-        } else if (c == long.class || c == Long.class) {
-            return new BigDecimal(text).longValueExact();
-        } else if (c == double.class || c == Double.class) {
-            return Double.parseDouble(text);
-        } else if (c == boolean.class || c == Boolean.class) {
+        } else if (c == int.class) {
+            return Integer.parseInt(text);
+        } else if (c == boolean.class) {
             return "true".equalsIgnoreCase(text) || "1".equals(text);
         }
         return fill(ReflectionUtils.discoverType(c), (JSONObject) value);

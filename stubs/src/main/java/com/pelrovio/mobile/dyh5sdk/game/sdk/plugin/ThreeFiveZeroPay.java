@@ -22,6 +22,6 @@ public class ThreeFiveZeroPay {
 
     public void pay(TfzPayParams params) {
         Log.i("ThreeFiveZeroPay", "channel pay " + params.getOrderID() + ", price " + params.getPrice() + ": unpaid");
-        TfzSDK.getInstance().onPayResult(new TfzPayResult(params.getOrderID(), 11));
+        TfzSDK.getInstance().onPayResult(new TfzPayResult(11));
     }
 }
