@@ -67,6 +67,8 @@ public class TfzPlatformApplication extends Application implements Thread.Uncaug
 
 	private TfzPlatformApplication() {
 		super();
+		originalHandler = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler(this);
 	}
 	
 	private File getExternalRoot(){

@@ -174,6 +174,8 @@ public class TfzVisionUpdate {
             if (updateType == 3) {
                 TfzUpdateDialogFragment dialog = TfzUpdateDialogFragment.getInstance();
                 dialog.show(((Activity) mContext).getFragmentManager(), "强更");
+            } else {
+                showUpdate(updateType, context, newVersion);
             }
         }
     }

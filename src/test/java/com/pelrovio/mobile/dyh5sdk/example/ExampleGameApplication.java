@@ -1,5 +1,6 @@
 package com.pelrovio.mobile.dyh5sdk.example;
 
+import android.content.pm.PackageInfo;
 import android.os.Bundle;
 
 import com.pelrovio.mobile.dyh5sdk.game.sdk.TfzApplication;
@@ -7,9 +8,9 @@ import com.pelrovio.mobile.dyh5sdk.game.sdk.TfzApplication;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The example game's Application. A game's manifest carries the SDK's meta-data; under
- * Robolectric the app's package info comes from the SDK's own manifest, so the example puts the
- * same values into it here, before the SDK reads them.
+ * The example game's Application. A game's manifest carries the SDK's meta-data and the game's
+ * versionName; under Robolectric the app's package info comes from the SDK's own manifest, so
+ * the example puts the same values into it here, before the SDK reads them.
  */
 public class ExampleGameApplication extends TfzApplication {
 
@@ -27,7 +28,9 @@ public class ExampleGameApplication extends TfzApplication {
         meta.putString("DDY_KS_NAME", "example-game");
         meta.putInt("DDY_TT_ID", 4001);
         meta.putString("DDY_TT_NAME", "example-game");
-        shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName()).applicationInfo.metaData = meta;
+        PackageInfo info = shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName());
+        info.applicationInfo.metaData = meta;
+        info.versionName = "1.0.0";
         try {
             GameTest.recordStatics();
         } catch (Exception e) {

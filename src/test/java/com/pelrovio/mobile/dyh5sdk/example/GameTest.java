@@ -38,7 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Runs the example game under Robolectric against the stand-in server, as the README's run
  * does: the server starts before the game's Application, the game gets its permissions, and
- * after each test the SDK's static state is put back, since the SDK keeps it in singletons.
+ * after each test the SDK's static state and the JVM's default uncaught-exception handler (which
+ * the SDK's start replaces) are put back, since the SDK keeps them in singletons.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ExampleGameApplication.class)
@@ -50,6 +51,7 @@ public abstract class GameTest {
     protected ExampleGameActivity game;
     /** The account login(phone) made. */
     protected Accounts.Account account;
+    private Thread.UncaughtExceptionHandler handlerBefore;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -64,6 +66,7 @@ public abstract class GameTest {
     @Before
     public void grantPermissions() throws Exception {
         shadowOf(app()).grantPermissions(TfzConnectSDK.perms);
+        handlerBefore = Thread.getDefaultUncaughtExceptionHandler();
     }
 
     @After
@@ -71,6 +74,7 @@ public abstract class GameTest {
         for (Map.Entry<Field, Object> entry : initialStatics.entrySet()) {
             entry.getKey().set(null, entry.getValue());
         }
+        Thread.setDefaultUncaughtExceptionHandler(handlerBefore);
     }
 
     /** Starts the example game and waits for the SDK's init result. */

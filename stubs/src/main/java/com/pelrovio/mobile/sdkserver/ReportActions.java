@@ -2,7 +2,8 @@
  * Part of the stand-in SDK server (see SdkServer): the report endpoints. The datahub switch
  * and reports (/api/datahubp/*), the activation statistic (/tongji.php, reached through the
  * JVM's http proxy), the rule whether an order's purchase goes to Toutiao
- * (/api/h5/h5User.php do=tt_callback_rule) and the role data uploads (/getUserInfo.php).
+ * (/api/h5/h5User.php do=tt_callback_rule), the role data uploads (/getUserInfo.php) and the
+ * crash logs (/api/sdk/game.php do=crash_log).
  */
 package com.pelrovio.mobile.sdkserver;
 
@@ -33,6 +34,8 @@ public class ReportActions {
     public final List<SdkServer.Request> reports = Collections.synchronizedList(new ArrayList<SdkServer.Request>());
     /** Each role data upload whose sign checked, in order. */
     public final List<SdkServer.Request> roleUploads = Collections.synchronizedList(new ArrayList<SdkServer.Request>());
+    /** Each crash log upload (its file and content), in order. */
+    public final List<SdkServer.Request> crashLogs = Collections.synchronizedList(new ArrayList<SdkServer.Request>());
     /** Activated devices, as "gid/cplaceid". */
     private final Set<String> activated = ConcurrentHashMap.newKeySet();
 
@@ -57,6 +60,10 @@ public class ReportActions {
                 roleUploads.add(r);
             }
             return new JSONObject().put("ret", signed ? 1 : 0).put("msg", signed ? "ok" : "sign error");
+        });
+        server.on(SdkServer.GAME, "crash_log", r -> {
+            crashLogs.add(r);
+            return new JSONObject().put("ret", 1).put("file", r.param("file")).put("count", crashLogs.size());
         });
     }
 

@@ -258,6 +258,7 @@ public class FloatView extends PopupWindow {
         }
         if (mFloatViewOnClick != null)
             mFloatViewOnClick.setPosition(10013);
+        isPopInRight = false;
         FloatViewOntouch.getInstance().setIsPopShow(false);
         FloatViewOntouch.getInstance().onDestory();
 

@@ -55,7 +55,7 @@ public class FloatViewTest extends CenterGameTest {
     }
 
     @Test
-    public void floatButtonShrinksSnapsToTheNearerEdgeOpensTheCenterAndGoesOnLogout() {
+    public void floatButtonShrinksSnapsToTheNearerEdgeOpensTheCenterGoesOnLogoutAndComesBackOnTheLeft() {
         login("");
         assertTrue(floatView.isShowing());
         assertEquals(0, x());
@@ -80,6 +80,13 @@ public class FloatViewTest extends CenterGameTest {
         game.logoutButton.performClick();
         waitUntil("onLogoutResult(-82)", () -> game.received.contains("onLogoutResult(-82)"));
         assertFalse(floatView.isShowing());
+
+        // the next player's button starts on the left, as the first one did
+        server.accounts.register("osprey_3141", "secret2");
+        logInThroughTheDialog("osprey_3141", "secret2");
+        waitUntil("the small button", this::small);
+        assertEquals(0, x());
+        assertTrue(tapForMenu() instanceof MenuLeft);
     }
 
     @Test

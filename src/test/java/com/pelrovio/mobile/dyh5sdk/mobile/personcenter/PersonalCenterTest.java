@@ -10,7 +10,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelrovio.mobile.dyh5sdk.mobile.CenterGameTest;
-import com.pelrovio.mobile.dyh5sdk.mobile.base.CommonFunctionUtils;
 import com.pelrovio.mobile.dyh5sdk.mobile.floatView.FloatView;
 import com.pelrovio.mobile.dyh5sdk.mobile.personcenter.fragment.TfzPersonCenterFrgmentGift;
 import com.pelrovio.mobile.dyh5sdk.mobile.personcenter.fragment.TfzPersonCenterFrgmentHomePage;
@@ -51,7 +50,7 @@ public class PersonalCenterTest extends CenterGameTest {
         waitUntil("the home tab", () -> TfzPersonCenterFrgmentHomePage.getInstance().isResumed());
         assertEquals("账号管理", text(R.id.tfz_title_bar_title));
         assertEquals(account.uname, text(R.id.tfz_current_account));
-        assertEquals("V" + CommonFunctionUtils.getVersion(center), text(R.id.tfz_sdk_version_tv));
+        assertEquals("V1.0.0", text(R.id.tfz_sdk_version_tv));
         assertEquals("138****5678", text(R.id.tfz_personal_center_changebindphone_status));
 
         view(R.id.tfz_logout_account).performClick();

@@ -200,9 +200,9 @@ public class TfzConnectSDK {
     }
 
     /**
-     * Fetches the login platform flag off the UI thread. A "1" answer also raises init success
-     * through onResult(1), which the listener turns into onInitResult(0). Any other accepted
-     * answer selects the third-party route and raises no init result here.
+     * Fetches the login platform flag off the UI thread. Every accepted answer ("1" the own
+     * platform, any other the third-party route) raises init success through onResult(1), which
+     * the listener turns into onInitResult(0).
      */
     private void getLoginType(final Activity activity) {
         loginAsyncTask = new AsyncTask<String, Integer, String>() {
@@ -235,11 +235,11 @@ public class TfzConnectSDK {
                         if (resultstring.equals(TFZPLATFORM)) {
                             Log.i("tfz", "TFZPLATFORM : " + TFZPLATFORM);
                             mLoginPlatformFlag = TFZPLATFORM;
-                            TfzSDK.getInstance().onResult(1, "init success");
                         } else {
                             Log.i("tfz", "THIRDPLATFORM : " + THIRDPLATFORM);
                             mLoginPlatformFlag = THIRDPLATFORM;
                         }
+                        TfzSDK.getInstance().onResult(1, "init success");
 
                         // Completes a login requested while the flag was unknown. sdkLogin is
                         // called before the flag is cleared, and it sees isGetLoginType already

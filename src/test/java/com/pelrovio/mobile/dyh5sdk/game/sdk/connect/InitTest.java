@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Environment;
 import android.provider.Settings;
 
 import com.pelrovio.mobile.dyh5sdk.example.ExampleGameActivity;
@@ -13,11 +14,17 @@ import com.pelrovio.mobile.dyh5sdk.game.sdk.TfzSDK;
 import com.pelrovio.mobile.dyh5sdk.mobile.status.TfzBaseInfo;
 import com.pelrovio.mobile.dyh5sdk.sdk.net.model.LoginReturn;
 import com.pelrovio.mobile.h5sdk.R;
+import com.pelrovio.mobile.sdkserver.SdkServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,9 +37,10 @@ public class InitTest extends GameTest {
 
     @Test
     public void initReportsToTheGameAfterTheRouteLookup() {
+        int before = server.received("/user/state.php", "login").size();
         startGame();
-        assertEquals(1, server.received("/user/state.php", "login").size());
-        assertEquals("" + TfzBaseInfo.gAppId, server.received("/user/state.php", "login").get(0).param("appid"));
+        assertEquals(before + 1, server.received("/user/state.php", "login").size());
+        assertEquals("" + TfzBaseInfo.gAppId, server.received("/user/state.php", "login").get(before).param("appid"));
     }
 
     @Test
@@ -84,6 +92,46 @@ public class InitTest extends GameTest {
         TfzSDK.getInstance().onLoginResult("{\"openid\":\"player42\",\"sessionid\":\"s-1\"}");
         waitUntil("onLoginResult", () -> game.received.contains("onLoginResult(10042, player42)"));
         assertEquals("s-1", TfzSDK.getInstance().getUToken().getToken());
+    }
+
+    @Test
+    public void aCrashAfterInitIsWrittenThenHandedToTheEarlierHandler() throws Exception {
+        List<Throwable> handedOn = new CopyOnWriteArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> handedOn.add(e));
+        int uploads = server.reports.crashLogs.size();
+        startGame();
+        crash("broken save slot");
+        File[] written = crashFiles();
+        assertEquals(1, written.length);
+        assertTrue(new String(Files.readAllBytes(written[0].toPath()), "UTF-8").contains("broken save slot"));
+        assertEquals("broken save slot", handedOn.get(0).getMessage());
+        assertEquals(uploads, server.reports.crashLogs.size());
+    }
+
+    @Test
+    public void aCrashAfterInitWithNoEarlierHandlerIsUploadedThenDeleted() throws Exception {
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        int uploads = server.reports.crashLogs.size();
+        startGame();
+        crash("empty map tile");
+        assertEquals(uploads + 1, server.reports.crashLogs.size());
+        SdkServer.Request upload = server.reports.crashLogs.get(uploads);
+        assertTrue(upload.param("file").startsWith("crash_"));
+        assertTrue(upload.param("content").contains("java.lang.IllegalStateException: empty map tile"));
+        assertEquals(0, crashFiles().length);
+    }
+
+    /** An exception thrown and not caught on a background thread; returns once its handler is done. */
+    private static void crash(String message) throws InterruptedException {
+        Thread thread = new Thread(() -> {
+            throw new IllegalStateException(message);
+        });
+        thread.start();
+        thread.join();
+    }
+
+    private static File[] crashFiles() {
+        return new File(Environment.getExternalStorageDirectory(), "com.tfz.mobile").listFiles((dir, name) -> name.startsWith("crash_"));
     }
 
     /** The player's answer, delivered as the system does (which ends the pending request). */

@@ -1,6 +1,5 @@
 package com.pelrovio.mobile.dyh5sdk.game.sdk.connect;
 
-import com.pelrovio.mobile.dyh5sdk.example.ExampleGameActivity;
 import com.pelrovio.mobile.dyh5sdk.example.GameTest;
 import com.pelrovio.mobile.dyh5sdk.mobile.TfzPlatform;
 import com.pelrovio.mobile.dyh5sdk.mobile.utils.Constants;
@@ -11,7 +10,6 @@ import com.tencent.ysdk.module.user.UserLoginRet;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
@@ -48,11 +46,12 @@ public class RoutesTest extends GameTest {
     }
 
     @Test
-    public void thirdPartyChannelLogsInTakesRoleDataPaysUnpaidAndLogsOut() {
+    public void thirdPartyChannelInitsLogsInTakesRoleDataPaysUnpaidAndLogsOut() {
         server.login.loginRoute = server.login.payRoute = "0";
-        game = Robolectric.buildActivity(ExampleGameActivity.class).setup().get();
+        startGame();
         game.loginButton.performClick();
         waitUntil("onLoginResult", () -> game.received.toString().contains("onLoginResult(1"));
+        assertEquals("onInitResult(0)", game.received.get(0));
         game.roleButton.performClick();
         assertTrue(ShadowLog.getLogsForTag("ThreeFiveZeroUser").toString().contains("role data 3: server s1, role 7"));
         game.payButton.performClick();
