@@ -22,6 +22,7 @@ public class LoginPortraitDialog extends Dialog implements View.OnClickListener 
 
     protected LoginPortraitDialog(Activity activity, int layout) {
         super(activity, R.style.tfz_LoginDialog);
+        setOwnerActivity(activity);
         mLayout = layout;
     }
 

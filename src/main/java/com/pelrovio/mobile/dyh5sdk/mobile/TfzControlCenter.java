@@ -61,7 +61,7 @@ public class TfzControlCenter {
 	}
 
 	public void setmDialog(Dialog dialog) {
-		CommonFunctionUtils.cancelDialog(dialog);
+		CommonFunctionUtils.cancelDialog(mDialog);
 		mDialog = dialog;
 	}
 
@@ -422,9 +422,9 @@ public class TfzControlCenter {
 					return  TfzLoginControl.getInstance().startAutoLogin(context, account, password, isThird);
 				}
 				else if(Constants.YYB){
-					return null;
+					return -100;
 				}
-				return null;
+				return -100;
 			}
 
 			@Override

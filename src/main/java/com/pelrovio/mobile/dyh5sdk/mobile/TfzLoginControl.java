@@ -194,8 +194,8 @@ public class TfzLoginControl {
         } else if (status.getRet() == 1) {
             TfzBaseInfo.gSessionObj = status;
             ImageUtils.setSharePreferences(mContext, "tfz_account", account);
-            ImageUtils.setSharePreferences(mContext, "tfz_password", password);
-            TfzLoginControl.getInstance().addNewAccount(mContext, account, password);
+            ImageUtils.setSharePreferences(mContext, "tfz_password", Util.MD5Calc(password));
+            TfzLoginControl.getInstance().addNewAccount(mContext, account, Util.MD5Calc(password));
             if (mOnLoginSendListener != null) {
                 mOnLoginSendListener.onLoginSendListenr();
             }
@@ -261,11 +261,13 @@ public class TfzLoginControl {
                 code = -99;
             } else if (status.getRet() == 1) {
                 TfzBaseInfo.gSessionObj = status;
+                // 只保存密码的 MD5（32 位的已是 MD5），登录时按密文提交
+                String savedPassword = mPassword.length() == 32 ? mPassword : Util.MD5Calc(mPassword);
                 ImageUtils.setSharePreferences(mContext, "tfz_account", mAccount);
-                ImageUtils.setSharePreferences(mContext, "tfz_password", mPassword);
+                ImageUtils.setSharePreferences(mContext, "tfz_password", savedPassword);
                 ImageUtils.setSharePreferences(mContext, "tfz_login", true);
 
-                TfzLoginControl.getInstance().addNewAccount(mContext, mAccount, mPassword);
+                TfzLoginControl.getInstance().addNewAccount(mContext, mAccount, savedPassword);
                 if (mOnLoginSendListener != null) {
                     mOnLoginSendListener.onLoginSendListenr();
                 }

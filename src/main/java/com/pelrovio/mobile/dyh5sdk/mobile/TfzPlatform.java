@@ -322,6 +322,7 @@ public class TfzPlatform {
 
                     @Override
                     public void onGetOrderFail() {
+                        GETORDER_STATU = GETORDER_END;
 
                         Toast.makeText(activity, "获取订单号失败！", Toast.LENGTH_SHORT).show();
 
@@ -388,10 +389,10 @@ public class TfzPlatform {
                     boolean isLandscape = TfzSDK.getInstance().getContext().getResources().getConfiguration().orientation
                             == Configuration.ORIENTATION_LANDSCAPE;
 
-                    // The dialog is built once and reused, so its orientation is the one in effect
-                    // on the first login. Later orientation changes do not swap landscape and
-                    // portrait.
-                    if (loginDialog == null) {
+                    // The dialog is built once per activity and reused, so its orientation is the
+                    // one in effect on that activity's first login. Later orientation changes do
+                    // not swap landscape and portrait.
+                    if (loginDialog == null || loginDialog.getOwnerActivity() != activity) {
                         if (isLandscape) {
                             loginDialog = new LoginLandscapeDialog(activity);
                         } else {
@@ -407,7 +408,7 @@ public class TfzPlatform {
                 boolean isLandscape = TfzSDK.getInstance().getContext().getResources().getConfiguration().orientation
                         == Configuration.ORIENTATION_LANDSCAPE;
 
-                if (loginDialog == null) {
+                if (loginDialog == null || loginDialog.getOwnerActivity() != activity) {
                     if (isLandscape) {
                         loginDialog = new LoginLandscapeDialog(activity);
                     } else {

@@ -18,6 +18,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,6 +44,8 @@ public class LoginJobsTest extends GameTest {
         TfzLoginDialog dialog = waitForLoginDialog();
         logIn(dialog, "player01", "secret1");
         waitForLogin("player01");
+        assertNotEquals("secret1", ImageUtils.getStringKeyForValue(game, "tfz_password"));
+        assertNotEquals("secret1", TfzLoginControl.getInstance().getAllHistoryAccount(game).get(0).getP());
         assertFalse(dialog.isShowing());
         assertTrue(FloatView.getInstance().isShowing());
         waitUntil("the fcm tip", () -> game.getFragmentManager().findFragmentByTag("fcmtipdialog") != null);
@@ -100,6 +103,10 @@ public class LoginJobsTest extends GameTest {
         game.loginButton.performClick();
         waitForLogin("player05");
         assertNull(TfzLoginDialog.getInstance());
+        // what the login kept logs in again
+        assertNotEquals("secret5", ImageUtils.getStringKeyForValue(game, "tfz_password"));
+        game.loginButton.performClick();
+        waitUntil("a second login", () -> game.received.stream().filter(r -> r.startsWith("onLoginResult")).count() == 2);
 
         // the password was changed elsewhere: the saved login has expired
         server.accounts.find("player05").pwd = "changed5";

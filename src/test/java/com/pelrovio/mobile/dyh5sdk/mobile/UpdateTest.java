@@ -28,6 +28,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermission;
 import java.util.Map;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -89,7 +90,7 @@ public class UpdateTest extends GameTest {
     }
 
     @Test
-    public void forcedUpdateAsksStorageThenDownloadsAndInstalls() {
+    public void forcedUpdateAsksStorageThenDownloadsAndInstalls() throws Exception {
         server.update.offer(APPID, "3", "2.0", new byte[100000]);
         // as on a device, the public folders (Download) lie in external storage
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
@@ -111,6 +112,9 @@ public class UpdateTest extends GameTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         button.performClick();
         assertEquals(install.getData(), shadowOf(app()).getNextStartedActivity().getData());
+        Thread.sleep(500); // the permissions are set by a process that the download starts
+        assertFalse(Files.getPosixFilePermissions(new File(Environment.getExternalStorageDirectory(), "Download/game.apk")
+                .toPath()).contains(PosixFilePermission.OTHERS_WRITE));
     }
 
     @Test

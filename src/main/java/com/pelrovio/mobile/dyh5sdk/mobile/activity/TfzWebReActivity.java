@@ -211,8 +211,9 @@ public class TfzWebReActivity extends Activity {
 			finish();
 			EventBus.getDefault().post(new TfzGetEventNotify(CLOSE));
 			TfzCallBackListener.mOnPayProcessListener.finishPayProcess(-152);
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	private class SampleWebViewClient extends WebViewClient {

@@ -222,6 +222,7 @@ public class FloatView extends PopupWindow {
                             Drawable drawable = mContext.getResources()
                                     .getDrawable(ImageUtils.addRInfo("drawable", "float_logo_small"));
                             mFloatView.setBackground(drawable);
+                            mIsFloatViewSmall = true;
                             if (isPopInRight) {
                                 getContentView().measure(0,0);
                                 // Pushes the button partly past the right edge by 80/162 of its

@@ -125,7 +125,8 @@ public class UpdateUtil {
     }
 
     private static void setPermission(String filePath) {
-        String command = "chmod 777 " + filePath;
+        // 安装程序可读，其他应用不可写
+        String[] command = {"chmod", "644", filePath};
         Runtime runtime = Runtime.getRuntime();
         try {
             runtime.exec(command);

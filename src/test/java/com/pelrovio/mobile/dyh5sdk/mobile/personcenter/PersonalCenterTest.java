@@ -14,6 +14,7 @@ import com.pelrovio.mobile.dyh5sdk.mobile.floatView.FloatView;
 import com.pelrovio.mobile.dyh5sdk.mobile.personcenter.fragment.TfzPersonCenterFrgmentGift;
 import com.pelrovio.mobile.dyh5sdk.mobile.personcenter.fragment.TfzPersonCenterFrgmentHomePage;
 import com.pelrovio.mobile.dyh5sdk.mobile.personcenter.fragment.TfzPersonCenterFrgmentIdentify;
+import com.pelrovio.mobile.dyh5sdk.mobile.utils.ImageUtils;
 import com.pelrovio.mobile.dyh5sdk.mobile.widget.view.TfzInnerBindingPhone;
 import com.pelrovio.mobile.dyh5sdk.mobile.widget.view.TfzInnerChangePwdView;
 import com.pelrovio.mobile.dyh5sdk.mobile.widget.view.TfzInnerPersonalCenterView;
@@ -27,6 +28,7 @@ import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 public class PersonalCenterTest extends CenterGameTest {
@@ -159,6 +161,7 @@ public class PersonalCenterTest extends CenterGameTest {
         view(R.id.tfz_changepwd_confirm_btn).performClick();
         waitForToast("修改密码成功");
         assertEquals("secret2", account.pwd);
+        assertNotEquals("secret2", ImageUtils.getStringKeyForValue(game, "tfz_password"));
         waitUntil("the center", showing(TfzInnerPersonalCenterView.class));
     }
 }

@@ -28,6 +28,10 @@ public class EventBus {
 		mSubscribers.add(subscriber);
 	}
 
+	public void unregister(Object subscriber) {
+		mSubscribers.remove(subscriber);
+	}
+
 	public void post(Object event) {
 		for (Object subscriber : new ArrayList<Object>(mSubscribers)) {
 			for (Method method : subscriber.getClass().getMethods()) {

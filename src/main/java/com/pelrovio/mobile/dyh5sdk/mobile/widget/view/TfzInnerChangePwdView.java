@@ -20,6 +20,7 @@ import com.pelrovio.mobile.dyh5sdk.mobile.log.Log;
 import com.pelrovio.mobile.dyh5sdk.mobile.utils.ImageUtils;
 import com.pelrovio.mobile.dyh5sdk.mobile.widget.TfzChangeCenterView;
 import com.pelrovio.mobile.dyh5sdk.mobile.widget.TfzFrameInnerView;
+import com.pelrovio.mobile.dyh5sdk.statistics.util.Util;
 import com.pelrovio.mobile.dyh5sdk.tanwanreport.TwReportUtil;
 import com.pelrovio.mobile.h5sdk.R;
 
@@ -149,8 +150,8 @@ public class TfzInnerChangePwdView extends TfzFrameInnerView
 					
 					Toast.makeText(getContext(), "修改密码成功", Toast.LENGTH_SHORT)
 							.show();	
-					ImageUtils.setSharePreferences(getContext(), "tfz_password", newpassword);
-					TfzLoginControl.getInstance().addNewAccount(getContext(), account, newpassword);
+					ImageUtils.setSharePreferences(getContext(), "tfz_password", Util.MD5Calc(newpassword));
+					TfzLoginControl.getInstance().addNewAccount(getContext(), account, Util.MD5Calc(newpassword));
 					TfzChangeCenterView.back(getContext());
 					break;
 				case -85:

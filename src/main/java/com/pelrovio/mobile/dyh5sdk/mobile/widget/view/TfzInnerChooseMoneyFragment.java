@@ -104,8 +104,8 @@ public class TfzInnerChooseMoneyFragment extends Fragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		// Registered on every view creation, so any TfzGetEventNotify posted while the fragment is
-		// registered closes the host activity.
+		// Registered on every view creation and unregistered when the view is destroyed, so any
+		// TfzGetEventNotify posted while the view exists closes the host activity.
 		EventBus.getDefault().register(this);
 		if (mConvertView == null) {
 			mConvertView = inflater.inflate(R.layout.tfz_pay_fragement_money,
@@ -123,6 +123,12 @@ public class TfzInnerChooseMoneyFragment extends Fragment implements
 		return mConvertView;
 	}
 
+	@Override
+	public void onDestroyView() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroyView();
+	}
+
 	/**
 	 * 初始化控件
 	 */
@@ -133,8 +139,8 @@ public class TfzInnerChooseMoneyFragment extends Fragment implements
 		// Purchase details are read from the shared transfer store under key 100.
 		TfzTransferInfo info = TfzChangeCenterView.getTransferInfo(100);
 		
-		Log.i("info",  info.toString()+".."+info.getValueByKey("productCount"));
 		if (info != null) {
+			Log.i("info",  info.toString()+".."+info.getValueByKey("productCount"));
 			int productCount = (Integer) info.getValueByKey("productCount");
 			mOrderMoney.setText(TfzConnectSDK.getInstance().getPayParams().getPrice() + "元");
 			try {
@@ -263,6 +269,11 @@ public class TfzInnerChooseMoneyFragment extends Fragment implements
                     }
                     @Override
                     protected void onPostExecute(RechargeWebJavaBean result) {
+                        // 页面已离开（fragment 已分离）时不再处理
+                        if (getActivity() == null) {
+                            return;
+                        }
+                        CommonFunctionUtils.cancelDialog(mProgressdialog);
                         // An order counts as failed if the result is null, the message or order id
                         // is null, pay_url is empty, or ret is 0. A failure closes the activity
                         // after the toast.
@@ -327,6 +338,10 @@ public class TfzInnerChooseMoneyFragment extends Fragment implements
                     }
                     @Override
                     protected void onPostExecute(RechargeWebJavaBean result) {
+                        if (getActivity() == null) {
+                            return;
+                        }
+                        CommonFunctionUtils.cancelDialog(mProgressdialog);
                         if(result == null || result.getMsg() == null || result.getOrderid() == null || "".equals(result.getPay_url()) || result.getRet() == 0){
                             Toast.makeText(getActivity(), "提交数据失败，请重新下单", Toast.LENGTH_SHORT).show();
                             getActivity().finish();
@@ -366,6 +381,9 @@ public class TfzInnerChooseMoneyFragment extends Fragment implements
 
 		@Override
 		protected void onPostExecute(RechargeWebJavaBean result) {
+			if (getActivity() == null) {
+				return;
+			}
 			// The progress dialog is closed before the result is checked, so it closes on failure
 			// as well as success.
 			mProgressdialog.dismiss();
@@ -417,7 +435,7 @@ public class TfzInnerChooseMoneyFragment extends Fragment implements
 
 		@Override
 		protected void onPostExecute(OrderResult result) {
-			Log.i("543911", "微信支付result = "+result.toString());
+			Log.i("543911", "微信支付result = "+result);
 			if (result != null) {
 				new WxWftpayParam(getActivity(), payControl, result.getToken_id()).execute();
 			}
@@ -426,7 +444,7 @@ public class TfzInnerChooseMoneyFragment extends Fragment implements
 		@Override
 		protected OrderResult doInBackground(Void... params) {
 			OrderResult result = payControl.getWftWechatId(strParmas[0], strParmas[1],strParmas[2], strParmas[4]);
-			Log.i("doInBackground", "result = "+result.toString());
+			Log.i("doInBackground", "result = "+result);
 			return result;
 		}
 
@@ -483,7 +501,7 @@ public class TfzInnerChooseMoneyFragment extends Fragment implements
         @Override
         protected HttpCallResult doInBackground(Void... params) {
             HttpCallResult result = payControl.getWftParam();
-            Log.i("doInBackground", "HttpCallResult = "+result.toString());
+            Log.i("doInBackground", "HttpCallResult = "+result);
             return result;
         }
 

@@ -102,6 +102,7 @@ public class TfzInnerPayPassView extends TfzFrameInnerView implements
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			TfzBaseInfo.gIsPayCallback = true;
 			TfzChangeCenterView.exitPlatform();
 		}
 		// Every key event is consumed, and Back exits the platform instead of returning to an

@@ -50,7 +50,7 @@ public class TfzInnerPersonalCenterView extends TfzFrameInnerView implements Vie
 	private RelativeLayout mFragment;
 	private View mFrameView;
 	private ScrollView mScrollView;
-	private static Activity mActivity;
+	private Activity mActivity;
 	private FragmentManager mFragManager;
 	private FragmentTransaction mTransaction;
 	private RadioButton mRbtnMSG, mRbtnHomePage, mRbtnGift, mRbtnDownLoad,mRbtnFcm;

@@ -22,6 +22,7 @@ import com.pelrovio.mobile.dyh5sdk.mobile.utils.ImageUtils;
 import com.pelrovio.mobile.dyh5sdk.mobile.widget.TfzChangeCenterView;
 import com.pelrovio.mobile.dyh5sdk.mobile.widget.TfzFrameInnerView;
 import com.pelrovio.mobile.dyh5sdk.mobile.widget.TfzTransferInfo;
+import com.pelrovio.mobile.dyh5sdk.statistics.util.Util;
 import com.pelrovio.mobile.h5sdk.R;
 
 @SuppressWarnings("unused")
@@ -136,8 +137,8 @@ public class TfzInnerResetPasswordView extends TfzFrameInnerView implements View
 				switch (result) {
 				case 1:
 					Toast.makeText(getContext(), "重置成功", Toast.LENGTH_SHORT).show();
-					ImageUtils.setSharePreferences(mActivity, "tfz_password", password);//同步密码到SharePreferences
-					TfzLoginControl.getInstance().addNewAccount(getContext(), account, password);//更新用户列表
+					ImageUtils.setSharePreferences(mActivity, "tfz_password", Util.MD5Calc(password));//同步密码（MD5）到SharePreferences
+					TfzLoginControl.getInstance().addNewAccount(getContext(), account, Util.MD5Calc(password));//更新用户列表
 					TfzChangeCenterView.back(getContext());
 					mOnChangePwdUsePhoneListener.onChangePwdUsePhoneListener();
 					break;

@@ -125,7 +125,7 @@ public class TfzRegisterInnerView extends TfzFrameInnerView implements View.OnCl
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if(isChecked){
-					mRegisterPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					mRegisterPassword.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				}else{
 					mRegisterPassword.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD);
 				}
@@ -174,6 +174,7 @@ public class TfzRegisterInnerView extends TfzFrameInnerView implements View.OnCl
 	}
 	private boolean isRandom = false;
 	public boolean checkInput(String account,String password) {
+		isRandom = false;
 		if(account.equals(randomAccount)){
 			isRandom= true;
 		}

@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /** Jobs 13 and 14: the app-store (YSDK) route and the third-party (channel plug-in) route. */
@@ -43,6 +44,12 @@ public class RoutesTest extends GameTest {
         ReflectionHelpers.<UserListener>getStaticField(YSDKApi.class, "userListener").OnLoginNotify(expired);
         assertEquals("您尚未登录或者之前的登录已过期，请重试", lastToast());
         waitUntil("onLogoutResult(-82)", () -> game.received.contains("onLogoutResult(-82)"));
+
+        // the game's Activity has been replaced: the login dialog belongs to the new one
+        game.finish();
+        startGame();
+        TfzPlatform.getInstance().tfzLogin(game);
+        assertSame(game, ShadowDialog.getLatestDialog().getOwnerActivity());
     }
 
     @Test

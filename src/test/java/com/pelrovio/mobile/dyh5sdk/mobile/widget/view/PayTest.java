@@ -19,6 +19,8 @@ import com.pelrovio.mobile.h5sdk.R;
 import com.pelrovio.mobile.sdkserver.PayActions;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -80,6 +82,22 @@ public class PayTest extends GameTest {
 
         back(payPage(payCenter(), R.id.tfz_pay_kind_upmp));
         waitUntil("a second onPayResult(33)", () -> game.received.lastIndexOf("onPayResult(33)") > game.received.indexOf("onPayResult(33)"));
+
+        // the player leaves before the order's reply, and the system destroys the pay center
+        game.payButton.performClick();
+        waitUntil("the pay center", () -> shadowOf(app()).peekNextStartedActivity() != null);
+        ActivityController<TfzPlatformActivity> left = Robolectric.buildActivity(TfzPlatformActivity.class,
+                shadowOf(app()).getNextStartedActivity()).setup();
+        int orders = server.received("/pay/sdk/index.php", "heepay_upmp").size();
+        left.get().findViewById(R.id.tfz_pay_kind_upmp).performClick();
+        left.get().findViewById(R.id.tfz_sure_button).performClick();
+        back(left.get());
+        left.pause().stop().destroy();
+        waitUntil("the order", () -> server.received("/pay/sdk/index.php", "heepay_upmp").size() > orders);
+        long replied = System.currentTimeMillis() + 500;
+        waitUntil("the order's reply", () -> System.currentTimeMillis() > replied);
+        assertEquals(3, game.received.stream().filter("onPayResult(33)"::equals).count());
+        assertNull(shadowOf(app()).getNextStartedActivity());
     }
 
     @Test
