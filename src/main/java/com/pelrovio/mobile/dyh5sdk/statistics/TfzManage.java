@@ -44,14 +44,15 @@ public class TfzManage {
 		String flag = preferences.getString("tfzflag" + TfzBaseInfo.gAppId, "no");
 
 		// A directory on external storage, named by the MD5 of the package name, marks that
-		// activation already ran. If it is present, activation is skipped.
+		// activation already ran. If it is present, or where it cannot be made the saved flag
+		// says the activation went through ("yes"), activation is skipped.
 		File path = new File(Environment.getExternalStorageDirectory(), "" + Util.MD5Calc("" + c.getPackageName()));
 		boolean isexits = path.exists();
 		Log.e("hyz", Environment.getExternalStorageDirectory() + ";" + Util.MD5Calc("" + c.getPackageName()) + ";isexits:" + isexits);
 
-		if (!isexits && Util.isNetworkConnected(c)) {
-			// The marker is created before the background request starts, so later calls take the
-			// else branch whatever the request's outcome.
+		if (!isexits && !"yes".equals(flag) && Util.isNetworkConnected(c)) {
+			// The marker is created before the background request starts, so where it can be made
+			// later calls take the else branch whatever the request's outcome.
 			path.mkdirs();
 			new Thread(new Runnable() {
 				@Override

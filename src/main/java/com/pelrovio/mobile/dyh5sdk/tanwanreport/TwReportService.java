@@ -9,6 +9,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 import java.lang.reflect.Field;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -35,7 +36,7 @@ public class TwReportService extends BaseService {
         Map<String, Object> map = bean2Map(params);
         for (Map.Entry<String, Object> entry : map.entrySet()) {
             if (entry.getKey() != null && !TextUtils.isEmpty(entry.getKey())) {
-                url += "&" + entry.getKey() + "=" + entry.getValue();
+                url += "&" + entry.getKey() + "=" + URLEncoder.encode(String.valueOf(entry.getValue()));
             }
         }
         return url;

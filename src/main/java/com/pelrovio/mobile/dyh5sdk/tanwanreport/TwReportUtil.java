@@ -185,8 +185,12 @@ public class TwReportUtil {
             mRoleReportInfo = new RoleReportInfo();
             mRoleReportInfo.setServer_id(params.getServerId());
             mRoleReportInfo.setServer_name(params.getServerName());
-            mRoleReportInfo.setVip_level(Integer.parseInt(params.getVip()));
-            mRoleReportInfo.setRole_id(Integer.parseInt(params.getRoleId()));
+            try{
+                mRoleReportInfo.setVip_level(Integer.parseInt(params.getVip()));
+            } catch (Exception e){}
+            try{
+                mRoleReportInfo.setRole_id(Integer.parseInt(params.getRoleId()));
+            } catch (Exception e){}
             mRoleReportInfo.setRole_name(params.getRoleName());
             mRoleReportInfo.setRole_level(params.getRoleLevel());
         }
@@ -289,6 +293,9 @@ public class TwReportUtil {
         reportParam += "&offline_time=" + (System.currentTimeMillis()/1000);
         final String param = reportParam;
         if(isStart){
+            if(mTimer != null){
+                mTimer.cancel();
+            }
             mTimer = new Timer();
             mTimer.schedule(new TimerTask() {
                 @Override
@@ -324,7 +331,7 @@ public class TwReportUtil {
 
 
     private void startToReport(final String param, final String tag) {
-        Log.i(TAG,  tag +"-请求参数:" +  param);
+        Log.i(TAG,  tag +"-请求参数:" +  param.replaceAll("(id_card|true_name|phone_number|mobile_number)=[^&]*", "$1=***"));
         new Thread(new Runnable() {
             @Override
             public void run() {

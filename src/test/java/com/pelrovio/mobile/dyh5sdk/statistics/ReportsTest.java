@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Environment;
 import android.provider.Settings;
 
 import com.bytedance.applog.AppLog;
@@ -18,6 +19,7 @@ import com.pelrovio.mobile.dyh5sdk.game.sdk.TfzPayParams;
 import com.pelrovio.mobile.dyh5sdk.mobile.status.TfzBaseInfo;
 import com.pelrovio.mobile.dyh5sdk.mobile.utils.oaid.OaidSdk;
 import com.pelrovio.mobile.dyh5sdk.other_third_sdk.DDYReportSDK;
+import com.pelrovio.mobile.dyh5sdk.other_third_sdk.TouTiaoNew;
 import com.pelrovio.mobile.dyh5sdk.statistics.util.GetDataImpl;
 import com.pelrovio.mobile.dyh5sdk.tanwanreport.TwReportUtil;
 import com.pelrovio.mobile.sdkserver.SdkServer;
@@ -29,7 +31,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.nio.file.Files;
 
 /** The reports (job 15): datahub switch and events, activation, Toutiao purchase rule, OAID. */
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +103,55 @@ public class ReportsTest {
         TfzManage.getInstance().activateGame(app);
         waitUntil("a later start report", () -> "2".equals(action(2)));
         assertEquals(1, server.received("/tongji.php", "").size());
+    }
+
+    @Test
+    public void activationRunsOnceWhereItsMarkerCannotBeMade() throws Exception {
+        // external storage whose root is a file: no folder can be made in it
+        ShadowEnvironment.setExternalStorageDirectory(File.createTempFile("sdcard", ".file").toPath());
+        startTwReport();
+        waitUntil("the start report", () -> "2".equals(action(0)));
+        TfzBaseInfo.gAppId = "1001";
+        TfzManage.getInstance().activateGame(app);
+        waitUntil("the activation report", () -> "1".equals(action(1)));
+        waitUntil("the activated flag", () -> app.getSharedPreferences("activate_xml", Context.MODE_PRIVATE)
+                .getString("tfzflag1001", "").equals("yes"));
+
+        TfzManage.getInstance().activateGame(app);
+        waitUntil("a later start report", () -> action(2) != null);
+        assertEquals("2", action(2));
+    }
+
+    @Test
+    public void reportsCarryTheGamesValuesWholeAndLogNoPersonalData() throws Exception {
+        startTwReport();
+        TfzPayParams order = pay("O-3", "p6", 6);
+        order.setVip("");
+        order.setRoleId("7");
+        order.setRoleName("风&云");
+        TwReportUtil.getInstantce().ods_pay_order_log(0, 11, order);
+        TwReportUtil.getInstantce().ods_user_info_log("110105199003070019", "张三", "13800138000");
+        waitUntil("the reports", () -> !server.reports.reports("ods_pay_order_log").isEmpty()
+                && !server.reports.reports("ods_user_info_log").isEmpty());
+        SdkServer.Request payReport = server.reports.reports("ods_pay_order_log").get(0);
+        assertEquals("7", payReport.param("role_id"));
+        assertEquals("风&云", payReport.param("role_name"));
+        SdkServer.Request info = server.reports.reports("ods_user_info_log").get(0);
+        assertEquals("110105199003070019 张三 13800138000",
+                info.param("id_card") + " " + info.param("true_name") + " " + info.param("phone_number"));
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("110105199003070019") || item.msg.contains("张三") || item.msg.contains("13800138000"));
+        }
+    }
+
+    @Test
+    public void aToutiaoNameMissingFromTheManifestIsReadFromTheChannelFile() throws Exception {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData.remove("DDY_TT_NAME");
+        Files.write(new File(Environment.getExternalStorageDirectory(), "DDY_TT_NAME").toPath(), "tt-file".getBytes("UTF-8"));
+        ReflectionHelpers.setStaticField(TouTiaoNew.class, "isTTinit", false);
+        AppLog.events.clear();
+        DDYReportSDK.getInstance().init(Robolectric.buildActivity(Activity.class).setup().get());
+        assertTrue(AppLog.events.toString(), AppLog.events.toString().contains("tt-appname=tt-file"));
     }
 
     @Test

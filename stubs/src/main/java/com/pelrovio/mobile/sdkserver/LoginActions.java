@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in SDK server (see SdkServer): login and accounts on /user/sdk_passport.php
- * (getprivkey, reg, fastreg, login, unlogin, password) and the route flags on /user/state.php.
+ * (getprivkey, reg, fastreg, login, unlogin, password, bindemail) and the route flags on /user/state.php.
  * The sign parameter is not checked: the SDK's sign keys are placeholders.
  */
 package com.pelrovio.mobile.sdkserver;
@@ -59,6 +59,11 @@ public class LoginActions {
             return reply(1, 0, "已退出");
         });
         server.on(PASSPORT, "password", this::password);
+        // bindemail answers a bare number: 1 bound, -1 no game named, -5 wrong name or password
+        server.on(PASSPORT, "bindemail", r -> {
+            Accounts.Account account = accounts.find(r.param("uname"));
+            return r.param("appid").isEmpty() ? "-1" : account == null || !account.passwordMatches(r.param("pwd")) ? "-5" : "1";
+        });
         server.on(STATE, "login", r -> r.param("appid").isEmpty() ? "-1" : loginRoute);
         server.on(STATE, "pay", r -> r.param("appid").isEmpty() ? "-1" : payRoute);
     }

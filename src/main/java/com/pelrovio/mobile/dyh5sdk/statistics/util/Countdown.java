@@ -27,7 +27,12 @@ public class Countdown {
     class Countthread extends Thread {
         @Override
         public void run() {
-            mTextview.setClickable(false);
+            mActivity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    mTextview.setClickable(false);
+                }
+            });
             while (countnumber > 0) {
                 // The view is updated on the UI thread, and the runnable reads countnumber when it
                 // runs.

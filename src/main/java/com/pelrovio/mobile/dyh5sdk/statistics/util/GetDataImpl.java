@@ -127,6 +127,7 @@ public class GetDataImpl {
 				result = inputStream;
 				return inputStream;
 			}
+			urlConn.disconnect();
 		} catch (Exception e) {
 			return result;
 		}
@@ -196,6 +197,7 @@ public class GetDataImpl {
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				return null;
 			}
 			return sb.toString();
 		} catch (Exception e) {

@@ -191,9 +191,7 @@ public class Util {
 					byte[] bys = new byte[fis.available()];
 					fis.read(bys);
 					fis.close();
-					if(result!=null){
-						result = new String(bys, "UTF-8");
-					}
+					result = new String(bys, "UTF-8");
 				} catch (IOException e) {
 					e.printStackTrace();
 				}

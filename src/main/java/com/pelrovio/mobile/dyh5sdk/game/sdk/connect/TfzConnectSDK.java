@@ -406,10 +406,14 @@ public class TfzConnectSDK {
     public void sdkLogin(final Activity activity) {
         Log.i("tfz", "sdkLogin1");
         // While the flag is unknown, the login is parked, the old lookup is cancelled and a fresh
-        // lookup is started. The login resumes in that lookup's onPostExecute.
+        // lookup is started. The login resumes in that lookup's onPostExecute. Before startInit
+        // (permissions still pending) there is no lookup yet: the login waits for startInit's.
         if (isGetLoginType == false) {
             Log.i("tfz", "getlogin type fail");
             isLoginAfter = true;
+            if (loginAsyncTask == null) {
+                return;
+            }
             loginAsyncTask.cancel(true);
             getLoginType(activity);
             return;
@@ -1095,6 +1099,7 @@ public class TfzConnectSDK {
             // The settings prompt may still be showing from an earlier round.
             if (dialog != null) {
                 dialog.dismissAllowingStateLoss();
+                dialog = null;
             }
             startInit(activity);//开始初始化
         } else {

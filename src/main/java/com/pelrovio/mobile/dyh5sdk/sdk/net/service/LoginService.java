@@ -126,11 +126,11 @@ public class LoginService extends BaseService {
         return null;
     }
     /***绑定邮箱*/
-    public int bindMail(String user,String pass,String mail) throws Exception {
+    public int bindMail(String user,String pass,String mail,String key_md5) throws Exception {
         long current = System.currentTimeMillis();
-        String postParams = "sign="+Util.MD5Calc("SIGN_PREFIX_PLACEHOLDER#%s#SIGN_SUFFIX_PLACEHOLDER"+current)+
-                "&time="+current+"&do=bindemail&uname="+encode(user)+"&pwd="+encode(pass)+"&email="+encode(mail);
-        Log.i(LoginService.class.getSimpleName(),"bindMail parameter = " + postParams);
+        String postParams = "sign="+Util.MD5Calc(String.format("SIGN_PREFIX_PLACEHOLDER#%s#SIGN_SUFFIX_PLACEHOLDER",key_md5)+current)+
+                "&time="+current+"&do=bindemail&uname="+encode(user)+"&pwd="+encode(pass)+"&email="+encode(mail)+"&appid="+key_md5;
+        Log.i(LoginService.class.getSimpleName(),"bindMail parameter = " + postParams.replace("&pwd="+encode(pass), "&pwd=***"));
         HttpCallResult postResult = callHttpRequestAndResponse("https://sdkapi.gamesdk.example/user/sdk_passport.php", "utf8", postParams, HttpUtility.HttpMethod.POST);
         Log.i(LoginService.class.getSimpleName(),"bindMail result = " + postResult.result);
         transformsException(postResult);

@@ -24,6 +24,7 @@ import com.pelrovio.mobile.dyh5sdk.statistics.util.Util;
 import com.pelrovio.mobile.dyh5sdk.sdk.net.utilss.json.JsonUtility;
 import com.pelrovio.mobile.dyh5sdk.sdk.net.utilss.reflection.ReflectionUtils;
 
+import java.net.URLEncoder;
 import java.util.HashMap;
 
 public class SystemService extends BaseService {
@@ -305,7 +306,7 @@ public class SystemService extends BaseService {
     		public void run() {
     			String signatureBody = appId + time + mType;
 				String signature = Util.MD5Calc(signatureBody);				
-				String parameter = "sign=" + signature + "&time=" + time + "&dataType=" + dataType + "&appid=" + appId +"&mtype=" + mType + "&serverID=" + serverID + "&serverName=" + serverName + "&userid=" + userId + "&roleID=" + roleId +"&roleName=" + roleName + "&roleLevel=" + roleLevel + "&moneyNum=" + moneyNum;
+				String parameter = "sign=" + signature + "&time=" + time + "&dataType=" + dataType + "&appid=" + appId +"&mtype=" + mType + "&serverID=" + serverID + "&serverName=" + URLEncoder.encode("" + serverName) + "&userid=" + userId + "&roleID=" + roleId +"&roleName=" + URLEncoder.encode("" + roleName) + "&roleLevel=" + roleLevel + "&moneyNum=" + moneyNum;
 				Log.i("SystemService", "upDataToServer parameter = " + parameter);
 				Log.i("updata", "parameter = " + parameter);
 				HttpCallResult result = callHttpRequestAndResponse("https://msdk.gamesdk.example/getUserInfo.php", "utf8", parameter, HttpUtility.HttpMethod.POST);
@@ -356,8 +357,8 @@ public class SystemService extends BaseService {
 		return callbackRule;
 	}
 
-	// Hides session ids and ID card numbers before a request string is logged.
+	// Hides session ids, ID card numbers and real names before a request string is logged.
 	private static String maskSecrets(String parameter) {
-		return parameter.replaceAll("(phpsessid|idcard)=[^&]*", "$1=***");
+		return parameter.replaceAll("(phpsessid|idcard|truename)=[^&]*", "$1=***");
 	}
 }

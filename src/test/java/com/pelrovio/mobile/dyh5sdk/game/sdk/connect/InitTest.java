@@ -76,6 +76,21 @@ public class InitTest extends GameTest {
     }
 
     @Test
+    public void aLoginPressedWhilePermissionsArePendingWaitsForInit() {
+        String phone = Manifest.permission.READ_PHONE_STATE;
+        shadowOf(app()).denyPermissions(phone);
+        game = Robolectric.buildActivity(ExampleGameActivity.class).setup().get();
+        game.loginButton.performClick();
+
+        // granted when asked: init runs, then the login goes on
+        shadowOf(app()).grantPermissions(phone);
+        ReflectionHelpers.setField(game, "mHasCurrentPermissionsRequest", false);
+        game.onRequestPermissionsResult(1024, new String[]{phone}, new int[]{PackageManager.PERMISSION_GRANTED});
+        waitUntil("onInitResult(0)", () -> game.received.contains("onInitResult(0)"));
+        waitForLoginDialog();
+    }
+
+    @Test
     public void loginResultBecomesATokenOnlyForTheLiveSession() {
         startGame();
         LoginReturn session = new LoginReturn();

@@ -1,6 +1,7 @@
 package com.pelrovio.mobile.dyh5sdk.sdk.net.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -17,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.HashMap;
 
@@ -62,6 +64,15 @@ public class LoginServiceTest {
         // TfzLoginControl turns error -5 into -98: "用户名密码错误！"
         assertEquals(0, login.getRet());
         assertEquals(-5, login.getError());
+    }
+
+    @Test
+    public void bindMailNamesTheGameAndLogsNoPassword() throws Exception {
+        service.register("player04", "secret4", map);
+        assertEquals(1, service.bindMail("player04", "secret4", "p4@mail.example", "1"));
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("secret4"));
+        }
     }
 
     @Test
