@@ -89,14 +89,7 @@ public class ReportsTest {
 
     @Test
     public void activationRunsOnceThenReportsALaterStart() throws Exception {
-        startTwReport();
-        // the switch's answer is followed by a start report (action 2: not activated since start)
-        waitUntil("the start report", () -> "2".equals(action(0)));
-        TfzBaseInfo.gAppId = "1001";
-        TfzManage.getInstance().activateGame(app);
-        waitUntil("the activation report", () -> "1".equals(action(1)));
-        waitUntil("the activated flag", () -> app.getSharedPreferences("activate_xml", Context.MODE_PRIVATE)
-                .getString("tfzflag1001", "").equals("yes"));
+        activateFirstTime();
         assertEquals(1, server.received("/tongji.php", "").size());
         assertEquals("1001", server.received("/tongji.php", "").get(0).param("gid"));
 
@@ -109,13 +102,7 @@ public class ReportsTest {
     public void activationRunsOnceWhereItsMarkerCannotBeMade() throws Exception {
         // external storage whose root is a file: no folder can be made in it
         ShadowEnvironment.setExternalStorageDirectory(File.createTempFile("sdcard", ".file").toPath());
-        startTwReport();
-        waitUntil("the start report", () -> "2".equals(action(0)));
-        TfzBaseInfo.gAppId = "1001";
-        TfzManage.getInstance().activateGame(app);
-        waitUntil("the activation report", () -> "1".equals(action(1)));
-        waitUntil("the activated flag", () -> app.getSharedPreferences("activate_xml", Context.MODE_PRIVATE)
-                .getString("tfzflag1001", "").equals("yes"));
+        activateFirstTime();
 
         TfzManage.getInstance().activateGame(app);
         waitUntil("a later start report", () -> action(2) != null);
@@ -177,6 +164,18 @@ public class ReportsTest {
         params.setProductDesc("60钻石");
         params.setPrice(price);
         return params;
+    }
+
+    /** Starts the reports, then the first activation of game 1001, and waits for its report and its saved flag. */
+    private void activateFirstTime() {
+        startTwReport();
+        // the switch's answer is followed by a start report (action 2: not activated since start)
+        waitUntil("the start report", () -> "2".equals(action(0)));
+        TfzBaseInfo.gAppId = "1001";
+        TfzManage.getInstance().activateGame(app);
+        waitUntil("the activation report", () -> "1".equals(action(1)));
+        waitUntil("the activated flag", () -> app.getSharedPreferences("activate_xml", Context.MODE_PRIVATE)
+                .getString("tfzflag1001", "").equals("yes"));
     }
 
     /** Starts the datahub reports as the Application does and waits until the switch's answer is taken. */
