@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: login from the game's login button, through the notice, the saved login or the dialog. */
+/** Login from the game's login button, through the notice, the saved login or the dialog. */
 public class LoginJobsTest extends GameTest {
 
     @Test

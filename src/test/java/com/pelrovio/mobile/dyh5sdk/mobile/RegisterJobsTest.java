@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 4 and 5: register (view 400), quick register, register by phone (401), forgot password (303, 304). */
+/** Register (view 400), quick register, register by phone (401), forgot password (303, 304). */
 public class RegisterJobsTest extends GameTest {
 
     /** Opens a platform view from a button of the login dialog. */

@@ -11,7 +11,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 7 and 8: role data, logout and exit, from the game's buttons after a login. */
+/** Role data, logout and exit, from the game's buttons after a login. */
 public class SessionJobsTest extends GameTest {
 
     @Test

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 12: the update check at init, the update dialogs and the downloads. */
+/** The update check at init, the update dialogs and the downloads. */
 public class UpdateTest extends GameTest {
 
     private static final String WRITE = Manifest.permission.WRITE_EXTERNAL_STORAGE;

@@ -38,7 +38,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.nio.file.Files;
 
-/** The reports (job 15): datahub switch and events, activation, Toutiao purchase rule, OAID. */
+/** The reports: datahub switch and events, activation, Toutiao purchase rule, OAID. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportsTest {
     private SdkServer server;

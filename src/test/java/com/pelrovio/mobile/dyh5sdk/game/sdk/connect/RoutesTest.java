@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 13 and 14: the app-store (YSDK) route and the third-party (channel plug-in) route. */
+/** The app-store (YSDK) route and the third-party (channel plug-in) route. */
 public class RoutesTest extends GameTest {
 
     @After

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: the example game pays through the pay center, the pay page and the order check. */
+/** The example game pays through the pay center, the pay page and the order check. */
 public class PayTest extends GameTest {
 
     @Test
