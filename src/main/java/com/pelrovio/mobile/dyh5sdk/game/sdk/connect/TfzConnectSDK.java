@@ -109,7 +109,7 @@ public class TfzConnectSDK {
     private String orderid = "";
     private String ext = "";
     private int isNeedCallBack = 0;
-    private ProgressDialog loadingActivity = null;
+    private ProgressDialog loadingDialog = null;
 
     /**
      * Initialisation on API 23+ waits until every entry here is granted.
@@ -304,18 +304,18 @@ public class TfzConnectSDK {
             }
 
             @Override
-            public void onAuthResult(TfzToken TfzToken) {
+            public void onAuthResult(TfzToken token) {
                 // On success the progress dialog is closed before the game is told. The
                 // anti-addiction check is skipped when the session's fcm is already "1".
-                if (TfzToken.isSuc()) {
+                if (token.isSuc()) {
                     hideProgressDialog(activity);
-                    mSDKCallBack.onLoginResult(TfzToken);
+                    mSDKCallBack.onLoginResult(token);
                     FloatView.getInstance().startFloatView(activity);
                     if (!TfzBaseInfo.gSessionObj.getFcm().equals("1")) {
                         checkFcm(activity);
                     }
-                    DDYReportSDK.getInstance().loginReport(TfzToken.getUsername(), TfzToken.getUserID());
-                    TwReportUtil.getInstantce().ods_uid_login_log(TfzToken.getUsername(),TfzToken.getUserID());
+                    DDYReportSDK.getInstance().loginReport(token.getUsername(), token.getUserID());
+                    TwReportUtil.getInstantce().ods_uid_login_log(token.getUsername(),token.getUserID());
                     TwReportUtil.getInstantce().ods_sdk_heart_beat(true);
                 } else {
                     Log.i("tfz", "get Token fail !");
@@ -672,23 +672,23 @@ public class TfzConnectSDK {
      * Only one dialog can exist at a time. A second call while one is showing keeps the first
      * message.
      */
-    private void showProgressDialog(Activity activity, String Message) {
-        if (loadingActivity != null) {
+    private void showProgressDialog(Activity activity, String message) {
+        if (loadingDialog != null) {
             return;
         }
-        loadingActivity = new ProgressDialog(activity);
-        loadingActivity.setIndeterminate(true);
+        loadingDialog = new ProgressDialog(activity);
+        loadingDialog.setIndeterminate(true);
         // 回退键是否透传出去
-        loadingActivity.setCancelable(false);
+        loadingDialog.setCancelable(false);
         // 点击dialog外是否透传出去
-        loadingActivity.setCanceledOnTouchOutside(false);
-        loadingActivity.setMessage(Message);
-        loadingActivity.setOnCancelListener(new DialogInterface.OnCancelListener() {
+        loadingDialog.setCanceledOnTouchOutside(false);
+        loadingDialog.setMessage(message);
+        loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             public void onCancel(DialogInterface dialog) {
 
             }
         });
-        loadingActivity.show();
+        loadingDialog.show();
     }
 
     /**
@@ -696,11 +696,11 @@ public class TfzConnectSDK {
      * dialog.
      */
     private void hideProgressDialog(Activity activity) {
-        if (loadingActivity == null) {
+        if (loadingDialog == null) {
             return;
         }
-        loadingActivity.dismiss();
-        loadingActivity = null;
+        loadingDialog.dismiss();
+        loadingDialog = null;
     }
 
     public void onGotOrder(final Activity activity, final TfzPayParams tfzPayParams, TfzOrder order) {
@@ -866,9 +866,9 @@ public class TfzConnectSDK {
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                String s = new PayService().getWxPayWay(TfzBaseInfo.gAppId, String.valueOf(tfzPayParams.getPrice()),
+                                String reply = new PayService().getWxPayWay(TfzBaseInfo.gAppId, String.valueOf(tfzPayParams.getPrice()),
                                         tfzPayParams.getOrderID(), TfzBaseInfo.gSessionObj.getUname(), "99", tfzPayParams.getProductId());
-                                Log.i("tfz", "lastresult " + s);
+                                Log.i("tfz", "lastresult " + reply);
                             }
                         }).start();
 
@@ -1090,9 +1090,9 @@ public class TfzConnectSDK {
      */
     private void checkAndRequestPermission(final Activity activity,boolean isRefuseNever) {
         List<String> permsList = new ArrayList<>();
-        for (String PermStr : perms) {
-            if (ContextCompat.checkSelfPermission(activity, PermStr) != PackageManager.PERMISSION_GRANTED) {
-                permsList.add(PermStr);
+        for (String perm : perms) {
+            if (ContextCompat.checkSelfPermission(activity, perm) != PackageManager.PERMISSION_GRANTED) {
+                permsList.add(perm);
             }
         }
         if (permsList.size() == 0) {//说明全部有了权限
