@@ -531,7 +531,7 @@ public class TfzConnectSDK {
             ddyFcmTipDialog.show(activity.getFragmentManager(), "fcmtipdialog");
             // Set after the tip is shown, on both tip paths. Ordering sets the same status again
             // on completion.
-            TfzPlatform.GETORDER_STATU = 4;
+            TfzPlatform.GETORDER_STATU = TfzPlatform.GETORDER_END;
         }
     }
 
@@ -595,7 +595,7 @@ public class TfzConnectSDK {
                 Log.i("tfz", "data : " + data);
                 hideProgressDialog(activity);
                 // Set on every completion, whether the order succeeded or failed.
-                TfzPlatform.GETORDER_STATU = 4;
+                TfzPlatform.GETORDER_STATU = TfzPlatform.GETORDER_END;
                 // Any non-sentinel data takes this branch. A "data" value that does not parse as
                 // an object reaches onGetOrderFail through the catch below.
                 if (!data.equals(FAILPLATFORM)) {
@@ -1059,7 +1059,7 @@ public class TfzConnectSDK {
         TfzSDK.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
         // For code 101 only the first result is examined. A denied storage write changes the
         // update dialog's text; a grant lets the dialog check again and offer the download.
-        if (requestCode == 101) {
+        if (requestCode == TfzUpdateDialogFragment.PERMISSION_CODE) {
             if (permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 TfzUpdateDialogFragment.getInstance().setText();
             } else {
