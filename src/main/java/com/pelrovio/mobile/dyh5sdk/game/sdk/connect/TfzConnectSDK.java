@@ -392,7 +392,7 @@ public class TfzConnectSDK {
                 // shows the tip in forced mode, and any other value shows it in dismissable mode.
                 if (TfzBaseInfo.fcm_login == 1 || TfzBaseInfo.gSessionObj.getFcm().equals("1")) {
                 } else {
-                    boolean isFoucs = TfzBaseInfo.fcm_login == 3 ? true : false;
+                    boolean isFoucs = TfzBaseInfo.fcm_login == 3;
                     DdyFcmTipDialog ddyFcmTipDialog = new DdyFcmTipDialog();
                     ddyFcmTipDialog.setFoucs(isFoucs);
                     ddyFcmTipDialog.setTips(0);
@@ -408,7 +408,7 @@ public class TfzConnectSDK {
         // While the flag is unknown, the login is parked, the old lookup is cancelled and a fresh
         // lookup is started. The login resumes in that lookup's onPostExecute. Before startInit
         // (permissions still pending) there is no lookup yet: the login waits for startInit's.
-        if (isGetLoginType == false) {
+        if (!isGetLoginType) {
             Log.i("tfz", "getlogin type fail");
             isLoginAfter = true;
             if (loginAsyncTask == null) {
@@ -512,10 +512,10 @@ public class TfzConnectSDK {
             //继续走支付流程，获取订单号
             getOrderId(activity, tfzPayParams, null);
         } else {
-            boolean isFcm = TfzBaseInfo.fcm_pay == 3 ? true : false;
+            boolean isFcm = TfzBaseInfo.fcm_pay == 3;
             final DdyFcmTipDialog ddyFcmTipDialog = new DdyFcmTipDialog();
             ddyFcmTipDialog.setTips(1);
-            if (isFcm == false) {
+            if (!isFcm) {
                 ddyFcmTipDialog.setFoucs(false);
                 ddyFcmTipDialog.setCallBack(new DdyFcmTipDialog.FcmTipsCallBacK() {
                     @Override
@@ -525,7 +525,7 @@ public class TfzConnectSDK {
                         }
                     }
                 });
-            } else if (isFcm != false) {
+            } else {
                 ddyFcmTipDialog.setFoucs(true);
             }
             ddyFcmTipDialog.show(activity.getFragmentManager(), "fcmtipdialog");
@@ -582,8 +582,7 @@ public class TfzConnectSDK {
 
                         String result = obj.optString("ret");
                         if (result.equals("1")) {
-                            String data = obj.optString("data");
-                            return data;
+                            return obj.optString("data");
                         }
                     }
                 }
@@ -709,7 +708,7 @@ public class TfzConnectSDK {
         if (order == null) {
             Log.i("tfz", "获取订单号失败，随机生成测试订单号");
             ToastUtils.toastShow(activity, "网络异常");
-        } else if (order != null) {
+        } else {
             Log.d("tfz", "orderid:" + order.getOrder());
             tfzPayParams.setOrderID(order.getOrder());
             tfzPayParams.setExtension(order.getExtension());
@@ -729,8 +728,6 @@ public class TfzConnectSDK {
     public void doPay(final Activity activity, final TfzPayParams tfzPayParams) {
         payAsyncTask = new AsyncTask<String, Integer, String>() {
 
-            String result;
-
             @Override
             protected String doInBackground(String... params) {
 
@@ -743,13 +740,11 @@ public class TfzConnectSDK {
 
 
                 // Requires a logged-in token for the username.
-                result = payService.getChargePlatformFlag("" + Util.getIntFromMateData(activity, "TFZ_GAME_ID"),
+                return payService.getChargePlatformFlag("" + Util.getIntFromMateData(activity, "TFZ_GAME_ID"),
                         "" + ImageUtils.getIntKeyForValue(activity, "tfz_login_platformType"),
                         TfzSDK.getInstance().getUToken().getUsername(),
                         CommonFunctionUtils.getAgentId(activity),
                         CommonFunctionUtils.getSiteId(activity));
-
-                return result;
 
             }
 
@@ -825,8 +820,6 @@ public class TfzConnectSDK {
 
         payAsyncTaskForYYB = new AsyncTask<String, Integer, String>() {
 
-            String result;
-
             @Override
             protected String doInBackground(String... params) {
 
@@ -841,13 +834,11 @@ public class TfzConnectSDK {
 
 
                 // Requires a logged-in token for the username.
-                result = payService.getChargePlatformFlag("" + Util.getIntFromMateData(activity, "TFZ_GAME_ID"),
+                return payService.getChargePlatformFlag("" + Util.getIntFromMateData(activity, "TFZ_GAME_ID"),
                         "" + ImageUtils.getIntKeyForValue(activity, "tfz_login_platformType"),
                         TfzSDK.getInstance().getUToken().getUsername(),
                         CommonFunctionUtils.getAgentId(activity),
                         CommonFunctionUtils.getSiteId(activity));
-
-                return result;
 
             }
 
