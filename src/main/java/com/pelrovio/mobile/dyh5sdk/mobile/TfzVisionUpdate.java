@@ -76,7 +76,7 @@ public class TfzVisionUpdate {
     /**
      * check update.
      */
-    public void checkUpdte(Context context) {
+    public void checkUpdate(Context context) {
         mContext = context;
         if (isDoing) {// Already in execution
             Log.i("TfzVisionUpdate", "checkUpdte is doing");

@@ -177,7 +177,7 @@ public class TfzConnectSDK {
         // The update check runs only in non-YYB builds and only when a file named by the MD5 of
         // the package name exists in external storage.
         if (!Constants.YYB&&destFile.exists()) {
-            TfzVisionUpdate.getInstance().checkUpdte(activity);
+            TfzVisionUpdate.getInstance().checkUpdate(activity);
         }
         DDYReportSDK.getInstance().init(activity);
         TfzSDK.getInstance().init(activity);
