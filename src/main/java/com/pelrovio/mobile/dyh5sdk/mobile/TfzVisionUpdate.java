@@ -137,11 +137,11 @@ public class TfzVisionUpdate {
      * @param applicationName
      * @param version
      * @param contentLength
-     * @param mContext
+     * @param context
      */
     @SuppressLint("SdCardPath")
     public static void _91StartUpdate(String updateUrl, String applicationName, String version, int contentLength,
-                                      Context mContext) {
+                                      Context context) {
         String dirPath = "";
         // Anyway, looking for a place to store the downloaded file on the external storage
         String extSDCardPath = Environment.getExternalStorageDirectory().getPath();
@@ -150,17 +150,17 @@ public class TfzVisionUpdate {
         }
         dirPath = extSDCardPath + "/tfzcommplatform/downapp/";
 
-        Intent it = new Intent(mContext, TfzVersionUpdateService.class);
-        it.putExtra("url", updateUrl);
-        it.putExtra("name", applicationName);
-        it.putExtra("size", contentLength);
-        it.putExtra("notifyId", android.os.Process.myPid());
-        if (applicationName == null || applicationName.trim().equals("".trim())) {
-            it.putExtra("sdCardPath", dirPath);
+        Intent intent = new Intent(context, TfzVersionUpdateService.class);
+        intent.putExtra("url", updateUrl);
+        intent.putExtra("name", applicationName);
+        intent.putExtra("size", contentLength);
+        intent.putExtra("notifyId", android.os.Process.myPid());
+        if (applicationName == null || applicationName.trim().equals("")) {
+            intent.putExtra("sdCardPath", dirPath);
         } else {
-            it.putExtra("sdCardPath", dirPath + applicationName + "_" + version + ".apk");
+            intent.putExtra("sdCardPath", dirPath + applicationName + "_" + version + ".apk");
         }
-        mContext.startService(it);
+        context.startService(intent);
     }
 
     private void showUpdate(Context context, TfzNewAppVersionInfo newVersion) {
@@ -189,7 +189,7 @@ public class TfzVisionUpdate {
      */
     private void showUpdate(int updateType, final Context cxt, final TfzNewAppVersionInfo newversion) {
         String version = newversion.getNewVersion();
-        String temp = String.valueOf(newversion.getSoftSize());
+        String sizeText = String.valueOf(newversion.getSoftSize());
         final int size;
         if (newversion.getSoftSize() == null) {
             size = -1;
@@ -210,7 +210,7 @@ public class TfzVisionUpdate {
             if (size < 0) {
                 msgloadformat = String.format(msgload, version);
             } else {
-                msgloadformat = String.format(msgload, version, temp);
+                msgloadformat = String.format(msgload, version, sizeText);
             }
             builder.setMessage(Html.fromHtml(msgloadformat));
             builder.setPositiveButton("立即升级",
@@ -246,7 +246,7 @@ public class TfzVisionUpdate {
                 if (size < 0) {
                     msgloadformat = String.format(msgload, version);
                 } else {
-                    msgloadformat = String.format(msgload, version, temp);
+                    msgloadformat = String.format(msgload, version, sizeText);
                 }
                 builder.setMessage(Html.fromHtml(msgloadformat));
                 builder.setPositiveButton(R.string.tfz_update_now,
