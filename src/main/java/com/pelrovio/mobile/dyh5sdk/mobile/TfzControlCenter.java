@@ -161,30 +161,30 @@ public class TfzControlCenter {
 	/**
 	 * 初始化sdk，如果该方法返回0表示初始化成功，其他的均为失败
 	 *
-	 * @param mTfzAppInfo
+	 * @param appInfo
 	 *            需要传入appid、appkey、context和渠道号
 	 * @return 返回0表示初始化成功，其他的均为失败
 	 */
-	public int inital(TfzAppInfo mTfzAppInfo) {
+	public int init(TfzAppInfo appInfo) {
 
-		if (mTfzAppInfo == null
-				|| mTfzAppInfo.getCtx() == null
-				|| mTfzAppInfo.getAppId() == null || mTfzAppInfo.getAppKey() == null) {
+		if (appInfo == null
+				|| appInfo.getCtx() == null
+				|| appInfo.getAppId() == null || appInfo.getAppKey() == null) {
 			return -4;
 		}
 
-		TfzBaseInfo.gAppId = mTfzAppInfo.getAppId();
-		TfzBaseInfo.gAppKey = mTfzAppInfo.getAppKey();
-		TfzBaseInfo.gContext = mTfzAppInfo.getCtx();
-		TfzBaseInfo.gChannelId = mTfzAppInfo.getChannelId();
+		TfzBaseInfo.gAppId = appInfo.getAppId();
+		TfzBaseInfo.gAppKey = appInfo.getAppKey();
+		TfzBaseInfo.gContext = appInfo.getCtx();
+		TfzBaseInfo.gChannelId = appInfo.getChannelId();
 
 		TfzPlatformApplication.getApp();
 
 		TfzBaseInfo.gSessionObj = null;
 
-		if (ImageUtils.getStringKeyForBoolValue(mTfzAppInfo.getCtx(),
+		if (ImageUtils.getStringKeyForBoolValue(appInfo.getCtx(),
 				"tfz_is_upload"))
-			TfzLoginControl.getInstance().uploadInfo(mTfzAppInfo.getCtx());
+			TfzLoginControl.getInstance().uploadInfo(appInfo.getCtx());
 
 		Log.d(TAG, "sdk version:" + getVersion());
 		return 0;
@@ -223,7 +223,7 @@ public class TfzControlCenter {
 		final AsyncTask<Void, Integer, List<LoginInfo>> asyncTask=new AsyncTask<Void, Integer, List<LoginInfo>>() {
 			@Override
 			protected List<LoginInfo> doInBackground(
-					Void... arg0) {
+					Void... voids) {
 				List<LoginInfo> accountList= null;
 				try {
 					// 此处必须先请求秘钥
@@ -301,7 +301,7 @@ public class TfzControlCenter {
 		mDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
 			@Override
-			public void onDismiss(DialogInterface arg0) {
+			public void onDismiss(DialogInterface dialog) {
 				Log.d(TAG, "login: getHistoryAccount dialog onDismiss listener");
 				if (asyncTask != null) {
 					asyncTask.cancel(true);
@@ -390,8 +390,7 @@ public class TfzControlCenter {
 
 	
 	public int enterAppPromotion(Context context){
-		int state = -1;
-		return state;
+		return -1;
 	}
 	
 	/**
@@ -443,7 +442,7 @@ public class TfzControlCenter {
 			mDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
 				@Override
-				public void onDismiss(DialogInterface arg0) {
+				public void onDismiss(DialogInterface dialog) {
 					Log.d(TAG, "autoLogin: autoLogin dialog onDismiss listener");
 					if (asyncTask != null) {
 						asyncTask.cancel(true);
@@ -494,12 +493,12 @@ public class TfzControlCenter {
 	public void registerSuccess(Context context, String userName,
 			String password, boolean isInput, boolean isQuickRegist) {
 		autoLogin(mContext, userName, password, isInput);
-		TfzQuickRegistDialog qr;
+		TfzQuickRegistDialog quickRegistDialog;
 		if (isQuickRegist) {
-			qr = new TfzQuickRegistDialog(userName, password);
+			quickRegistDialog = new TfzQuickRegistDialog(userName, password);
 			FragmentTransaction ft = ((Activity) mContext).getFragmentManager()
 					.beginTransaction();
-			ft.add(qr, "registdialog");
+			ft.add(quickRegistDialog, "registdialog");
 			ft.commitAllowingStateLoss();
 		}
 	}

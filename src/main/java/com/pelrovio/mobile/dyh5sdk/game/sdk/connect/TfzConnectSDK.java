@@ -192,7 +192,7 @@ public class TfzConnectSDK {
         // Falls back to channel 67 when the metadata returns 0. For example, a missing
         // TFZ_CHANNELID yields "67", and a value of 12 yields "12".
         appInfo.setChannelId((Util.getIntFromMateData(activity, "TFZ_CHANNELID") == 0 ? 67 : Util.getIntFromMateData(activity, "TFZ_CHANNELID")) + "");
-        TfzControlCenter.getInstance().inital(appInfo);
+        TfzControlCenter.getInstance().init(appInfo);
         TfzManage.getInstance().activateGame(activity);
         mAgentId = CommonFunctionUtils.getAgentId(activity);
         mSiteId = CommonFunctionUtils.getSiteId(activity);
