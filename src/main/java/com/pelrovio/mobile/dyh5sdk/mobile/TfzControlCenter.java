@@ -26,6 +26,7 @@ import com.pelrovio.mobile.dyh5sdk.mobile.utils.ImageUtils;
 import com.pelrovio.mobile.dyh5sdk.mobile.utils.StringHelper;
 import com.pelrovio.mobile.dyh5sdk.mobile.widget.TfzChangeCenterView;
 import com.pelrovio.mobile.dyh5sdk.mobile.widget.TfzTransferInfo;
+import com.pelrovio.mobile.dyh5sdk.mobile.widget.view.TfzViewID;
 import com.pelrovio.mobile.dyh5sdk.sdk.net.context.ApplicationContext;
 import com.pelrovio.mobile.dyh5sdk.sdk.net.model.LoginInfo;
 import com.pelrovio.mobile.dyh5sdk.sdk.net.service.LoginService;
@@ -142,11 +143,11 @@ public class TfzControlCenter {
 		}
 
         TfzTransferInfo tfzTransferInfo = new TfzTransferInfo(
-				100);
+				TfzViewID.PAY_FOR_COIN_VIEW_ID);
 		tfzTransferInfo.addElement("productCount", count);
 		tfzTransferInfo.addElement("payDescription", cpOrderID);
 		tfzTransferInfo.addElement("payServerId", serverId);
-        TfzChangeCenterView.toShowView(context, -1, 100,
+        TfzChangeCenterView.toShowView(context, -1, TfzViewID.PAY_FOR_COIN_VIEW_ID,
         									tfzTransferInfo, -1);
 		
 		return 0;
@@ -354,12 +355,12 @@ public class TfzControlCenter {
 	}
 
 	public void register(final Context context) {
-		TfzChangeCenterView.toShowView(context, -1, 400,null,-1);
+		TfzChangeCenterView.toShowView(context, -1, TfzViewID.REGISTER_VIEW_ID,null,-1);
 	}
 
 	
 	public void registerbyphone(final Context context){
-		TfzChangeCenterView.toShowView(context, -1, 401,null,-1);
+		TfzChangeCenterView.toShowView(context, -1, TfzViewID.REGISTER_PHONE_VIEW_ID,null,-1);
 	}
 	
 	/**
@@ -370,7 +371,7 @@ public class TfzControlCenter {
 	 */
 	public void enterAppBBS(Context context) {
 		TfzChangeCenterView.toShowView(context, -1,
-				201, null, -1);
+				TfzViewID.HOME_APP_BBS_SHOW_VIEW_ID, null, -1);
 	}
 
 	/**
@@ -385,7 +386,7 @@ public class TfzControlCenter {
 		ImageUtils.setSharePreferences(context, "tfz_personcenter_radiobutton_number", 1);
 		
 		TfzChangeCenterView.toShowView(context, -1,
-				300, null, -1);
+				TfzViewID.PERSONAL_CENTER_VIEW_ID, null, -1);
 	}
 
 	
@@ -402,7 +403,7 @@ public class TfzControlCenter {
 		TfzChangeCenterView.toShowView(
 				context,
 				-1,
-				303,
+				TfzViewID.FORGET_PASSWORD_VIEW_ID,
 				null , -1);
 	}
 
