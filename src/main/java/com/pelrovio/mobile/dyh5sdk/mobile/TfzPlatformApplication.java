@@ -145,12 +145,12 @@ public class TfzPlatformApplication extends Application implements Thread.Uncaug
 	public void uncaughtException(Thread thread, Throwable throwable) {
 		FileOutputStream fos = null;
 		try{
-			File mLogFileDir = getExternalRoot();
+			File logFileDir = getExternalRoot();
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH.mm.ss.SSS",Locale.CHINA);
 			String fileName = "crash_" + PhoneBaseInfoHelper.getPhoneId(TfzBaseInfo.gContext)
 					+ "_" + sdf.format(new Date()) + ".html";
 			
-			File logFile = new File(mLogFileDir, fileName);
+			File logFile = new File(logFileDir, fileName);
 			fos = new FileOutputStream(logFile);
 			PrintWriter logBuilder = new PrintWriter(fos);
 			logcat(logBuilder);
