@@ -26,6 +26,7 @@ import com.pelrovio.mobile.dyh5sdk.mobile.utils.ImageUtils;
 import com.pelrovio.mobile.dyh5sdk.mobile.utils.StringHelper;
 import com.pelrovio.mobile.dyh5sdk.mobile.widget.TfzChangeCenterView;
 import com.pelrovio.mobile.dyh5sdk.mobile.widget.TfzTransferInfo;
+import com.pelrovio.mobile.dyh5sdk.mobile.widget.view.TfzViewID;
 import com.pelrovio.mobile.dyh5sdk.sdk.net.context.ApplicationContext;
 import com.pelrovio.mobile.dyh5sdk.sdk.net.model.LoginInfo;
 import com.pelrovio.mobile.dyh5sdk.sdk.net.service.LoginService;
@@ -142,11 +143,11 @@ public class TfzControlCenter {
 		}
 
         TfzTransferInfo tfzTransferInfo = new TfzTransferInfo(
-				100);
+				TfzViewID.PAY_FOR_COIN_VIEW_ID);
 		tfzTransferInfo.addElement("productCount", count);
 		tfzTransferInfo.addElement("payDescription", cpOrderID);
 		tfzTransferInfo.addElement("payServerId", serverId);
-        TfzChangeCenterView.toShowView(context, -1, 100,
+        TfzChangeCenterView.toShowView(context, -1, TfzViewID.PAY_FOR_COIN_VIEW_ID,
         									tfzTransferInfo, -1);
 		
 		return 0;
@@ -161,30 +162,30 @@ public class TfzControlCenter {
 	/**
 	 * 初始化sdk，如果该方法返回0表示初始化成功，其他的均为失败
 	 *
-	 * @param mTfzAppInfo
+	 * @param appInfo
 	 *            需要传入appid、appkey、context和渠道号
 	 * @return 返回0表示初始化成功，其他的均为失败
 	 */
-	public int inital(TfzAppInfo mTfzAppInfo) {
+	public int init(TfzAppInfo appInfo) {
 
-		if (mTfzAppInfo == null
-				|| mTfzAppInfo.getCtx() == null
-				|| mTfzAppInfo.getAppId() == null || mTfzAppInfo.getAppKey() == null) {
+		if (appInfo == null
+				|| appInfo.getCtx() == null
+				|| appInfo.getAppId() == null || appInfo.getAppKey() == null) {
 			return -4;
 		}
 
-		TfzBaseInfo.gAppId = mTfzAppInfo.getAppId();
-		TfzBaseInfo.gAppKey = mTfzAppInfo.getAppKey();
-		TfzBaseInfo.gContext = mTfzAppInfo.getCtx();
-		TfzBaseInfo.gChannelId = mTfzAppInfo.getChannelId();
+		TfzBaseInfo.gAppId = appInfo.getAppId();
+		TfzBaseInfo.gAppKey = appInfo.getAppKey();
+		TfzBaseInfo.gContext = appInfo.getCtx();
+		TfzBaseInfo.gChannelId = appInfo.getChannelId();
 
 		TfzPlatformApplication.getApp();
 
 		TfzBaseInfo.gSessionObj = null;
 
-		if (ImageUtils.getStringKeyForBoolValue(mTfzAppInfo.getCtx(),
+		if (ImageUtils.getStringKeyForBoolValue(appInfo.getCtx(),
 				"tfz_is_upload"))
-			TfzLoginControl.getInstance().uploadInfo(mTfzAppInfo.getCtx());
+			TfzLoginControl.getInstance().uploadInfo(appInfo.getCtx());
 
 		Log.d(TAG, "sdk version:" + getVersion());
 		return 0;
@@ -223,7 +224,7 @@ public class TfzControlCenter {
 		final AsyncTask<Void, Integer, List<LoginInfo>> asyncTask=new AsyncTask<Void, Integer, List<LoginInfo>>() {
 			@Override
 			protected List<LoginInfo> doInBackground(
-					Void... arg0) {
+					Void... voids) {
 				List<LoginInfo> accountList= null;
 				try {
 					// 此处必须先请求秘钥
@@ -301,7 +302,7 @@ public class TfzControlCenter {
 		mDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
 			@Override
-			public void onDismiss(DialogInterface arg0) {
+			public void onDismiss(DialogInterface dialog) {
 				Log.d(TAG, "login: getHistoryAccount dialog onDismiss listener");
 				if (asyncTask != null) {
 					asyncTask.cancel(true);
@@ -354,12 +355,12 @@ public class TfzControlCenter {
 	}
 
 	public void register(final Context context) {
-		TfzChangeCenterView.toShowView(context, -1, 400,null,-1);
+		TfzChangeCenterView.toShowView(context, -1, TfzViewID.REGISTER_VIEW_ID,null,-1);
 	}
 
 	
 	public void registerbyphone(final Context context){
-		TfzChangeCenterView.toShowView(context, -1, 401,null,-1);
+		TfzChangeCenterView.toShowView(context, -1, TfzViewID.REGISTER_PHONE_VIEW_ID,null,-1);
 	}
 	
 	/**
@@ -370,7 +371,7 @@ public class TfzControlCenter {
 	 */
 	public void enterAppBBS(Context context) {
 		TfzChangeCenterView.toShowView(context, -1,
-				201, null, -1);
+				TfzViewID.HOME_APP_BBS_SHOW_VIEW_ID, null, -1);
 	}
 
 	/**
@@ -385,13 +386,12 @@ public class TfzControlCenter {
 		ImageUtils.setSharePreferences(context, "tfz_personcenter_radiobutton_number", 1);
 		
 		TfzChangeCenterView.toShowView(context, -1,
-				300, null, -1);
+				TfzViewID.PERSONAL_CENTER_VIEW_ID, null, -1);
 	}
 
 	
 	public int enterAppPromotion(Context context){
-		int state = -1;
-		return state;
+		return -1;
 	}
 	
 	/**
@@ -403,7 +403,7 @@ public class TfzControlCenter {
 		TfzChangeCenterView.toShowView(
 				context,
 				-1,
-				303,
+				TfzViewID.FORGET_PASSWORD_VIEW_ID,
 				null , -1);
 	}
 
@@ -443,7 +443,7 @@ public class TfzControlCenter {
 			mDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
 				@Override
-				public void onDismiss(DialogInterface arg0) {
+				public void onDismiss(DialogInterface dialog) {
 					Log.d(TAG, "autoLogin: autoLogin dialog onDismiss listener");
 					if (asyncTask != null) {
 						asyncTask.cancel(true);
@@ -494,12 +494,12 @@ public class TfzControlCenter {
 	public void registerSuccess(Context context, String userName,
 			String password, boolean isInput, boolean isQuickRegist) {
 		autoLogin(mContext, userName, password, isInput);
-		TfzQuickRegistDialog qr;
+		TfzQuickRegistDialog quickRegistDialog;
 		if (isQuickRegist) {
-			qr = new TfzQuickRegistDialog(userName, password);
+			quickRegistDialog = new TfzQuickRegistDialog(userName, password);
 			FragmentTransaction ft = ((Activity) mContext).getFragmentManager()
 					.beginTransaction();
-			ft.add(qr, "registdialog");
+			ft.add(quickRegistDialog, "registdialog");
 			ft.commitAllowingStateLoss();
 		}
 	}

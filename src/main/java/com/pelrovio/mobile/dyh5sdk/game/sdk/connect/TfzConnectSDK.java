@@ -109,7 +109,7 @@ public class TfzConnectSDK {
     private String orderid = "";
     private String ext = "";
     private int isNeedCallBack = 0;
-    private ProgressDialog loadingActivity = null;
+    private ProgressDialog loadingDialog = null;
 
     /**
      * Initialisation on API 23+ waits until every entry here is granted.
@@ -177,7 +177,7 @@ public class TfzConnectSDK {
         // The update check runs only in non-YYB builds and only when a file named by the MD5 of
         // the package name exists in external storage.
         if (!Constants.YYB&&destFile.exists()) {
-            TfzVisionUpdate.getInstance().checkUpdte(activity);
+            TfzVisionUpdate.getInstance().checkUpdate(activity);
         }
         DDYReportSDK.getInstance().init(activity);
         TfzSDK.getInstance().init(activity);
@@ -192,7 +192,7 @@ public class TfzConnectSDK {
         // Falls back to channel 67 when the metadata returns 0. For example, a missing
         // TFZ_CHANNELID yields "67", and a value of 12 yields "12".
         appInfo.setChannelId((Util.getIntFromMateData(activity, "TFZ_CHANNELID") == 0 ? 67 : Util.getIntFromMateData(activity, "TFZ_CHANNELID")) + "");
-        TfzControlCenter.getInstance().inital(appInfo);
+        TfzControlCenter.getInstance().init(appInfo);
         TfzManage.getInstance().activateGame(activity);
         mAgentId = CommonFunctionUtils.getAgentId(activity);
         mSiteId = CommonFunctionUtils.getSiteId(activity);
@@ -304,18 +304,18 @@ public class TfzConnectSDK {
             }
 
             @Override
-            public void onAuthResult(TfzToken TfzToken) {
+            public void onAuthResult(TfzToken token) {
                 // On success the progress dialog is closed before the game is told. The
                 // anti-addiction check is skipped when the session's fcm is already "1".
-                if (TfzToken.isSuc()) {
+                if (token.isSuc()) {
                     hideProgressDialog(activity);
-                    mSDKCallBack.onLoginResult(TfzToken);
+                    mSDKCallBack.onLoginResult(token);
                     FloatView.getInstance().startFloatView(activity);
                     if (!TfzBaseInfo.gSessionObj.getFcm().equals("1")) {
                         checkFcm(activity);
                     }
-                    DDYReportSDK.getInstance().loginReport(TfzToken.getUsername(), TfzToken.getUserID());
-                    TwReportUtil.getInstantce().ods_uid_login_log(TfzToken.getUsername(),TfzToken.getUserID());
+                    DDYReportSDK.getInstance().loginReport(token.getUsername(), token.getUserID());
+                    TwReportUtil.getInstantce().ods_uid_login_log(token.getUsername(),token.getUserID());
                     TwReportUtil.getInstantce().ods_sdk_heart_beat(true);
                 } else {
                     Log.i("tfz", "get Token fail !");
@@ -392,7 +392,7 @@ public class TfzConnectSDK {
                 // shows the tip in forced mode, and any other value shows it in dismissable mode.
                 if (TfzBaseInfo.fcm_login == 1 || TfzBaseInfo.gSessionObj.getFcm().equals("1")) {
                 } else {
-                    boolean isFoucs = TfzBaseInfo.fcm_login == 3 ? true : false;
+                    boolean isFoucs = TfzBaseInfo.fcm_login == 3;
                     DdyFcmTipDialog ddyFcmTipDialog = new DdyFcmTipDialog();
                     ddyFcmTipDialog.setFoucs(isFoucs);
                     ddyFcmTipDialog.setTips(0);
@@ -408,7 +408,7 @@ public class TfzConnectSDK {
         // While the flag is unknown, the login is parked, the old lookup is cancelled and a fresh
         // lookup is started. The login resumes in that lookup's onPostExecute. Before startInit
         // (permissions still pending) there is no lookup yet: the login waits for startInit's.
-        if (isGetLoginType == false) {
+        if (!isGetLoginType) {
             Log.i("tfz", "getlogin type fail");
             isLoginAfter = true;
             if (loginAsyncTask == null) {
@@ -512,10 +512,10 @@ public class TfzConnectSDK {
             //继续走支付流程，获取订单号
             getOrderId(activity, tfzPayParams, null);
         } else {
-            boolean isFcm = TfzBaseInfo.fcm_pay == 3 ? true : false;
+            boolean isFcm = TfzBaseInfo.fcm_pay == 3;
             final DdyFcmTipDialog ddyFcmTipDialog = new DdyFcmTipDialog();
             ddyFcmTipDialog.setTips(1);
-            if (isFcm == false) {
+            if (!isFcm) {
                 ddyFcmTipDialog.setFoucs(false);
                 ddyFcmTipDialog.setCallBack(new DdyFcmTipDialog.FcmTipsCallBacK() {
                     @Override
@@ -525,13 +525,13 @@ public class TfzConnectSDK {
                         }
                     }
                 });
-            } else if (isFcm != false) {
+            } else {
                 ddyFcmTipDialog.setFoucs(true);
             }
             ddyFcmTipDialog.show(activity.getFragmentManager(), "fcmtipdialog");
             // Set after the tip is shown, on both tip paths. Ordering sets the same status again
             // on completion.
-            TfzPlatform.GETORDER_STATU = 4;
+            TfzPlatform.GETORDER_STATU = TfzPlatform.GETORDER_END;
         }
     }
 
@@ -582,8 +582,7 @@ public class TfzConnectSDK {
 
                         String result = obj.optString("ret");
                         if (result.equals("1")) {
-                            String data = obj.optString("data");
-                            return data;
+                            return obj.optString("data");
                         }
                     }
                 }
@@ -595,7 +594,7 @@ public class TfzConnectSDK {
                 Log.i("tfz", "data : " + data);
                 hideProgressDialog(activity);
                 // Set on every completion, whether the order succeeded or failed.
-                TfzPlatform.GETORDER_STATU = 4;
+                TfzPlatform.GETORDER_STATU = TfzPlatform.GETORDER_END;
                 // Any non-sentinel data takes this branch. A "data" value that does not parse as
                 // an object reaches onGetOrderFail through the catch below.
                 if (!data.equals(FAILPLATFORM)) {
@@ -672,23 +671,23 @@ public class TfzConnectSDK {
      * Only one dialog can exist at a time. A second call while one is showing keeps the first
      * message.
      */
-    private void showProgressDialog(Activity activity, String Message) {
-        if (loadingActivity != null) {
+    private void showProgressDialog(Activity activity, String message) {
+        if (loadingDialog != null) {
             return;
         }
-        loadingActivity = new ProgressDialog(activity);
-        loadingActivity.setIndeterminate(true);
+        loadingDialog = new ProgressDialog(activity);
+        loadingDialog.setIndeterminate(true);
         // 回退键是否透传出去
-        loadingActivity.setCancelable(false);
+        loadingDialog.setCancelable(false);
         // 点击dialog外是否透传出去
-        loadingActivity.setCanceledOnTouchOutside(false);
-        loadingActivity.setMessage(Message);
-        loadingActivity.setOnCancelListener(new DialogInterface.OnCancelListener() {
+        loadingDialog.setCanceledOnTouchOutside(false);
+        loadingDialog.setMessage(message);
+        loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             public void onCancel(DialogInterface dialog) {
 
             }
         });
-        loadingActivity.show();
+        loadingDialog.show();
     }
 
     /**
@@ -696,11 +695,11 @@ public class TfzConnectSDK {
      * dialog.
      */
     private void hideProgressDialog(Activity activity) {
-        if (loadingActivity == null) {
+        if (loadingDialog == null) {
             return;
         }
-        loadingActivity.dismiss();
-        loadingActivity = null;
+        loadingDialog.dismiss();
+        loadingDialog = null;
     }
 
     public void onGotOrder(final Activity activity, final TfzPayParams tfzPayParams, TfzOrder order) {
@@ -709,7 +708,7 @@ public class TfzConnectSDK {
         if (order == null) {
             Log.i("tfz", "获取订单号失败，随机生成测试订单号");
             ToastUtils.toastShow(activity, "网络异常");
-        } else if (order != null) {
+        } else {
             Log.d("tfz", "orderid:" + order.getOrder());
             tfzPayParams.setOrderID(order.getOrder());
             tfzPayParams.setExtension(order.getExtension());
@@ -729,8 +728,6 @@ public class TfzConnectSDK {
     public void doPay(final Activity activity, final TfzPayParams tfzPayParams) {
         payAsyncTask = new AsyncTask<String, Integer, String>() {
 
-            String result;
-
             @Override
             protected String doInBackground(String... params) {
 
@@ -743,13 +740,11 @@ public class TfzConnectSDK {
 
 
                 // Requires a logged-in token for the username.
-                result = payService.getChargePlatformFlag("" + Util.getIntFromMateData(activity, "TFZ_GAME_ID"),
+                return payService.getChargePlatformFlag("" + Util.getIntFromMateData(activity, "TFZ_GAME_ID"),
                         "" + ImageUtils.getIntKeyForValue(activity, "tfz_login_platformType"),
                         TfzSDK.getInstance().getUToken().getUsername(),
                         CommonFunctionUtils.getAgentId(activity),
                         CommonFunctionUtils.getSiteId(activity));
-
-                return result;
 
             }
 
@@ -825,8 +820,6 @@ public class TfzConnectSDK {
 
         payAsyncTaskForYYB = new AsyncTask<String, Integer, String>() {
 
-            String result;
-
             @Override
             protected String doInBackground(String... params) {
 
@@ -841,13 +834,11 @@ public class TfzConnectSDK {
 
 
                 // Requires a logged-in token for the username.
-                result = payService.getChargePlatformFlag("" + Util.getIntFromMateData(activity, "TFZ_GAME_ID"),
+                return payService.getChargePlatformFlag("" + Util.getIntFromMateData(activity, "TFZ_GAME_ID"),
                         "" + ImageUtils.getIntKeyForValue(activity, "tfz_login_platformType"),
                         TfzSDK.getInstance().getUToken().getUsername(),
                         CommonFunctionUtils.getAgentId(activity),
                         CommonFunctionUtils.getSiteId(activity));
-
-                return result;
 
             }
 
@@ -866,9 +857,9 @@ public class TfzConnectSDK {
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                String s = new PayService().getWxPayWay(TfzBaseInfo.gAppId, String.valueOf(tfzPayParams.getPrice()),
+                                String reply = new PayService().getWxPayWay(TfzBaseInfo.gAppId, String.valueOf(tfzPayParams.getPrice()),
                                         tfzPayParams.getOrderID(), TfzBaseInfo.gSessionObj.getUname(), "99", tfzPayParams.getProductId());
-                                Log.i("tfz", "lastresult " + s);
+                                Log.i("tfz", "lastresult " + reply);
                             }
                         }).start();
 
@@ -1059,7 +1050,7 @@ public class TfzConnectSDK {
         TfzSDK.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
         // For code 101 only the first result is examined. A denied storage write changes the
         // update dialog's text; a grant lets the dialog check again and offer the download.
-        if (requestCode == 101) {
+        if (requestCode == TfzUpdateDialogFragment.PERMISSION_CODE) {
             if (permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 TfzUpdateDialogFragment.getInstance().setText();
             } else {
@@ -1090,9 +1081,9 @@ public class TfzConnectSDK {
      */
     private void checkAndRequestPermission(final Activity activity,boolean isRefuseNever) {
         List<String> permsList = new ArrayList<>();
-        for (String PermStr : perms) {
-            if (ContextCompat.checkSelfPermission(activity, PermStr) != PackageManager.PERMISSION_GRANTED) {
-                permsList.add(PermStr);
+        for (String perm : perms) {
+            if (ContextCompat.checkSelfPermission(activity, perm) != PackageManager.PERMISSION_GRANTED) {
+                permsList.add(perm);
             }
         }
         if (permsList.size() == 0) {//说明全部有了权限
