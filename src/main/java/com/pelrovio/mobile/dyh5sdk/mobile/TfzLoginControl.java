@@ -147,13 +147,13 @@ public class TfzLoginControl {
         int width = windowManager.getDefaultDisplay().getWidth();
         int height = windowManager.getDefaultDisplay().getHeight();
         LoginInfo loginInfo = getLastLoginInfo(mContext, list);
-        RelativeLayout.LayoutParams p2;
+        RelativeLayout.LayoutParams lp;
         if (width > height) {
-            p2 = new RelativeLayout.LayoutParams(height, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            lp = new RelativeLayout.LayoutParams(height, RelativeLayout.LayoutParams.WRAP_CONTENT);
         } else {
-            p2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         }
-        mLoginDialog.setViewSize(p2);
+        mLoginDialog.setViewSize(lp);
         mLoginDialog.setAccountText(loginInfo.getU());
         mLoginDialog.setPasswordText(loginInfo.getP());
         mLoginDialog.setIsInput(isInput);
@@ -168,13 +168,13 @@ public class TfzLoginControl {
         WindowManager windowManager = activity.getWindowManager();
         int width = windowManager.getDefaultDisplay().getWidth();
         int height = windowManager.getDefaultDisplay().getHeight();
-        LinearLayout.LayoutParams p3;
+        LinearLayout.LayoutParams lp;
         if (width > height) {
-            p3 = new LinearLayout.LayoutParams(height, LinearLayout.LayoutParams.WRAP_CONTENT);
+            lp = new LinearLayout.LayoutParams(height, LinearLayout.LayoutParams.WRAP_CONTENT);
         } else {
-            p3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         }
-        mForgetPasswordDialog.setViewSize(p3);
+        mForgetPasswordDialog.setViewSize(lp);
         return mForgetPasswordDialog;
     }
 
