@@ -179,7 +179,7 @@ public class TfzLoginControl {
     }
 
     public int startAutoLogin(Context mContext, String account, String password, boolean isInput) {
-        int codeA = -100;
+        int code = -100;
         LoginReturn status = null;
         try {
             init(mContext);
@@ -190,7 +190,7 @@ public class TfzLoginControl {
         }
         Log.d("hyz", "status:" + status);
         if (status == null) {
-            codeA = -100;
+            code = -100;
         } else if (status.getRet() == 1) {
             TfzBaseInfo.gSessionObj = status;
             ImageUtils.setSharePreferences(mContext, "tfz_account", account);
@@ -199,18 +199,18 @@ public class TfzLoginControl {
             if (mOnLoginSendListener != null) {
                 mOnLoginSendListener.onLoginSendListenr();
             }
-            codeA = -96;
+            code = -96;
         } else if (status.getError() == -5) {
-            codeA = -98;
+            code = -98;
         } else if (status.getRet() == -2) {
-            codeA = -97;
+            code = -97;
         } else {
-            codeA = -99;
+            code = -99;
         }
         int rc = -100;
-        if (codeA == -96) {
+        if (code == -96) {
             rc = 0;
-        } else if (codeA == -98) {
+        } else if (code == -98) {
             rc = -4;
         }
         return rc;
