@@ -327,7 +327,7 @@ public class TfzLoginControl {
                 mAgentId = CommonFunctionUtils.getAgentId(mContext);
                 mSiteId = CommonFunctionUtils.getSiteId(mContext);
                 mDeviceId = Util.getDeviceParams(mContext);
-                String string = gettfzLoginParam(
+                String loginParam = gettfzLoginParam(
                         TfzBaseInfo.gSessionObj.getUname(),
                         TfzBaseInfo.gSessionObj.getSessionid(),
                         mDeviceId, mAgentId, mSiteId, "1");
@@ -336,7 +336,7 @@ public class TfzLoginControl {
                     Log.e("hyz", "-----------------2------------------------------");
                 } else {
                     Log.e("hyz", "-------------------3----------------------------");
-                    TfzSDK.getInstance().onLoginResult(string);
+                    TfzSDK.getInstance().onLoginResult(loginParam);
                 }
 
                 if (mOnLoginSendListener != null) {
