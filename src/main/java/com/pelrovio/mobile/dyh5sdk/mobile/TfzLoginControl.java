@@ -389,21 +389,21 @@ public class TfzLoginControl {
 
     public int startFindPasswordCode(Context mContext, String account, String phone) {
         int code = -1;
-        CommenHttpResult statusBindPhoneCode = null;
+        CommenHttpResult result = null;
         try {
-            statusBindPhoneCode = mLoginService.findPasswordCode(account, phone, TfzBaseInfo.gAppId);
+            result = mLoginService.findPasswordCode(account, phone, TfzBaseInfo.gAppId);
 
-            if (statusBindPhoneCode.getRet() == 1) {
+            if (result.getRet() == 1) {
                 if (TfzBaseInfo.gSessionObj == null) {
-                    LoginReturn s = new LoginReturn();
-                    s.setSessionid(statusBindPhoneCode.getSessionid());
-                    TfzBaseInfo.gSessionObj = s;
+                    LoginReturn session = new LoginReturn();
+                    session.setSessionid(result.getSessionid());
+                    TfzBaseInfo.gSessionObj = session;
                 } else {
-                    TfzBaseInfo.gSessionObj.setSessionid(statusBindPhoneCode.getSessionid());
+                    TfzBaseInfo.gSessionObj.setSessionid(result.getSessionid());
                 }
                 code = 1;
             } else {
-                code = statusBindPhoneCode.getError();
+                code = result.getError();
             }
         } catch (Exception e) {
             e.printStackTrace();
