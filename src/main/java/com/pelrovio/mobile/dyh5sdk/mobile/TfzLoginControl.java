@@ -475,15 +475,15 @@ public class TfzLoginControl {
         }).start();
     }
 
-    public void startChangePasswordThread(final Context ctx, String s, final String pas, final String npds) {
+    public void startChangePasswordThread(final Context ctx, String account, final String oldPassword, final String newPassword) {
         new Thread(new Runnable() {
             @Override
             public void run() {
                 int status = -99;
                 try {
                     init(ctx);
-                    status = mLoginService.changePassword(ImageUtils.getStringKeyForValue(ctx, "tfz_account"), pas,
-                            npds, TfzBaseInfo.gAppId, TfzBaseInfo.gSessionObj.getSessionid());
+                    status = mLoginService.changePassword(ImageUtils.getStringKeyForValue(ctx, "tfz_account"), oldPassword,
+                            newPassword, TfzBaseInfo.gAppId, TfzBaseInfo.gSessionObj.getSessionid());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
