@@ -567,7 +567,7 @@ public class TfzLoginControl {
     }
 
     public FastRegResult getRandomAccount(Context mContext) {
-        FastRegResult s = null;
+        FastRegResult result = null;
         try {
             init(mContext);
             HashMap<String, String> map = new HashMap<>();
@@ -575,11 +575,11 @@ public class TfzLoginControl {
             map.put("appid", TfzBaseInfo.gAppId);
             map.put("agent_id", CommonFunctionUtils.getAgentId(mContext));
             map.put("placeid", CommonFunctionUtils.getSiteId(mContext));
-            s = mSystemService.getRandomAccount(map);
+            result = mSystemService.getRandomAccount(map);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return s;
+        return result;
     }
 
     public void uploadInfo(final Context context) {
@@ -648,10 +648,10 @@ public class TfzLoginControl {
         }
     }
 
-    public BBSUrl getBBSAdress(String s) {
+    public BBSUrl getBBSAdress(String appId) {
         BBSUrl result = null;
         try {
-            result = mSystemService.getBBSUrl(s);
+            result = mSystemService.getBBSUrl(appId);
         } catch (Exception e) {
             e.printStackTrace();
             Log.d(TAG, "getBBSAdress exception:" + e.toString());
