@@ -661,9 +661,9 @@ public class TfzLoginControl {
 
     public void addNewAccount(Context mContext, String account, String password) {
         SharedPreferences sp = mContext.getSharedPreferences("account.xml", Context.MODE_PRIVATE);
-        String p = sp.getString(account, "");
+        String savedPassword = sp.getString(account, "");
         SharedPreferences.Editor editor = sp.edit();
-        if (TextUtils.isEmpty(p)) {
+        if (TextUtils.isEmpty(savedPassword)) {
             Map<String, ?> map = sp.getAll();
             Set<? extends Map.Entry<String, ?>> set = map.entrySet();
             Iterator<? extends Map.Entry<String, ?>> iterator = set.iterator();
