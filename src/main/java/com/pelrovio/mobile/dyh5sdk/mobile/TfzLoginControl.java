@@ -692,7 +692,7 @@ public class TfzLoginControl {
             while (iterator.hasNext()) {
                 Map.Entry<String, ?> entry = iterator.next();
                 LoginInfo li = new LoginInfo();
-                li.setU((String) entry.getKey());
+                li.setU(entry.getKey());
                 li.setP((String) entry.getValue());
                 rs.add(li);
 
