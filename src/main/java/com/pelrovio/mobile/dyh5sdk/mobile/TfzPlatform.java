@@ -160,7 +160,7 @@ public class TfzPlatform {
                     // Only the first person is logged. An empty or null list logs a marker
                     // instead.
                     if (null != ret.persons && ret.persons.size() > 0) {
-                        PersonInfo info = (PersonInfo) ret.persons.firstElement();
+                        PersonInfo info = ret.persons.firstElement();
 
                         String json = "nick_name: " + info.nickName + "\n";
                         json += "open_id: " + info.openId + "\n";
