@@ -355,8 +355,7 @@ public class TfzLoginDialog extends Dialog implements View.OnClickListener {
 			if (isInputAccountOk) {
 				mLoginProgress.setVisibility(View.VISIBLE);
 				Animation loadingAnimation = AnimationUtils.loadAnimation(mContext, R.anim.tfz_login_anim);
-				LinearInterpolator linerinter = new LinearInterpolator();
-				loadingAnimation.setInterpolator(linerinter);
+				loadingAnimation.setInterpolator(new LinearInterpolator());
 				mImageRemote.startAnimation(loadingAnimation);
 				// The handler must be registered before the thread starts so the result has
 				// somewhere to go.
