@@ -16,7 +16,7 @@ import java.io.InputStreamReader;
 
 public class AgreementActivity extends Activity  {
 
-    private TextView agreementTextView,iv_close;
+    private TextView agreementTextView,closeTextView;
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -35,8 +35,8 @@ public class AgreementActivity extends Activity  {
         //读取文本文件内容
         agreementTextView.setText(ReadTxtFile(this));
 
-        iv_close = (TextView) findViewById(R.id.iv_close);
-        iv_close.setOnClickListener(new View.OnClickListener() {
+        closeTextView = (TextView) findViewById(R.id.iv_close);
+        closeTextView.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
