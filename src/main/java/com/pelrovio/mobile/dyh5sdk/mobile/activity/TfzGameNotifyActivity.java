@@ -51,10 +51,10 @@ public class TfzGameNotifyActivity extends Activity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.tfz_gamenotice);
-		Intent it = getIntent();
-		mWidth = it.getIntExtra("width", -2);
-		mHeight = it.getIntExtra("height", -2);
-		mPath = it.getStringExtra("address");
+		Intent intent = getIntent();
+		mWidth = intent.getIntExtra("width", -2);
+		mHeight = intent.getIntExtra("height", -2);
+		mPath = intent.getStringExtra("address");
 		mFileName = Util.getIntFromMateData(TfzGameNotifyActivity.this, "TFZ_GAME_ID") + "";
 		mBitmap = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/TfzDownload/" + mFileName);
 
