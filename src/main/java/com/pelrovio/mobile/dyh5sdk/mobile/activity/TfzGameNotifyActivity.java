@@ -69,15 +69,15 @@ public class TfzGameNotifyActivity extends Activity {
 		relativeLayout.setLayoutParams(lp);
 
 		mLayout.addView(relativeLayout);
-		RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(-1, -1);
+		RelativeLayout.LayoutParams showParams = new RelativeLayout.LayoutParams(-1, -1);
 		mImgShow = new RoundCornerImageView(TfzGameNotifyActivity.this);
-		relativeLayout.addView(mImgShow, lp1);
+		relativeLayout.addView(mImgShow, showParams);
 
-		RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(-2, -2);
 		mImgBack = new RoundCornerImageView(TfzGameNotifyActivity.this);
 		mImgBack.setImageResource(R.drawable.tfz_pop_back);
-		lp2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-		relativeLayout.addView(mImgBack, lp2);
+		backParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+		relativeLayout.addView(mImgBack, backParams);
 		mImgBack.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				loginAfterFinish();
@@ -91,10 +91,10 @@ public class TfzGameNotifyActivity extends Activity {
 					if (curPos != 0) {//当访问到网址，并且有大小
 						ImageUtils.setSharePreferences(context, "tfz_image_length", curPos);
 					}
-					Bitmap temp = (Bitmap) result;
-					ImageUtils.addImageToCache(temp, mFileName);
+					Bitmap bitmap = (Bitmap) result;
+					ImageUtils.addImageToCache(bitmap, mFileName);
 					mImgShow.setScaleType(ImageView.ScaleType.FIT_XY);
-					mImgShow.setImageBitmap(temp);
+					mImgShow.setImageBitmap(bitmap);
 				}
 			}
 		});
