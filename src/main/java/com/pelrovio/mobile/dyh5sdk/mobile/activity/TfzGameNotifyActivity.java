@@ -52,8 +52,8 @@ public class TfzGameNotifyActivity extends Activity {
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.tfz_gamenotice);
 		Intent intent = getIntent();
-		mWidth = intent.getIntExtra("width", -2);
-		mHeight = intent.getIntExtra("height", -2);
+		mWidth = intent.getIntExtra("width", RelativeLayout.LayoutParams.WRAP_CONTENT);
+		mHeight = intent.getIntExtra("height", RelativeLayout.LayoutParams.WRAP_CONTENT);
 		mPath = intent.getStringExtra("address");
 		mFileName = Util.getIntFromMateData(TfzGameNotifyActivity.this, "TFZ_GAME_ID") + "";
 		mBitmap = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/TfzDownload/" + mFileName);
@@ -63,20 +63,20 @@ public class TfzGameNotifyActivity extends Activity {
 	}
 
 	private void addView() {
-		android.widget.RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(mWidth, mHeight);
-		lp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(mWidth, mHeight);
+		lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		RelativeLayout relativeLayout = new RelativeLayout(TfzGameNotifyActivity.this);
 		relativeLayout.setLayoutParams(lp);
 
 		mLayout.addView(relativeLayout);
-		RelativeLayout.LayoutParams showParams = new RelativeLayout.LayoutParams(-1, -1);
+		RelativeLayout.LayoutParams showParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		mImgShow = new RoundCornerImageView(TfzGameNotifyActivity.this);
 		relativeLayout.addView(mImgShow, showParams);
 
-		RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		mImgBack = new RoundCornerImageView(TfzGameNotifyActivity.this);
 		mImgBack.setImageResource(R.drawable.tfz_pop_back);
-		backParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+		backParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		relativeLayout.addView(mImgBack, backParams);
 		mImgBack.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
