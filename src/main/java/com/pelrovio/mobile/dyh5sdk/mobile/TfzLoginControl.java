@@ -147,13 +147,13 @@ public class TfzLoginControl {
         int width = windowManager.getDefaultDisplay().getWidth();
         int height = windowManager.getDefaultDisplay().getHeight();
         LoginInfo loginInfo = getLastLoginInfo(mContext, list);
-        RelativeLayout.LayoutParams p2;
+        RelativeLayout.LayoutParams lp;
         if (width > height) {
-            p2 = new RelativeLayout.LayoutParams(height, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            lp = new RelativeLayout.LayoutParams(height, RelativeLayout.LayoutParams.WRAP_CONTENT);
         } else {
-            p2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         }
-        mLoginDialog.setViewSize(p2);
+        mLoginDialog.setViewSize(lp);
         mLoginDialog.setAccountText(loginInfo.getU());
         mLoginDialog.setPasswordText(loginInfo.getP());
         mLoginDialog.setIsInput(isInput);
@@ -168,18 +168,18 @@ public class TfzLoginControl {
         WindowManager windowManager = activity.getWindowManager();
         int width = windowManager.getDefaultDisplay().getWidth();
         int height = windowManager.getDefaultDisplay().getHeight();
-        LinearLayout.LayoutParams p3;
+        LinearLayout.LayoutParams lp;
         if (width > height) {
-            p3 = new LinearLayout.LayoutParams(height, LinearLayout.LayoutParams.WRAP_CONTENT);
+            lp = new LinearLayout.LayoutParams(height, LinearLayout.LayoutParams.WRAP_CONTENT);
         } else {
-            p3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         }
-        mForgetPasswordDialog.setViewSize(p3);
+        mForgetPasswordDialog.setViewSize(lp);
         return mForgetPasswordDialog;
     }
 
     public int startAutoLogin(Context mContext, String account, String password, boolean isInput) {
-        int codeA = -100;
+        int code = -100;
         LoginReturn status = null;
         try {
             init(mContext);
@@ -190,7 +190,7 @@ public class TfzLoginControl {
         }
         Log.d("hyz", "status:" + status);
         if (status == null) {
-            codeA = -100;
+            code = -100;
         } else if (status.getRet() == 1) {
             TfzBaseInfo.gSessionObj = status;
             ImageUtils.setSharePreferences(mContext, "tfz_account", account);
@@ -199,18 +199,18 @@ public class TfzLoginControl {
             if (mOnLoginSendListener != null) {
                 mOnLoginSendListener.onLoginSendListenr();
             }
-            codeA = -96;
+            code = -96;
         } else if (status.getError() == -5) {
-            codeA = -98;
+            code = -98;
         } else if (status.getRet() == -2) {
-            codeA = -97;
+            code = -97;
         } else {
-            codeA = -99;
+            code = -99;
         }
         int rc = -100;
-        if (codeA == -96) {
+        if (code == -96) {
             rc = 0;
-        } else if (codeA == -98) {
+        } else if (code == -98) {
             rc = -4;
         }
         return rc;
@@ -327,7 +327,7 @@ public class TfzLoginControl {
                 mAgentId = CommonFunctionUtils.getAgentId(mContext);
                 mSiteId = CommonFunctionUtils.getSiteId(mContext);
                 mDeviceId = Util.getDeviceParams(mContext);
-                String string = gettfzLoginParam(
+                String loginParam = gettfzLoginParam(
                         TfzBaseInfo.gSessionObj.getUname(),
                         TfzBaseInfo.gSessionObj.getSessionid(),
                         mDeviceId, mAgentId, mSiteId, "1");
@@ -336,7 +336,7 @@ public class TfzLoginControl {
                     Log.e("hyz", "-----------------2------------------------------");
                 } else {
                     Log.e("hyz", "-------------------3----------------------------");
-                    TfzSDK.getInstance().onLoginResult(string);
+                    TfzSDK.getInstance().onLoginResult(loginParam);
                 }
 
                 if (mOnLoginSendListener != null) {
@@ -389,21 +389,21 @@ public class TfzLoginControl {
 
     public int startFindPasswordCode(Context mContext, String account, String phone) {
         int code = -1;
-        CommenHttpResult statusBindPhoneCode = null;
+        CommenHttpResult result = null;
         try {
-            statusBindPhoneCode = mLoginService.findPasswordCode(account, phone, TfzBaseInfo.gAppId);
+            result = mLoginService.findPasswordCode(account, phone, TfzBaseInfo.gAppId);
 
-            if (statusBindPhoneCode.getRet() == 1) {
+            if (result.getRet() == 1) {
                 if (TfzBaseInfo.gSessionObj == null) {
-                    LoginReturn s = new LoginReturn();
-                    s.setSessionid(statusBindPhoneCode.getSessionid());
-                    TfzBaseInfo.gSessionObj = s;
+                    LoginReturn session = new LoginReturn();
+                    session.setSessionid(result.getSessionid());
+                    TfzBaseInfo.gSessionObj = session;
                 } else {
-                    TfzBaseInfo.gSessionObj.setSessionid(statusBindPhoneCode.getSessionid());
+                    TfzBaseInfo.gSessionObj.setSessionid(result.getSessionid());
                 }
                 code = 1;
             } else {
-                code = statusBindPhoneCode.getError();
+                code = result.getError();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -475,15 +475,15 @@ public class TfzLoginControl {
         }).start();
     }
 
-    public void startChangePasswordThread(final Context ctx, String s, final String pas, final String npds) {
+    public void startChangePasswordThread(final Context ctx, String account, final String oldPassword, final String newPassword) {
         new Thread(new Runnable() {
             @Override
             public void run() {
                 int status = -99;
                 try {
                     init(ctx);
-                    status = mLoginService.changePassword(ImageUtils.getStringKeyForValue(ctx, "tfz_account"), pas,
-                            npds, TfzBaseInfo.gAppId, TfzBaseInfo.gSessionObj.getSessionid());
+                    status = mLoginService.changePassword(ImageUtils.getStringKeyForValue(ctx, "tfz_account"), oldPassword,
+                            newPassword, TfzBaseInfo.gAppId, TfzBaseInfo.gSessionObj.getSessionid());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -567,7 +567,7 @@ public class TfzLoginControl {
     }
 
     public FastRegResult getRandomAccount(Context mContext) {
-        FastRegResult s = null;
+        FastRegResult result = null;
         try {
             init(mContext);
             HashMap<String, String> map = new HashMap<>();
@@ -575,11 +575,11 @@ public class TfzLoginControl {
             map.put("appid", TfzBaseInfo.gAppId);
             map.put("agent_id", CommonFunctionUtils.getAgentId(mContext));
             map.put("placeid", CommonFunctionUtils.getSiteId(mContext));
-            s = mSystemService.getRandomAccount(map);
+            result = mSystemService.getRandomAccount(map);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return s;
+        return result;
     }
 
     public void uploadInfo(final Context context) {
@@ -648,10 +648,10 @@ public class TfzLoginControl {
         }
     }
 
-    public BBSUrl getBBSAdress(String s) {
+    public BBSUrl getBBSAdress(String appId) {
         BBSUrl result = null;
         try {
-            result = mSystemService.getBBSUrl(s);
+            result = mSystemService.getBBSUrl(appId);
         } catch (Exception e) {
             e.printStackTrace();
             Log.d(TAG, "getBBSAdress exception:" + e.toString());
@@ -661,9 +661,9 @@ public class TfzLoginControl {
 
     public void addNewAccount(Context mContext, String account, String password) {
         SharedPreferences sp = mContext.getSharedPreferences("account.xml", Context.MODE_PRIVATE);
-        String p = sp.getString(account, "");
+        String savedPassword = sp.getString(account, "");
         SharedPreferences.Editor editor = sp.edit();
-        if (TextUtils.isEmpty(p)) {
+        if (TextUtils.isEmpty(savedPassword)) {
             Map<String, ?> map = sp.getAll();
             Set<? extends Map.Entry<String, ?>> set = map.entrySet();
             Iterator<? extends Map.Entry<String, ?>> iterator = set.iterator();
@@ -692,7 +692,7 @@ public class TfzLoginControl {
             while (iterator.hasNext()) {
                 Map.Entry<String, ?> entry = iterator.next();
                 LoginInfo li = new LoginInfo();
-                li.setU((String) entry.getKey());
+                li.setU(entry.getKey());
                 li.setP((String) entry.getValue());
                 rs.add(li);
 

@@ -51,10 +51,10 @@ public class TfzGameNotifyActivity extends Activity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.tfz_gamenotice);
-		Intent it = getIntent();
-		mWidth = it.getIntExtra("width", -2);
-		mHeight = it.getIntExtra("height", -2);
-		mPath = it.getStringExtra("address");
+		Intent intent = getIntent();
+		mWidth = intent.getIntExtra("width", RelativeLayout.LayoutParams.WRAP_CONTENT);
+		mHeight = intent.getIntExtra("height", RelativeLayout.LayoutParams.WRAP_CONTENT);
+		mPath = intent.getStringExtra("address");
 		mFileName = Util.getIntFromMateData(TfzGameNotifyActivity.this, "TFZ_GAME_ID") + "";
 		mBitmap = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/TfzDownload/" + mFileName);
 
@@ -63,21 +63,21 @@ public class TfzGameNotifyActivity extends Activity {
 	}
 
 	private void addView() {
-		android.widget.RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(mWidth, mHeight);
-		lp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(mWidth, mHeight);
+		lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		RelativeLayout relativeLayout = new RelativeLayout(TfzGameNotifyActivity.this);
 		relativeLayout.setLayoutParams(lp);
 
 		mLayout.addView(relativeLayout);
-		RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(-1, -1);
+		RelativeLayout.LayoutParams showParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		mImgShow = new RoundCornerImageView(TfzGameNotifyActivity.this);
-		relativeLayout.addView(mImgShow, lp1);
+		relativeLayout.addView(mImgShow, showParams);
 
-		RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		mImgBack = new RoundCornerImageView(TfzGameNotifyActivity.this);
 		mImgBack.setImageResource(R.drawable.tfz_pop_back);
-		lp2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-		relativeLayout.addView(mImgBack, lp2);
+		backParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+		relativeLayout.addView(mImgBack, backParams);
 		mImgBack.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				loginAfterFinish();
@@ -91,10 +91,10 @@ public class TfzGameNotifyActivity extends Activity {
 					if (curPos != 0) {//当访问到网址，并且有大小
 						ImageUtils.setSharePreferences(context, "tfz_image_length", curPos);
 					}
-					Bitmap temp = (Bitmap) result;
-					ImageUtils.addImageToCache(temp, mFileName);
+					Bitmap bitmap = (Bitmap) result;
+					ImageUtils.addImageToCache(bitmap, mFileName);
 					mImgShow.setScaleType(ImageView.ScaleType.FIT_XY);
-					mImgShow.setImageBitmap(temp);
+					mImgShow.setImageBitmap(bitmap);
 				}
 			}
 		});
