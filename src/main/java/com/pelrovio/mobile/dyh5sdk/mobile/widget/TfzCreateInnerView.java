@@ -13,6 +13,7 @@ import com.pelrovio.mobile.dyh5sdk.mobile.widget.view.TfzInnerResetPasswordView;
 import com.pelrovio.mobile.dyh5sdk.mobile.widget.view.TfzInnerWebView;
 import com.pelrovio.mobile.dyh5sdk.mobile.widget.view.TfzRegisterByPhoneInnerView;
 import com.pelrovio.mobile.dyh5sdk.mobile.widget.view.TfzRegisterInnerView;
+import com.pelrovio.mobile.dyh5sdk.mobile.widget.view.TfzViewID;
 
 /**
  * 用于创建统一入口UI
@@ -29,40 +30,40 @@ public class TfzCreateInnerView {
     	// Codes are grouped by hundreds: 1xx pay views, 2xx web and BBS, 3xx personal center and
     	// account views, 4xx registration.
     	switch (currentDisplayType) {
-		case 100:
+		case TfzViewID.PAY_FOR_COIN_VIEW_ID:
 			innerView = new TfzInnerFragementPayCenterView(context);
 			break;
-		case 101:
+		case TfzViewID.PAY_PASS_VIEW_ID:
 			innerView= new TfzInnerPayPassView(context);
 			break;
-		case 200:
+		case TfzViewID.WEBVIEW_VIEW_ID:
 			innerView= new TfzInnerWebView(context);
 			break;
-		case 201:
+		case TfzViewID.HOME_APP_BBS_SHOW_VIEW_ID:
 			innerView= new TfzInnerBBSMenuView(context);
 			break;
 			
-		case 300:
+		case TfzViewID.PERSONAL_CENTER_VIEW_ID:
 			// Only the personal center receives nextDisplayType; every other case ignores it.
 			innerView = new TfzInnerPersonalCenterView(context,nextDisplayType);
 			break;
-		case 301:
+		case TfzViewID.CHANGE_PASSWORD_VIEW_ID:
 			innerView= new TfzInnerChangePwdView(context);
 			break;
-		case 302:
+		case TfzViewID.BINDING_PHONE_VIEW_ID:
 			innerView= new TfzInnerBindingPhone(context);
 			break;
-		case 303:
+		case TfzViewID.FORGET_PASSWORD_VIEW_ID:
 			innerView= new TfzInnerForgetPwdView(context);
 			break;
-		case 304:
+		case TfzViewID.RESET_PASSWORD_VIEW_ID:
 			innerView = new TfzInnerResetPasswordView(context);
 			break;
 			
-		case 400:
+		case TfzViewID.REGISTER_VIEW_ID:
 			innerView = new TfzRegisterInnerView(context);
 			break;
-		case 401:
+		case TfzViewID.REGISTER_PHONE_VIEW_ID:
 			innerView= new TfzRegisterByPhoneInnerView(context);
 			break;	
 		default:

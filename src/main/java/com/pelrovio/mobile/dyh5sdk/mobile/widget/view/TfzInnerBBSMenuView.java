@@ -97,7 +97,7 @@ public class TfzInnerBBSMenuView extends TfzFrameInnerView implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        TfzTransferInfo info = new TfzTransferInfo(200);
+        TfzTransferInfo info = new TfzTransferInfo(TfzViewID.WEBVIEW_VIEW_ID);
         if (v == mGuide) {
             Log.e("devlog", "onClick: "+NOTICE_URL);
             info.addElement("home_bbs_url", NOTICE_URL);
@@ -106,7 +106,7 @@ public class TfzInnerBBSMenuView extends TfzFrameInnerView implements View.OnCli
         } else if (v == mFeedback) {
             info.addElement("home_bbs_url", FEEDBACK_URL);
         }
-        TfzChangeCenterView.toShowNextView(200, info);
+        TfzChangeCenterView.toShowNextView(TfzViewID.WEBVIEW_VIEW_ID, info);
     }
 
     private AsyncTask<Void, Integer, BBSUrl> mAsyncTask;

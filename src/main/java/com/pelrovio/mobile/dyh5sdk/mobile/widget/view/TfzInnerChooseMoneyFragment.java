@@ -137,7 +137,7 @@ public class TfzInnerChooseMoneyFragment extends Fragment implements
 				.findViewById(R.id.tfz_pay_fragment_pay_money);
 		mOrderMoney.setOnClickListener(this);
 		// Purchase details are read from the shared transfer store under key 100.
-		TfzTransferInfo info = TfzChangeCenterView.getTransferInfo(100);
+		TfzTransferInfo info = TfzChangeCenterView.getTransferInfo(TfzViewID.PAY_FOR_COIN_VIEW_ID);
 		
 		if (info != null) {
 			Log.i("info",  info.toString()+".."+info.getValueByKey("productCount"));

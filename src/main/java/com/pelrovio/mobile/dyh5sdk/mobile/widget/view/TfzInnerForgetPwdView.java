@@ -187,12 +187,12 @@ public class TfzInnerForgetPwdView extends TfzFrameInnerView implements View.OnC
 						CountTimerUtil.getInstance().start(mPhoneBtn, 60);
 					} else {
 						Toast.makeText(getContext(), "验证成功", Toast.LENGTH_SHORT).show();
-						TfzTransferInfo info = new TfzTransferInfo(304);
+						TfzTransferInfo info = new TfzTransferInfo(TfzViewID.RESET_PASSWORD_VIEW_ID);
 						info.addElement("account", userAccount);
 						// Registered before navigating, so the reset view can call back and close
 						// this page.
 						TfzInnerResetPasswordView.setChangePwdUsePhoneListener(TfzInnerForgetPwdView.this);
-						TfzChangeCenterView.toShowNextView(304, info);
+						TfzChangeCenterView.toShowNextView(TfzViewID.RESET_PASSWORD_VIEW_ID, info);
 					}
 					break;
 				case -13:

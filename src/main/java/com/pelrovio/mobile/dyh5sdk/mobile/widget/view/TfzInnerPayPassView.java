@@ -73,13 +73,13 @@ public class TfzInnerPayPassView extends TfzFrameInnerView implements
 		// own text stays.
 		int result = 1;
 		TfzTransferInfo info = TfzChangeCenterView
-				.getTransferInfo(101);
+				.getTransferInfo(TfzViewID.PAY_PASS_VIEW_ID);
 		if (info != null) {
 			// The value must be a non-null Integer; otherwise unboxing or the cast throws.
 			result = (Integer) info.getValueByKey("pay_pass_type");
 			// Removed after reading, so a later resume without fresh info falls back to 1.
 			TfzChangeCenterView
-					.removeTransferInfo(101);
+					.removeTransferInfo(TfzViewID.PAY_PASS_VIEW_ID);
 		}
 		Log.i("WdInnerPayPassView", "result:" + result);
 		if (result == 0) {

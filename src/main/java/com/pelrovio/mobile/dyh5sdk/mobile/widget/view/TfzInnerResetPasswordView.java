@@ -85,7 +85,7 @@ public class TfzInnerResetPasswordView extends TfzFrameInnerView implements View
 
 	@Override
 	protected void resume(boolean paramResume, int showType) {
-		info = TfzChangeCenterView.getTransferInfo(304);
+		info = TfzChangeCenterView.getTransferInfo(TfzViewID.RESET_PASSWORD_VIEW_ID);
 	}
 
 	@Override
