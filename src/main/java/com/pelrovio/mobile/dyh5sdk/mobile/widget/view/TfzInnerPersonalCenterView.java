@@ -23,6 +23,7 @@ import com.pelrovio.mobile.dyh5sdk.mobile.personcenter.fragment.TfzPersonCenterF
 import com.pelrovio.mobile.dyh5sdk.mobile.personcenter.fragment.TfzPersonCenterFrgmentIdentify;
 import com.pelrovio.mobile.dyh5sdk.mobile.personcenter.fragment.TfzPersonCenterFrgmentMSG;
 import com.pelrovio.mobile.dyh5sdk.mobile.status.TfzBaseInfo;
+import com.pelrovio.mobile.dyh5sdk.mobile.utils.Constants;
 import com.pelrovio.mobile.dyh5sdk.mobile.utils.ImageUtils;
 import com.pelrovio.mobile.dyh5sdk.mobile.widget.TfzChangeCenterView;
 import com.pelrovio.mobile.dyh5sdk.mobile.widget.TfzFrameInnerView;
@@ -102,32 +103,32 @@ public class TfzInnerPersonalCenterView extends TfzFrameInnerView implements Vie
 				        	   
 				           }
 				          break;	
-			case -10000: // cancel progressdialog
+			case Constants.HANDLER_ERROR: // cancel progressdialog
 				if (mPragressBar != null) {
 					mPragressBar.setVisibility(View.GONE);
 				}
 				break;
 
-			case 10006:    //get msg data
+			case Constants.HANDLER_MSGUPDATA:    //get msg data
 				mMsgData = (MsgFragmentJBean) msg.obj;
 				break;
 
-			case 10008: // get download data
+			case Constants.HANDLER_DOWNLOAD: // get download data
 				mDownloadData = (DownLoadFragmentJBean) msg.obj;
-				if (mPage == 10012)
+				if (mPage == Constants.FRAGMENT_RECOMMEND)
 					mRbtnDownLoad.performClick();
 				break;
 
-			case 10005: // get msg data
+			case Constants.HANDLER_MSG: // get msg data
 				mMsgData = (MsgFragmentJBean) msg.obj;
-				if (mPage == 10010) {
+				if (mPage == Constants.FRAGMENT_MSG) {
 					mRbtnMSG.performClick();
 				}
 				break;
 
-			case 10007: // get gift data
+			case Constants.HANDLER_GIFT: // get gift data
 				mGiftData = (GiftFragmentJBean) msg.obj;
-				if (mPage == 10011) {
+				if (mPage == Constants.FRAGMENT_GIFT) {
 					mRbtnGift.performClick();
 				}
 				break;
@@ -175,7 +176,7 @@ public class TfzInnerPersonalCenterView extends TfzFrameInnerView implements Vie
 			}
 		});
 		mPragressBar = (LinearLayout) childView.findViewById(R.id.tfz_ll_login_progress);
-		if (HandleWhat_statu == -10000) {
+		if (HandleWhat_statu == Constants.HANDLER_ERROR) {
 			mPragressBar.setVisibility(View.GONE);
 		}
 		mFragment = (RelativeLayout) childView.findViewById(R.id.tfz_personcenter_fragment);
@@ -203,19 +204,19 @@ public class TfzInnerPersonalCenterView extends TfzFrameInnerView implements Vie
 		if (itemType < 0)
 			return;
 		switch (itemType) {
-		case 10009:
+		case Constants.FRAGMENT_HOMEPAGE:
 			mRbtnHomePage.performClick();
 			break;
-		case 10010:
+		case Constants.FRAGMENT_MSG:
 			mRbtnMSG.performClick();
 			break;
-		case 10011:
+		case Constants.FRAGMENT_GIFT:
 			mRbtnGift.performClick();
 			break;
-		case 10012:
+		case Constants.FRAGMENT_RECOMMEND:
 			mRbtnDownLoad.performClick();
 			break;
-		case 10013:
+		case Constants.FRAGMENT_FCM:
 			mRbtnFcm.performClick();
 		default:
 			break;
@@ -237,7 +238,7 @@ public class TfzInnerPersonalCenterView extends TfzFrameInnerView implements Vie
 		mTransaction = mFragManager.beginTransaction();
 		mPage = -1;
 		if (v == mRbtnDownLoad) {
-			mPage = 10012;
+			mPage = Constants.FRAGMENT_RECOMMEND;
 			if (mDownloadData != null) {
 				mTransaction.replace(R.id.tfz_personcenter_fragment, TfzPersonCenterFrgmentDownLoad.getInstance(mDownloadData));
 			} else {
@@ -254,7 +255,7 @@ public class TfzInnerPersonalCenterView extends TfzFrameInnerView implements Vie
 			mTransaction.replace(R.id.tfz_personcenter_fragment, TfzPersonCenterFrgmentIdentify.getInstance());
 			
 		} else if (v == mRbtnMSG) {
-			mPage = 10010;
+			mPage = Constants.FRAGMENT_MSG;
 			if (mMsgData != null) {
 				TfzPersonCenterFrgmentMSG.getInstance().addData(mMsgData, mPersonHandler);
 				mTransaction.replace(R.id.tfz_personcenter_fragment, TfzPersonCenterFrgmentMSG.getInstance());
@@ -265,13 +266,13 @@ public class TfzInnerPersonalCenterView extends TfzFrameInnerView implements Vie
 			TwReportUtil.getInstantce().ods_sdk_step_log(460);
 
 		} else if (v == mRbtnHomePage) {
-			mPage = 10009;
+			mPage = Constants.FRAGMENT_HOMEPAGE;
 			mTransaction.replace(R.id.tfz_personcenter_fragment, TfzPersonCenterFrgmentHomePage.getInstance());
 			mFragment.setVisibility(View.VISIBLE);
 			TwReportUtil.getInstantce().ods_sdk_step_log(190);
 
 		} else if (v == mRbtnGift) {
-			mPage = 10011;
+			mPage = Constants.FRAGMENT_GIFT;
 			if (mGiftData != null) {
 				TfzPersonCenterFrgmentGift.getInstance().addDataToFragment(mGiftData, mPersonHandler);
 				mTransaction.replace(R.id.tfz_personcenter_fragment, TfzPersonCenterFrgmentGift.getInstance());
@@ -281,7 +282,7 @@ public class TfzInnerPersonalCenterView extends TfzFrameInnerView implements Vie
 			}
 			TwReportUtil.getInstantce().ods_sdk_step_log(400);
 		}
-		if (HandleWhat_statu == -10000) {
+		if (HandleWhat_statu == Constants.HANDLER_ERROR) {
 			mPragressBar.setVisibility(View.GONE);
 		}
 		ImageUtils.setSharePreferences(getContext(), "tfz_personcenter_radiobutton_number", mPage);
@@ -335,10 +336,10 @@ public class TfzInnerPersonalCenterView extends TfzFrameInnerView implements Vie
 	private void initPersonData() {
 		mGame_id = TfzBaseInfo.gAppId;
 		mDevice_id = Util.getDeviceParams(getContext());
-		SystemService.getInstance().getGiftData(mGame_id, mDevice_id, mPersonHandler, 10007, -10000, TfzBaseInfo.gSessionObj.getSessionid(),TfzPlatform.getInstance().tfzGetAccount(mActivity),TfzPlatform.getInstance().tfzGetUid());
-		SystemService.getInstance().getMsgData(mGame_id, mDevice_id, mPersonHandler, 10005, -10000, TfzBaseInfo.gSessionObj.getSessionid(),TfzPlatform.getInstance().tfzGetAccount(mActivity),TfzPlatform.getInstance().tfzGetUid());
-		SystemService.getInstance().getFCMSwitch(mGame_id, mDevice_id, mPersonHandler, HandleCode_FCMSWITCH, -10000);
-		SystemService.getInstance().getDownLoadData(mGame_id, mDevice_id, mPersonHandler, 10008, -10000);
+		SystemService.getInstance().getGiftData(mGame_id, mDevice_id, mPersonHandler, Constants.HANDLER_GIFT, Constants.HANDLER_ERROR, TfzBaseInfo.gSessionObj.getSessionid(),TfzPlatform.getInstance().tfzGetAccount(mActivity),TfzPlatform.getInstance().tfzGetUid());
+		SystemService.getInstance().getMsgData(mGame_id, mDevice_id, mPersonHandler, Constants.HANDLER_MSG, Constants.HANDLER_ERROR, TfzBaseInfo.gSessionObj.getSessionid(),TfzPlatform.getInstance().tfzGetAccount(mActivity),TfzPlatform.getInstance().tfzGetUid());
+		SystemService.getInstance().getFCMSwitch(mGame_id, mDevice_id, mPersonHandler, HandleCode_FCMSWITCH, Constants.HANDLER_ERROR);
+		SystemService.getInstance().getDownLoadData(mGame_id, mDevice_id, mPersonHandler, Constants.HANDLER_DOWNLOAD, Constants.HANDLER_ERROR);
 	}
 
 }
