@@ -59,7 +59,7 @@ public class TfzInnerPersonalCenterView extends TfzFrameInnerView implements Vie
 	private DownLoadFragmentJBean mDownloadData;
 	private MsgFragmentJBean mMsgData;
 	private GiftFragmentJBean mGiftData;
-	private LinearLayout mPragressBar;
+	private LinearLayout mProgressBar;
 	private List<RadioButton> mRbtList;
 	private int mPage;
 	private String mGame_id;
@@ -80,7 +80,7 @@ public class TfzInnerPersonalCenterView extends TfzFrameInnerView implements Vie
 		@Override
 		public void handleMessage(Message msg) {
 			mFragment.setVisibility(View.VISIBLE);
-			mPragressBar.setVisibility(View.GONE);
+			mProgressBar.setVisibility(View.GONE);
 			HandleWhat_statu = msg.what;
 			switch (msg.what) {
 			case HandleCode_MSG_NUM:      //get msg data
@@ -104,8 +104,8 @@ public class TfzInnerPersonalCenterView extends TfzFrameInnerView implements Vie
 				           }
 				          break;	
 			case Constants.HANDLER_ERROR: // cancel progressdialog
-				if (mPragressBar != null) {
-					mPragressBar.setVisibility(View.GONE);
+				if (mProgressBar != null) {
+					mProgressBar.setVisibility(View.GONE);
 				}
 				break;
 
@@ -175,9 +175,9 @@ public class TfzInnerPersonalCenterView extends TfzFrameInnerView implements Vie
 				mActivity.finish();
 			}
 		});
-		mPragressBar = (LinearLayout) childView.findViewById(R.id.tfz_ll_login_progress);
+		mProgressBar = (LinearLayout) childView.findViewById(R.id.tfz_ll_login_progress);
 		if (HandleWhat_statu == Constants.HANDLER_ERROR) {
-			mPragressBar.setVisibility(View.GONE);
+			mProgressBar.setVisibility(View.GONE);
 		}
 		mFragment = (RelativeLayout) childView.findViewById(R.id.tfz_personcenter_fragment);
 		mTitleTextView = (TextView)childView.findViewById(R.id.tfz_title_bar_title);
@@ -242,11 +242,11 @@ public class TfzInnerPersonalCenterView extends TfzFrameInnerView implements Vie
 			if (mDownloadData != null) {
 				mTransaction.replace(R.id.tfz_personcenter_fragment, TfzPersonCenterFrgmentDownLoad.getInstance(mDownloadData));
 			} else {
-				mPragressBar.setVisibility(View.VISIBLE);
+				mProgressBar.setVisibility(View.VISIBLE);
 				mFragment.setVisibility(View.GONE);
 			}
 		    if(mDownloadData == null){
-		    	mPragressBar.setVisibility(View.VISIBLE);
+		    	mProgressBar.setVisibility(View.VISIBLE);
 				mFragment.setVisibility(View.GONE);
 		    }
 			
@@ -260,7 +260,7 @@ public class TfzInnerPersonalCenterView extends TfzFrameInnerView implements Vie
 				TfzPersonCenterFrgmentMSG.getInstance().addData(mMsgData, mPersonHandler);
 				mTransaction.replace(R.id.tfz_personcenter_fragment, TfzPersonCenterFrgmentMSG.getInstance());
 			} else {
-				mPragressBar.setVisibility(View.VISIBLE);
+				mProgressBar.setVisibility(View.VISIBLE);
 				mFragment.setVisibility(View.GONE);
 			}
 			TwReportUtil.getInstantce().ods_sdk_step_log(460);
@@ -277,13 +277,13 @@ public class TfzInnerPersonalCenterView extends TfzFrameInnerView implements Vie
 				TfzPersonCenterFrgmentGift.getInstance().addDataToFragment(mGiftData, mPersonHandler);
 				mTransaction.replace(R.id.tfz_personcenter_fragment, TfzPersonCenterFrgmentGift.getInstance());
 				} else {
-				mPragressBar.setVisibility(View.VISIBLE);
+				mProgressBar.setVisibility(View.VISIBLE);
 				mFragment.setVisibility(View.GONE);
 			}
 			TwReportUtil.getInstantce().ods_sdk_step_log(400);
 		}
 		if (HandleWhat_statu == Constants.HANDLER_ERROR) {
-			mPragressBar.setVisibility(View.GONE);
+			mProgressBar.setVisibility(View.GONE);
 		}
 		ImageUtils.setSharePreferences(getContext(), "tfz_personcenter_radiobutton_number", mPage);
 		mTransaction.commitAllowingStateLoss();
