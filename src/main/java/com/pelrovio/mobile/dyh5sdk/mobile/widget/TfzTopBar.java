@@ -17,8 +17,8 @@ public class TfzTopBar extends RelativeLayout {
 
 	/** log标识 */
 	private static final String TAG = "TfzTopBar";
-	private ImageView mRightView;
-	private ImageView mLeftView;
+	private ImageView mLogoView;
+	private ImageView mCloseView;
 
 	/**
 	 * Every constructor calls init, so the bar is built whether it is inflated from XML or created
@@ -41,27 +41,27 @@ public class TfzTopBar extends RelativeLayout {
 
 	private void init() {
 		this.setBackgroundResource(R.color.tfz_black);
-		Context mcontext = super.getContext();
+		Context context = super.getContext();
 		
-		// mRightView carries the logo and is pinned to the parent's left edge.
-		mRightView = new ImageView(mcontext);
-		mRightView.setImageResource(R.drawable.tfz_login_logo);
-		mRightView.setScaleType(ImageView.ScaleType.FIT_XY);
+		// mLogoView is pinned to the parent's left edge.
+		mLogoView = new ImageView(context);
+		mLogoView.setImageResource(R.drawable.tfz_login_logo);
+		mLogoView.setScaleType(ImageView.ScaleType.FIT_XY);
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
 		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
-		addView(mRightView, layoutParams);
+		addView(mLogoView, layoutParams);
 
-		// mLeftView is the close button, pinned to the parent's right edge.
-		mLeftView = new ImageView(mcontext);
+		// mCloseView is pinned to the parent's right edge.
+		mCloseView = new ImageView(context);
 		layoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
-		addView(mLeftView, layoutParams);
-		mLeftView.setBackgroundResource(R.drawable.tfz_top_close);
-		mLeftView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-		mLeftView.setOnClickListener(new OnClickListener() {
+		addView(mCloseView, layoutParams);
+		mCloseView.setBackgroundResource(R.drawable.tfz_top_close);
+		mCloseView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+		mCloseView.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
