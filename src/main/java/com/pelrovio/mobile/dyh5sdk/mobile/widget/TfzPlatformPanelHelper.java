@@ -71,7 +71,7 @@ public class TfzPlatformPanelHelper implements View.OnClickListener {
 			mServiceTelTv = (TextView)mFrameView.findViewById(R.id.tfz_frame_service_tel);
 		}
     	// "4000" starts at index 7 of this text, so the link covers characters 7 to 11.
-    	getContactInfoText(mServiceTelTv, "客服热线 : 4000");
+    	setContactInfoText(mServiceTelTv, "客服热线 : 4000");
     }
     
     /**
@@ -185,7 +185,7 @@ public class TfzPlatformPanelHelper implements View.OnClickListener {
 	    mFrameView.setVisibility(visibility);
 	}
 	
-	protected void getContactInfoText(TextView contactInfoText,String contactsInfo )
+	protected void setContactInfoText(TextView contactInfoText,String contactsInfo )
 	{
 		// Null or empty text, or text without "4000", leaves the TextView untouched.
 		if (null == contactsInfo || contactsInfo.length() < 1)
@@ -198,14 +198,14 @@ public class TfzPlatformPanelHelper implements View.OnClickListener {
 		{
 			return ;
 		}
-		SpannableString string = new SpannableString(contactsInfo);  
+		SpannableString spannable = new SpannableString(contactsInfo);  
 		URLSpan span = new URLSpan("tel:" + phoneNum);  
 		int start = contactsInfo.indexOf(phoneNum);  
 		int end = start + phoneNum.length();    
-		string.setSpan(span , start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);  
+		spannable.setSpan(span , start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);  
 		ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.rgb(246, 168, 136));
-		string.setSpan(colorSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-		contactInfoText.setText(string);
+		spannable.setSpan(colorSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		contactInfoText.setText(spannable);
 		// Without LinkMovementMethod, taps do not reach the tel: span.
 		contactInfoText.setMovementMethod(LinkMovementMethod.getInstance());  
 	}
