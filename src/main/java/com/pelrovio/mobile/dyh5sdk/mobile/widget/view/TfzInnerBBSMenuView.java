@@ -89,7 +89,7 @@ public class TfzInnerBBSMenuView extends TfzFrameInnerView implements View.OnCli
     }
 
     @Override
-    protected void resume(boolean isBack, int controlCode) {
+    protected void resume(boolean isFirstResume, int resumeType) {
         mGameName.setText(ImageUtils.getStringKeyForValue(getContext(), "tfz_game_name") + "游戏专区");
         getBBS();
     }

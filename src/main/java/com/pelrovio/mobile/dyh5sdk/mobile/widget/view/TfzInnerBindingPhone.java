@@ -210,7 +210,7 @@ public class TfzInnerBindingPhone extends TfzFrameInnerView implements View.OnCl
 	}
 	
 	@Override
-	protected void resume(boolean isBack, int controlCode) {
+	protected void resume(boolean isFirstResume, int resumeType) {
 		
 	}
 

@@ -184,7 +184,7 @@ public class TfzInnerChangePwdView extends TfzFrameInnerView
 	}
 
 	@Override
-	protected void resume(boolean hasLocation, int i) {
+	protected void resume(boolean isFirstResume, int resumeType) {
 	}
 
 }

@@ -67,7 +67,7 @@ public class TfzInnerForgetPwdView extends TfzFrameInnerView implements View.OnC
 	}
 
 	@Override
-	protected void resume(boolean isForward, int pageNum) {
+	protected void resume(boolean isFirstResume, int resumeType) {
 
 	}
 

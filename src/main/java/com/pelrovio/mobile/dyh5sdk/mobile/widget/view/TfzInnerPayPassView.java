@@ -68,7 +68,7 @@ public class TfzInnerPayPassView extends TfzFrameInnerView implements
 	}
 
 	@Override
-	protected void resume(boolean isForward, int pageNum) {
+	protected void resume(boolean isFirstResume, int resumeType) {
 		// With no transfer info the result stays 1. No branch below matches it, so the layout's
 		// own text stays.
 		int result = 1;

@@ -199,7 +199,7 @@ public class TfzInnerPersonalCenterView extends TfzFrameInnerView implements Vie
 	}
 
 	@Override
-	protected void resume(boolean paramResume, int showType) {
+	protected void resume(boolean isFirstResume, int resumeType) {
 		initPersonData();
 		if (itemType < 0)
 			return;

@@ -84,7 +84,7 @@ public class TfzInnerResetPasswordView extends TfzFrameInnerView implements View
 	}
 
 	@Override
-	protected void resume(boolean paramResume, int showType) {
+	protected void resume(boolean isFirstResume, int resumeType) {
 		info = TfzChangeCenterView.getTransferInfo(TfzViewID.RESET_PASSWORD_VIEW_ID);
 	}
 
