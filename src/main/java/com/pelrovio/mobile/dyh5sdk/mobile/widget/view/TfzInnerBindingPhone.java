@@ -41,7 +41,7 @@ public class TfzInnerBindingPhone extends TfzFrameInnerView implements View.OnCl
 	 * 中部显示内容
 	 */
 	private ScrollView mScrollView;	
-	private EditText mphoneEdit;
+	private EditText mPhoneEdit;
 	private EditText mCodeEdit;
 	private Button mPhoneBtn;
 	private Button mCodeBtn;
@@ -78,7 +78,7 @@ public class TfzInnerBindingPhone extends TfzFrameInnerView implements View.OnCl
 
 	@Override
 	protected void initChildView(View view) {
-		android.widget.LinearLayout.LayoutParams layoutParams = new android.widget.LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		view.setLayoutParams(layoutParams);
 		mTitleLeftButton = (TextView) view.findViewById(R.id.tfz_title_bar_button_left);
@@ -93,7 +93,7 @@ public class TfzInnerBindingPhone extends TfzFrameInnerView implements View.OnCl
 		mTitleTextView.setText("绑定手机");
 		mPhoneTips = (TextView) view.findViewById(R.id.tfz_bindingphone_tips);
 		mPhoneTips.setText("你好," + TfzControlCenter.getInstance().getAccount(getContext()) + ",绑定手机号码保障账号安全");
-		mphoneEdit = (EditText) view.findViewById(R.id.tfz_bindingphone_phone_edit);
+		mPhoneEdit = (EditText) view.findViewById(R.id.tfz_bindingphone_phone_edit);
 		mCodeEdit = (EditText) view.findViewById(R.id.tfz_bindingphone_code_edit);
 		mPhoneBtn = (Button) view.findViewById(R.id.tfz_bindingphone_phone_Btn);
 		mCodeBtn = (Button) view.findViewById(R.id.tfz_bindingphone_code_btn);
@@ -105,10 +105,9 @@ public class TfzInnerBindingPhone extends TfzFrameInnerView implements View.OnCl
 
 	@Override
 	public void onClick(View v) {
-		String phoneNumber = mphoneEdit.getText().toString().trim();
+		String phoneNumber = mPhoneEdit.getText().toString().trim();
 		String codeNumber = mCodeEdit.getText().toString().trim();
 		if(v == mPhoneBtn){
-			System.currentTimeMillis();
 			if (TextUtils.isEmpty(phoneNumber))
 				Toast.makeText(getContext(), "请输入手机号码", Toast.LENGTH_SHORT).show();
 			else{
@@ -174,7 +173,7 @@ public class TfzInnerBindingPhone extends TfzFrameInnerView implements View.OnCl
 						if(type == 1){
 							// 验证码已发送
 							Toast.makeText(getContext(), "验证码已发送", Toast.LENGTH_SHORT).show();
-							mphoneEdit.setEnabled(false);
+							mPhoneEdit.setEnabled(false);
 							CountTimerUtil.getInstance().start(mPhoneBtn, 60);
 						}else{
 							// 绑定成功
