@@ -31,7 +31,7 @@ public class TfzInnerResetPasswordView extends TfzFrameInnerView implements View
 	private View mFrameView;
 	private static TfzListeners.OnChangePwdUsePhoneListener mOnChangePwdUsePhoneListener;
 	private ScrollView mScrollView;
-	private EditText mPwdEdit, mConfermEdit;
+	private EditText mPwdEdit, mConfirmEdit;
 	private Button mConfirmBtn;
 	private TextView mTitleTextView;
 	private TextView mTitleLeftButton;
@@ -78,7 +78,7 @@ public class TfzInnerResetPasswordView extends TfzFrameInnerView implements View
 		mTitleTextView = (TextView)childView.findViewById(R.id.tfz_title_bar_title);
 		mTitleTextView.setText("重置密码");
 		mPwdEdit = (EditText) childView.findViewById(R.id.tfz_set_password_old);
-		mConfermEdit = (EditText) childView.findViewById(R.id.tfz_set_password_new);
+		mConfirmEdit = (EditText) childView.findViewById(R.id.tfz_set_password_new);
 		mConfirmBtn = (Button) childView.findViewById(R.id.tfz_set_password_confirm);
 		mConfirmBtn.setOnClickListener(this);
 	}
@@ -96,9 +96,8 @@ public class TfzInnerResetPasswordView extends TfzFrameInnerView implements View
 	@Override
 	public void onClick(View v) {
 		if (v == mConfirmBtn) {
-			mConfirmBtn.isFocused();
 			String password = mPwdEdit.getText().toString().trim();
-			String newPassword = mConfermEdit.getText().toString().trim();
+			String newPassword = mConfirmEdit.getText().toString().trim();
 			if(password.length() < 6 || password.length() > 18){
 				Toast.makeText(getContext(), "密码长度格式错误！",Toast.LENGTH_SHORT).show();
 			}else if (TextUtils.isEmpty(password)) {
@@ -125,8 +124,7 @@ public class TfzInnerResetPasswordView extends TfzFrameInnerView implements View
 		mAsyncTask = new AsyncTask<Void, Integer, Integer>() {
 			@Override
 			protected Integer doInBackground(Void... params) {
-				int result = TfzLoginControl.getInstance().startFindPassword(getContext(), account, password);
-				return result;
+				return TfzLoginControl.getInstance().startFindPassword(getContext(), account, password);
 			}
 
 			@Override
