@@ -38,7 +38,7 @@ public class TfzInnerBBSMenuView extends TfzFrameInnerView implements View.OnCli
     public static String FEEDBACK_URL = "http://www.gameportal.example/index/help/index.html";
     private boolean isDefaultUrl = true;
     private Dialog mProgressdialog = null;
-    private static boolean isGetingUrl = false;
+    private static boolean isGettingUrl = false;
     private TextView mGameName;
 
 
@@ -115,9 +115,9 @@ public class TfzInnerBBSMenuView extends TfzFrameInnerView implements View.OnCli
 
         // 还是默认地址时向服务器获取论坛地址
         if (isDefaultUrl && !TextUtils.isEmpty(NOTICE_URL) && !TextUtils.isEmpty(EXCHANGE_URL) && !TextUtils.isEmpty(FEEDBACK_URL)) {
-            if (isGetingUrl)
+            if (isGettingUrl)
                 return;
-            isGetingUrl = true;
+            isGettingUrl = true;
             mProgressdialog = new CustProgressDialog(getContext(), R.style.tfz_LoginDialog, "加载中...");
             mProgressdialog.show();
             mAsyncTask = new AsyncTask<Void, Integer, BBSUrl>() {
@@ -129,7 +129,7 @@ public class TfzInnerBBSMenuView extends TfzFrameInnerView implements View.OnCli
                 @Override
                 protected void onPostExecute(BBSUrl result) {
                     CommonFunctionUtils.cancelDialog(mProgressdialog);
-                    isGetingUrl = false;
+                    isGettingUrl = false;
                     if (result != null) {
                         NOTICE_URL = result.getNotice_url();
                         EXCHANGE_URL = result.getExchange_url();
@@ -157,7 +157,7 @@ public class TfzInnerBBSMenuView extends TfzFrameInnerView implements View.OnCli
             isCanceled = mAsyncTask.cancel(true);
         }
         mAsyncTask = null;
-        isGetingUrl = false;
+        isGettingUrl = false;
         return isCanceled;
     }
 
