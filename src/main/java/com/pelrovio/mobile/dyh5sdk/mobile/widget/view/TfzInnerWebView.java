@@ -57,7 +57,7 @@ public class TfzInnerWebView extends TfzFrameInnerView implements View.OnClickLi
 	private Button mGoBack;
 	private RelativeLayout mWebviewControlLayout;
 	
-	private TfzManageWebview mSubHandlerView;
+	private TfzManageWebview mManageWebview;
 	
 	private LayoutInflater mInflater;
 	
@@ -68,8 +68,8 @@ public class TfzInnerWebView extends TfzFrameInnerView implements View.OnClickLi
 	@Override
 	protected View getBaseView(LayoutInflater inflater) {
 		mInflater = inflater;
-		mSubHandlerView = new TfzManageWebview(this);
-		return mSubHandlerView.getBaseView(inflater);
+		mManageWebview = new TfzManageWebview(this);
+		return mManageWebview.getBaseView(inflater);
 	}
 
 	@Override
@@ -93,8 +93,8 @@ public class TfzInnerWebView extends TfzFrameInnerView implements View.OnClickLi
 		mWebView.setBackgroundColor(0);
 		mWebView.requestFocus();
 		mWebView.setVerticalScrollBarEnabled(true);
-		mSubHandlerView.initWebView(mErrorView, mWebView, mProgressBar, true);
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+		mManageWebview.initWebView(mErrorView, mWebView, mProgressBar, true);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		frameLayout.addView(mWebView, params);
 		
 		mWebviewControlLayout = (RelativeLayout) findViewById(R.id.tfz_webview_control);
@@ -115,7 +115,7 @@ public class TfzInnerWebView extends TfzFrameInnerView implements View.OnClickLi
 				}
 				return false;
 			}
-		});;
+		});
 		
 		initWebView();
 	}
