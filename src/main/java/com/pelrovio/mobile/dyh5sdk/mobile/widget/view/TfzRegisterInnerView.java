@@ -43,9 +43,9 @@ public class TfzRegisterInnerView extends TfzFrameInnerView implements View.OnCl
 	private Button mRegisterButton;
 	private Button mAutoRegisterButton;
 	private String mAccountText = "";
-	private TextView tv_angreement;
-	private CheckBox isShowPassword;
-	private CheckBox isAngreement;
+	private TextView mAgreementText;
+	private CheckBox mShowPasswordCheckBox;
+	private CheckBox mAgreeCheckBox;
 	
 	private boolean isAccountHasFocus = false;
 	private boolean isRegistering = false;
@@ -109,19 +109,19 @@ public class TfzRegisterInnerView extends TfzFrameInnerView implements View.OnCl
 				}
 			}
 		});
-		tv_angreement = (TextView) view.findViewById(R.id.tfz_account_register_agreement);
-		tv_angreement.setOnClickListener(new View.OnClickListener() {
+		mAgreementText = (TextView) view.findViewById(R.id.tfz_account_register_agreement);
+		mAgreementText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				final Intent intent=new Intent(mActivity, AgreementActivity.class);
 				mActivity.startActivity(intent);
 			}
 		});
-		isShowPassword = (CheckBox) view.findViewById(R.id.tfz_account_register_show_password);
+		mShowPasswordCheckBox = (CheckBox) view.findViewById(R.id.tfz_account_register_show_password);
 
-		isAngreement = (CheckBox) view.findViewById(R.id.tfz_account_register_is_agree);
+		mAgreeCheckBox = (CheckBox) view.findViewById(R.id.tfz_account_register_is_agree);
 
-		isShowPassword.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+		mShowPasswordCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if(isChecked){
@@ -131,7 +131,7 @@ public class TfzRegisterInnerView extends TfzFrameInnerView implements View.OnCl
 				}
 			}
 		});
-		isAngreement.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+		mAgreeCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
@@ -152,7 +152,7 @@ public class TfzRegisterInnerView extends TfzFrameInnerView implements View.OnCl
 	public void onClick(View v) {
 
 		if (mRegisterButton == v) {
-			if(!isAngreement.isChecked()){
+			if(!mAgreeCheckBox.isChecked()){
 				Toast.makeText(getContext(), "请先同意平台服务条款" , Toast.LENGTH_SHORT).show();
 				return;
 			}
