@@ -357,8 +357,8 @@ public class TfzInnerChooseMoneyFragment extends Fragment implements
                         super.onPostExecute(result);
                     }
                 };
-                String alipayParams[] = {channel, String.valueOf(amount), username, appid, gameName};
-                mAsyncTask.execute(alipayParams); // 银联支付
+                String upmpParams[] = {channel, String.valueOf(amount), username, appid, gameName};
+                mAsyncTask.execute(upmpParams); // 银联支付
                 break;
             }
         }
@@ -368,11 +368,11 @@ public class TfzInnerChooseMoneyFragment extends Fragment implements
 	 * Requests a WeChat order in the background and hands the pay_url to TfzWebReActivity.
 	 */
 	private class GetPrepayIdTask extends AsyncTask<Void, Void, RechargeWebJavaBean> {
-		private String[] strParmas; //参数
+		private String[] strParams; //参数
 		private TfzControlAllPay payControl;
-		public GetPrepayIdTask(String[] strParmas,
+		public GetPrepayIdTask(String[] strParams,
 							   TfzControlAllPay payControl) {
-			this.strParmas = strParmas;
+			this.strParams = strParams;
 			this.payControl = payControl;
 		}
 		@Override
@@ -410,7 +410,7 @@ public class TfzInnerChooseMoneyFragment extends Fragment implements
 
 		@Override
 		protected RechargeWebJavaBean doInBackground(Void... params) {
-			return payControl.getWechatId(strParmas[0], strParmas[1],strParmas[2], strParmas[4]);
+			return payControl.getWechatId(strParams[0], strParams[1],strParams[2], strParams[4]);
 		}
 
 	}
@@ -420,13 +420,13 @@ public class TfzInnerChooseMoneyFragment extends Fragment implements
 	 * WxWftpayParam.
 	 */
 	public class WxWftpayTask extends AsyncTask<Void, Void, OrderResult> {
-		private String[] strParmas; //参数
+		private String[] strParams; //参数
 		private TfzControlAllPay payControl;
 		private Activity mContext;
 
-		public WxWftpayTask(Activity context, String[] strParmas, TfzControlAllPay payControl) {
+		public WxWftpayTask(Activity context, String[] strParams, TfzControlAllPay payControl) {
 			this.mContext = context;
-			this.strParmas = strParmas;
+			this.strParams = strParams;
 			this.payControl = payControl;
 		}
 		@Override
@@ -443,7 +443,7 @@ public class TfzInnerChooseMoneyFragment extends Fragment implements
 
 		@Override
 		protected OrderResult doInBackground(Void... params) {
-			OrderResult result = payControl.getWftWechatId(strParmas[0], strParmas[1],strParmas[2], strParmas[4]);
+			OrderResult result = payControl.getWftWechatId(strParams[0], strParams[1],strParams[2], strParams[4]);
 			Log.i("doInBackground", "result = "+result);
 			return result;
 		}
@@ -475,8 +475,8 @@ public class TfzInnerChooseMoneyFragment extends Fragment implements
             RequestMsg msg = new RequestMsg();
             msg.setTokenId(token_id);
             try {
-                JSONObject localJSONObject = new JSONObject(result.result);
-                String param = localJSONObject.getString("miniprogram_receivables");
+                JSONObject jsonObject = new JSONObject(result.result);
+                String param = jsonObject.getString("miniprogram_receivables");
                 // split takes a regex, so the pipe must be escaped. For example, "p1|a1" gives
                 // program id "p1" and app id "a1". A value with no pipe throws on index 1, and the
                 // catch below turns that into a toast.
@@ -562,9 +562,9 @@ public class TfzInnerChooseMoneyFragment extends Fragment implements
 			} else {
 				tv = (CheckBox) contentView.getTag();
 			}
-			String str = mList.get(position);
-			if (str != null) {
-				tv.setText(str + "元");
+			String amount = mList.get(position);
+			if (amount != null) {
+				tv.setText(amount + "元");
 			}
 			// Both branches set the state, because a recycled cell keeps the checked state of its
 			// previous position.
@@ -582,12 +582,12 @@ public class TfzInnerChooseMoneyFragment extends Fragment implements
 	 * stored params and controller, not the ones passed to its constructor.
 	 */
 	private class ChooseWxPayWay extends AsyncTask<Void, Void, String> {
-		private String[] strParmas; //参数
+		private String[] strParams; //参数
 		PayService mPayService = new PayService();
 		private TfzControlAllPay payControl;
-		public ChooseWxPayWay(String[] strParmas,
+		public ChooseWxPayWay(String[] strParams,
 							  TfzControlAllPay payControl) {
-			this.strParmas = strParmas;
+			this.strParams = strParams;
 			this.payControl = payControl;
 		}
 
