@@ -189,7 +189,7 @@ public class TfzInnerChooseMoneyFragment extends Fragment implements
 	 */
 	public void setLayout(){
 		int payChannel = 0;
-        if (changeTypeText != null && changeTypeText != null && changeTypeText != null) {
+        if (changeTypeText != null) {
             switch (mPayType) {
                 case zhifubao:
                     changeTypeText.setText("支付宝");
@@ -256,7 +256,7 @@ public class TfzInnerChooseMoneyFragment extends Fragment implements
                 }
 
                 if(mToBuyInfo == null) {
-                    com.pelrovio.mobile.dyh5sdk.mobile.log.Log.i(TAG, "toPay WdToBuyInfo is null");
+                    Log.i(TAG, "toPay WdToBuyInfo is null");
                     return;
                 }
                 mProgressdialog = new CustProgressDialog(getActivity(), R.style.tfz_LoginDialog, "加载中...");
@@ -309,7 +309,7 @@ public class TfzInnerChooseMoneyFragment extends Fragment implements
                 }
 
                 if(mToBuyInfo == null) {
-                    com.pelrovio.mobile.dyh5sdk.mobile.log.Log.i(TAG, "toPay wechat WdToBuyInfo is null");
+                    Log.i(TAG, "toPay wechat WdToBuyInfo is null");
                     return;
                 }
                 mProgressdialog = new CustProgressDialog(getActivity(),
@@ -325,7 +325,7 @@ public class TfzInnerChooseMoneyFragment extends Fragment implements
             case upmp:
             {
                 if(mToBuyInfo == null) {
-                    com.pelrovio.mobile.dyh5sdk.mobile.log.Log.i(TAG, "toPay WdToBuyInfo is null");
+                    Log.i(TAG, "toPay WdToBuyInfo is null");
                     return;
                 }
                 mProgressdialog = new CustProgressDialog(getActivity(), R.style.tfz_LoginDialog, "加载中...");
