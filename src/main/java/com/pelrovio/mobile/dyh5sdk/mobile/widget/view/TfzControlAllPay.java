@@ -174,8 +174,7 @@ public class TfzControlAllPay {
 
     public HttpCallResult checkIsFcm(){
         PayService service = new PayService();
-        HttpCallResult callResult = null;
-        return callResult;
+        return null;
     }
 
 }
