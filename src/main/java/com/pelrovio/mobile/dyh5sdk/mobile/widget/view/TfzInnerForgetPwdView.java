@@ -171,13 +171,13 @@ public class TfzInnerForgetPwdView extends TfzFrameInnerView implements View.OnC
 			}
 
 			@Override
-			protected void onPostExecute(Integer integer) {
+			protected void onPostExecute(Integer result) {
 				CommonFunctionUtils.cancelDialog(mProgressdialog);
 				isChanging = false;
 				// Switching on an Integer unboxes it, so a null status would throw
 				// NullPointerException. The negative codes below are handled the same for both
 				// request types.
-				switch (integer) {
+				switch (result) {
 				case 1:
 					if (type == 1) {
 						Toast.makeText(getContext(), "获取验证码成功", Toast.LENGTH_SHORT).show();
@@ -217,7 +217,7 @@ public class TfzInnerForgetPwdView extends TfzFrameInnerView implements View.OnC
 					Toast.makeText(getContext(), "发送请求失败", Toast.LENGTH_SHORT).show();
 					break;
 				}
-				super.onPostExecute(integer);
+				super.onPostExecute(result);
 			}
 
 			@Override
