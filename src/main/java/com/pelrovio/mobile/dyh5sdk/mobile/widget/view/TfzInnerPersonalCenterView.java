@@ -138,12 +138,12 @@ public class TfzInnerPersonalCenterView extends TfzFrameInnerView implements Vie
 
 	/**
 	 *
-	 * @param mContext
+	 * @param context
 	 * @param itemType
 	 */
-	public TfzInnerPersonalCenterView(Context mContext, int itemType) {
-		super(mContext);
-		mActivity = (Activity) mContext;
+	public TfzInnerPersonalCenterView(Context context, int itemType) {
+		super(context);
+		mActivity = (Activity) context;
 		this.itemType = itemType;
 	}
 
