@@ -38,7 +38,7 @@ public class TfzInnerBBSMenuView extends TfzFrameInnerView implements View.OnCli
     public static String FEEDBACK_URL = "http://www.gameportal.example/index/help/index.html";
     private boolean isDefaultUrl = true;
     private Dialog mProgressdialog = null;
-    private static boolean isGetingUrl = false;
+    private static boolean isGettingUrl = false;
     private TextView mGameName;
 
 
@@ -89,7 +89,7 @@ public class TfzInnerBBSMenuView extends TfzFrameInnerView implements View.OnCli
     }
 
     @Override
-    protected void resume(boolean isBack, int controlCode) {
+    protected void resume(boolean isFirstResume, int resumeType) {
         mGameName.setText(ImageUtils.getStringKeyForValue(getContext(), "tfz_game_name") + "游戏专区");
         getBBS();
     }
@@ -97,7 +97,7 @@ public class TfzInnerBBSMenuView extends TfzFrameInnerView implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        TfzTransferInfo info = new TfzTransferInfo(200);
+        TfzTransferInfo info = new TfzTransferInfo(TfzViewID.WEBVIEW_VIEW_ID);
         if (v == mGuide) {
             Log.e("devlog", "onClick: "+NOTICE_URL);
             info.addElement("home_bbs_url", NOTICE_URL);
@@ -106,7 +106,7 @@ public class TfzInnerBBSMenuView extends TfzFrameInnerView implements View.OnCli
         } else if (v == mFeedback) {
             info.addElement("home_bbs_url", FEEDBACK_URL);
         }
-        TfzChangeCenterView.toShowNextView(200, info);
+        TfzChangeCenterView.toShowNextView(TfzViewID.WEBVIEW_VIEW_ID, info);
     }
 
     private AsyncTask<Void, Integer, BBSUrl> mAsyncTask;
@@ -115,9 +115,9 @@ public class TfzInnerBBSMenuView extends TfzFrameInnerView implements View.OnCli
 
         // 还是默认地址时向服务器获取论坛地址
         if (isDefaultUrl && !TextUtils.isEmpty(NOTICE_URL) && !TextUtils.isEmpty(EXCHANGE_URL) && !TextUtils.isEmpty(FEEDBACK_URL)) {
-            if (isGetingUrl)
+            if (isGettingUrl)
                 return;
-            isGetingUrl = true;
+            isGettingUrl = true;
             mProgressdialog = new CustProgressDialog(getContext(), R.style.tfz_LoginDialog, "加载中...");
             mProgressdialog.show();
             mAsyncTask = new AsyncTask<Void, Integer, BBSUrl>() {
@@ -129,7 +129,7 @@ public class TfzInnerBBSMenuView extends TfzFrameInnerView implements View.OnCli
                 @Override
                 protected void onPostExecute(BBSUrl result) {
                     CommonFunctionUtils.cancelDialog(mProgressdialog);
-                    isGetingUrl = false;
+                    isGettingUrl = false;
                     if (result != null) {
                         NOTICE_URL = result.getNotice_url();
                         EXCHANGE_URL = result.getExchange_url();
@@ -157,7 +157,7 @@ public class TfzInnerBBSMenuView extends TfzFrameInnerView implements View.OnCli
             isCanceled = mAsyncTask.cancel(true);
         }
         mAsyncTask = null;
-        isGetingUrl = false;
+        isGettingUrl = false;
         return isCanceled;
     }
 

@@ -67,7 +67,7 @@ public class TfzInnerForgetPwdView extends TfzFrameInnerView implements View.OnC
 	}
 
 	@Override
-	protected void resume(boolean isForward, int pageNum) {
+	protected void resume(boolean isFirstResume, int resumeType) {
 
 	}
 
@@ -171,13 +171,13 @@ public class TfzInnerForgetPwdView extends TfzFrameInnerView implements View.OnC
 			}
 
 			@Override
-			protected void onPostExecute(Integer integer) {
+			protected void onPostExecute(Integer result) {
 				CommonFunctionUtils.cancelDialog(mProgressdialog);
 				isChanging = false;
 				// Switching on an Integer unboxes it, so a null status would throw
 				// NullPointerException. The negative codes below are handled the same for both
 				// request types.
-				switch (integer) {
+				switch (result) {
 				case 1:
 					if (type == 1) {
 						Toast.makeText(getContext(), "获取验证码成功", Toast.LENGTH_SHORT).show();
@@ -187,12 +187,12 @@ public class TfzInnerForgetPwdView extends TfzFrameInnerView implements View.OnC
 						CountTimerUtil.getInstance().start(mPhoneBtn, 60);
 					} else {
 						Toast.makeText(getContext(), "验证成功", Toast.LENGTH_SHORT).show();
-						TfzTransferInfo info = new TfzTransferInfo(304);
+						TfzTransferInfo info = new TfzTransferInfo(TfzViewID.RESET_PASSWORD_VIEW_ID);
 						info.addElement("account", userAccount);
 						// Registered before navigating, so the reset view can call back and close
 						// this page.
 						TfzInnerResetPasswordView.setChangePwdUsePhoneListener(TfzInnerForgetPwdView.this);
-						TfzChangeCenterView.toShowNextView(304, info);
+						TfzChangeCenterView.toShowNextView(TfzViewID.RESET_PASSWORD_VIEW_ID, info);
 					}
 					break;
 				case -13:
@@ -217,7 +217,7 @@ public class TfzInnerForgetPwdView extends TfzFrameInnerView implements View.OnC
 					Toast.makeText(getContext(), "发送请求失败", Toast.LENGTH_SHORT).show();
 					break;
 				}
-				super.onPostExecute(integer);
+				super.onPostExecute(result);
 			}
 
 			@Override
