@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageButton;
 
 import com.pelrovio.mobile.dyh5sdk.mobile.status.TfzBaseInfo;
+import com.pelrovio.mobile.dyh5sdk.mobile.utils.Constants;
 import com.pelrovio.mobile.dyh5sdk.mobile.utils.NotchScreenUtil;
 import com.pelrovio.mobile.dyh5sdk.tanwanreport.TwReportUtil;
 
@@ -28,7 +29,7 @@ public class FloatMenuOnClick implements View.OnClickListener {
     private boolean mIsPopShow = false;
     private Handler mHandler;
     //弹出窗口的位置
-    private int mPosition = 10013;
+    private int mPosition = Constants.HANDLER_POSITION_LEFT;
 
     public void setPosition(int position) {
         mPosition = position;
@@ -92,7 +93,7 @@ public class FloatMenuOnClick implements View.OnClickListener {
             mViewRight = new MenuRight( mContext,mHandler,mFloatView);
         }
         switch (mPosition){
-            case 10013:
+            case Constants.HANDLER_POSITION_LEFT:
                 if (mViewLeft != null && mViewLeft.isShowing()) {
                     mViewLeft.dismiss();
                 } else {
@@ -100,11 +101,11 @@ public class FloatMenuOnClick implements View.OnClickListener {
                     // minus the notch offset.
                     mViewLeft.showAtLocation(mParentView, Gravity.NO_GRAVITY, (int)mFloatView.getWidth()/2, (int) v_XY[1] - getScreenY());
                     poputmsg.obj = true;
-                    poputmsg.what = 10020;
+                    poputmsg.what = Constants.HANDLER_POP_SHOW;
                     TwReportUtil.getInstantce().ods_sdk_step_log(160);
                 }
                 break;
-            case 10022:
+            case Constants.HANDLER_POSITION_RIGHT:
                 if (mViewRight != null && mViewRight.isShowing()) {
                     mViewRight.dismiss();
                 } else {
@@ -114,7 +115,7 @@ public class FloatMenuOnClick implements View.OnClickListener {
                     Log.e("FloatMenu", v_XY[0]+"----"+mFloatView.getWidth()+"----"+mViewRight.getContentView().getMeasuredWidth());
                     mViewRight.showAtLocation(mParentView, Gravity.NO_GRAVITY, (int) (v_XY[0]+mFloatView.getWidth()/2-mViewRight.getContentView().getMeasuredWidth()), (int) v_XY[1] - getScreenY());
                     poputmsg.obj = true;
-                    poputmsg.what = 10020;
+                    poputmsg.what = Constants.HANDLER_POP_SHOW;
                     TwReportUtil.getInstantce().ods_sdk_step_log(160);
                 }
                 break;

@@ -15,6 +15,7 @@ import android.widget.ImageButton;
 import android.widget.PopupWindow;
 
 import com.pelrovio.mobile.dyh5sdk.game.sdk.TfzSDK;
+import com.pelrovio.mobile.dyh5sdk.mobile.utils.Constants;
 import com.pelrovio.mobile.dyh5sdk.mobile.utils.ImageUtils;
 import com.pelrovio.mobile.dyh5sdk.statistics.util.Util;
 
@@ -59,15 +60,15 @@ public class FloatView extends PopupWindow {
         public void handleMessage(Message msg) {
 
             switch (msg.what) {
-                case 10023://停止计时 - 拖动
+                case Constants.HANDLER_FLOAT_MOVE://停止计时 - 拖动
                     cancelTimer();
                     break;
-                case 10020://弹出悬浮框
+                case Constants.HANDLER_POP_SHOW://弹出悬浮框
                     mIsPopMenuShow = true;
                     FloatViewOntouch.getInstance().setIsPopShow(true);
                     cancelTimer();
                     break;
-                case 10021:// 缩小-结束
+                case Constants.HANDLER_FLOAT_SMALL:// 缩小-结束
                 {
                     mContext.runOnUiThread(new Runnable() {
                         public void run() {
@@ -90,25 +91,25 @@ public class FloatView extends PopupWindow {
                     startTimer();
                 }
                 break;
-                case 10022:// 左侧弹出悬浮
+                case Constants.HANDLER_POSITION_RIGHT:// 左侧弹出悬浮
                     isPopInRight = true;
-                    mFloatViewOnClick.setPosition(10022);
+                    mFloatViewOnClick.setPosition(Constants.HANDLER_POSITION_RIGHT);
                     startTimer();
                     break;
-                case 10013:// 右侧弹出悬浮
+                case Constants.HANDLER_POSITION_LEFT:// 右侧弹出悬浮
                     isPopInRight = false;
-                    mFloatViewOnClick.setPosition(10013);
+                    mFloatViewOnClick.setPosition(Constants.HANDLER_POSITION_LEFT);
                     startTimer();
                     break;
 
                 // 10002 hides the button and closes any menu; 10017 shows it again and restarts
                 // the shrink timer only if the button is not already small.
-                case 10002:
+                case Constants.HANDLER_RUNONBACKGROUND:
                     mFloatLayout.setVisibility(View.GONE);
                     mFloatViewOnClick.setPopToHint(true);
 
                     break;
-                case 10017:
+                case Constants.HANDLER_RUNONFOREGROUND:
                     if (!mIsFloatViewSmall) {
                         startTimer();
                     }
@@ -117,12 +118,12 @@ public class FloatView extends PopupWindow {
                     mFloatViewOnClick.setPopToHint(false);
                     FloatViewOntouch.getInstance().setIsPopShow(false);
                     break;
-                case 10025:
+                case Constants.HANDLER_POP_HINT:
                     mIsPopMenuShow = false;
                     FloatViewOntouch.getInstance().setIsPopShow(false);
                     startTimer();
                     break;
-                case 10024:
+                case Constants.HANDLER_POPDISMISS:
                     FloatViewOntouch.getInstance().setIsPopShow(false);
 
                     break;
@@ -258,7 +259,7 @@ public class FloatView extends PopupWindow {
             dismiss();
         }
         if (mFloatViewOnClick != null)
-            mFloatViewOnClick.setPosition(10013);
+            mFloatViewOnClick.setPosition(Constants.HANDLER_POSITION_LEFT);
         isPopInRight = false;
         FloatViewOntouch.getInstance().setIsPopShow(false);
         FloatViewOntouch.getInstance().onDestory();

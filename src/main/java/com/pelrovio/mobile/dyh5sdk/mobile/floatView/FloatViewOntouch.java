@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.WindowManager;
 
+import com.pelrovio.mobile.dyh5sdk.mobile.utils.Constants;
 import com.pelrovio.mobile.dyh5sdk.statistics.util.Util;
 
 /**
@@ -102,10 +103,10 @@ public class FloatViewOntouch implements View.OnTouchListener {
                     // 正要缩小时按下：停止计时，保持大图标
                     mIsTimeGet = false;
                     mIsTimerRunning = false;
-                    mHandler.sendEmptyMessage(10023);
+                    mHandler.sendEmptyMessage(Constants.HANDLER_FLOAT_MOVE);
                 } else if (mIsFloatSmall) {
                     // 小图标：恢复大图标，并重新计时
-                    mHandler.sendEmptyMessage(10021);
+                    mHandler.sendEmptyMessage(Constants.HANDLER_FLOAT_SMALL);
                 }
                 return false;
             case MotionEvent.ACTION_MOVE:
@@ -124,7 +125,7 @@ public class FloatViewOntouch implements View.OnTouchListener {
                     cancel.recycle();
                     if (mIsTimerRunning) {
                         mIsTimerRunning = false;
-                        mHandler.sendEmptyMessage(10023);
+                        mHandler.sendEmptyMessage(Constants.HANDLER_FLOAT_MOVE);
                     }
                 }
                 mFloatView.update(mStartX + (int) dx, limitY(mStartY + (int) dy, content), -1, -1);
@@ -140,7 +141,7 @@ public class FloatViewOntouch implements View.OnTouchListener {
                 mScreenY = limitY(mStartY + (int) (event.getRawY() - mDownY), content);
                 boolean right = x + content.getWidth() / 2 > screenWidth / 2;
                 mFloatView.update(right ? screenWidth - content.getWidth() : 0, mScreenY, -1, -1);
-                mHandler.sendEmptyMessage(right ? 10022 : 10013);
+                mHandler.sendEmptyMessage(right ? Constants.HANDLER_POSITION_RIGHT : Constants.HANDLER_POSITION_LEFT);
                 return true;
             default:
                 return false;

@@ -15,6 +15,7 @@ import android.widget.RadioGroup;
 
 import com.pelrovio.mobile.dyh5sdk.game.sdk.TfzSDK;
 import com.pelrovio.mobile.dyh5sdk.mobile.base.CommonFunctionUtils;
+import com.pelrovio.mobile.dyh5sdk.mobile.utils.Constants;
 import com.pelrovio.mobile.dyh5sdk.mobile.utils.ImageUtils;
 import com.pelrovio.mobile.dyh5sdk.mobile.web.CServiceWebDialog;
 import com.pelrovio.mobile.dyh5sdk.mobile.widget.TfzChangeCenterView;
@@ -83,7 +84,7 @@ public class MenuLeft extends PopupWindow implements View.OnClickListener, View.
             @Override
             public void onDismiss() {
                 Message message = mHandler.obtainMessage();
-                message.what = 10025;
+                message.what = Constants.HANDLER_POP_HINT;
                 message.obj = false;
                 mHandler.sendMessage(message);
             }
@@ -111,7 +112,7 @@ public class MenuLeft extends PopupWindow implements View.OnClickListener, View.
         // Every item closes the menu, which fires the dismiss listener, and then isFloatHint is
         // called with false and 10024.
         dismiss();//关闭菜单
-        FloatViewOntouch.getInstance().isFloatHint(false, 10024);
+        FloatViewOntouch.getInstance().isFloatHint(false, Constants.HANDLER_POPDISMISS);
     }
 
     @Override
