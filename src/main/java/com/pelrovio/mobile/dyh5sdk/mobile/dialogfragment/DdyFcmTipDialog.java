@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.pelrovio.mobile.dyh5sdk.mobile.utils.Constants;
 import com.pelrovio.mobile.dyh5sdk.mobile.widget.TfzChangeCenterView;
+import com.pelrovio.mobile.dyh5sdk.mobile.widget.view.TfzViewID;
 import com.pelrovio.mobile.h5sdk.R;
 
 /**
@@ -79,7 +80,7 @@ public class DdyFcmTipDialog extends DialogFragment {
             @Override
             public void onClick(View view) {
                 dismissAllowingStateLoss();
-                TfzChangeCenterView.toShowView(getActivity(), -1, 300, null, Constants.FRAGMENT_FCM);
+                TfzChangeCenterView.toShowView(getActivity(), -1, TfzViewID.PERSONAL_CENTER_VIEW_ID, null, Constants.FRAGMENT_FCM);
             }
         });
         return v;

@@ -19,6 +19,7 @@ import com.pelrovio.mobile.dyh5sdk.mobile.utils.Constants;
 import com.pelrovio.mobile.dyh5sdk.mobile.utils.ImageUtils;
 import com.pelrovio.mobile.dyh5sdk.mobile.web.CServiceWebDialog;
 import com.pelrovio.mobile.dyh5sdk.mobile.widget.TfzChangeCenterView;
+import com.pelrovio.mobile.dyh5sdk.mobile.widget.view.TfzViewID;
 
 /**
  * Right-side variant of the float menu, with its own layout and ids. Its items lead to the same
@@ -99,11 +100,11 @@ public class MenuRight extends PopupWindow implements View.OnClickListener, View
     @Override
     public void onClick(View v) {
         if (v == mRbtnHomepage) {
-            TfzChangeCenterView.toShowView(TfzSDK.getInstance().getApplication(), -1, 300, null, 10009);
+            TfzChangeCenterView.toShowView(TfzSDK.getInstance().getApplication(), -1, TfzViewID.PERSONAL_CENTER_VIEW_ID, null, Constants.FRAGMENT_HOMEPAGE);
         } else if (mRbtnNews == v) {
-            TfzChangeCenterView.toShowView(TfzSDK.getInstance().getApplication(), -1, 300, null, 10010);
+            TfzChangeCenterView.toShowView(TfzSDK.getInstance().getApplication(), -1, TfzViewID.PERSONAL_CENTER_VIEW_ID, null, Constants.FRAGMENT_MSG);
         } else if (mRbtnGif == v) {
-            TfzChangeCenterView.toShowView(TfzSDK.getInstance().getApplication(), -1, 300, null, 10011);
+            TfzChangeCenterView.toShowView(TfzSDK.getInstance().getApplication(), -1, TfzViewID.PERSONAL_CENTER_VIEW_ID, null, Constants.FRAGMENT_GIFT);
         } else if (mRbtnService == v) {
             // Unlike the left menu, this branch logs no report step.
             String m_kefuQQ = CommonFunctionUtils.getAssetsClientQQ(mContext);

@@ -17,6 +17,7 @@ import com.pelrovio.mobile.dyh5sdk.mobile.TfzPlatform;
 import com.pelrovio.mobile.dyh5sdk.mobile.base.CommonFunctionUtils;
 import com.pelrovio.mobile.dyh5sdk.mobile.status.TfzBaseInfo;
 import com.pelrovio.mobile.dyh5sdk.mobile.widget.TfzChangeCenterView;
+import com.pelrovio.mobile.dyh5sdk.mobile.widget.view.TfzViewID;
 import com.pelrovio.mobile.dyh5sdk.statistics.util.Util;
 import com.pelrovio.mobile.dyh5sdk.tanwanreport.TwReportUtil;
 import com.pelrovio.mobile.h5sdk.R;
@@ -157,7 +158,7 @@ public class TfzPersonCenterFrgmentHomePage extends Fragment implements View.OnC
 		if (v == mChangePwdLayout) {
 			// 绑定了手机才能修改密码
 			if (TfzBaseInfo.gSessionObj.getBindPhone().equals("1")) {
-				TfzChangeCenterView.toShowNextView(301, null);
+				TfzChangeCenterView.toShowNextView(TfzViewID.CHANGE_PASSWORD_VIEW_ID, null);
 				TwReportUtil.getInstantce().ods_sdk_step_log(260);
 			} else {
 				Toast.makeText(getActivity(), "修改密码请先绑定手机", Toast.LENGTH_SHORT)
@@ -171,7 +172,7 @@ public class TfzPersonCenterFrgmentHomePage extends Fragment implements View.OnC
 						Toast.LENGTH_SHORT).show();
 			} else {
 				TwReportUtil.getInstantce().ods_sdk_step_log(300);
-					TfzChangeCenterView.toShowNextView(302, null);
+					TfzChangeCenterView.toShowNextView(TfzViewID.BINDING_PHONE_VIEW_ID, null);
 			}
 		}
 	}
