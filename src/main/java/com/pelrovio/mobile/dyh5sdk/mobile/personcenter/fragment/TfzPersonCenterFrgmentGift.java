@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.pelrovio.mobile.dyh5sdk.mobile.TfzPlatform;
 import com.pelrovio.mobile.dyh5sdk.mobile.status.TfzBaseInfo;
+import com.pelrovio.mobile.dyh5sdk.mobile.utils.Constants;
 import com.pelrovio.mobile.dyh5sdk.sdk.net.model.GiftCodeJBean;
 import com.pelrovio.mobile.dyh5sdk.sdk.net.model.GiftFragmentJBean;
 import com.pelrovio.mobile.dyh5sdk.sdk.net.service.SystemService;
@@ -85,7 +86,7 @@ public class TfzPersonCenterFrgmentGift extends TfzPersonCenterListFragment<Gift
 					gift.setCode(result.getCode());
 					mAdapter.notifyDataSetChanged();
 					copyCode(result.getCode(), "领取成功，礼包码已复制：" + result.getCode());
-					mPersonHandler.obtainMessage(10016, mData).sendToTarget();
+					mPersonHandler.obtainMessage(Constants.HANDLER_AFTERGETGIFTREFRESH, mData).sendToTarget();
 				} else if (getActivity() != null) {
 					Toast.makeText(getActivity(), result != null && !TextUtils.isEmpty(result.getMsg()) ? result.getMsg()
 							: "领取失败，请检查网络", Toast.LENGTH_SHORT).show();

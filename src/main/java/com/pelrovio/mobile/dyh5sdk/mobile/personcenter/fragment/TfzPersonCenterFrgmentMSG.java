@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.pelrovio.mobile.dyh5sdk.mobile.TfzPlatform;
 import com.pelrovio.mobile.dyh5sdk.mobile.status.TfzBaseInfo;
+import com.pelrovio.mobile.dyh5sdk.mobile.utils.Constants;
 import com.pelrovio.mobile.dyh5sdk.sdk.net.model.AlreadyReadJBean;
 import com.pelrovio.mobile.dyh5sdk.sdk.net.model.MsgFragmentJBean;
 import com.pelrovio.mobile.dyh5sdk.sdk.net.service.SystemService;
@@ -89,9 +90,9 @@ public class TfzPersonCenterFrgmentMSG extends TfzPersonCenterListFragment<MsgFr
 				if (result.what == 1 && ((AlreadyReadJBean) result.obj).getRet() == 1) {
 					msg.setIs_read("1");
 					mAdapter.notifyDataSetChanged();
-					mPersonHandler.obtainMessage(10015, mData).sendToTarget();
+					mPersonHandler.obtainMessage(Constants.HANDLER_MSGUPDATAREFRESH, mData).sendToTarget();
 				} else {
-					mPersonHandler.obtainMessage(10006, mData).sendToTarget();
+					mPersonHandler.obtainMessage(Constants.HANDLER_MSGUPDATA, mData).sendToTarget();
 				}
 			}
 		};
