@@ -99,7 +99,7 @@ public class FloatMenuOnClick implements View.OnClickListener {
                 } else {
                     // The left menu starts at half the button width; y is the button's screen y
                     // minus the notch offset.
-                    mViewLeft.showAtLocation(mParentView, Gravity.NO_GRAVITY, (int)mFloatView.getWidth()/2, (int) v_XY[1] - getScreenY());
+                    mViewLeft.showAtLocation(mParentView, Gravity.NO_GRAVITY, mFloatView.getWidth()/2, v_XY[1] - getScreenY());
                     poputmsg.obj = true;
                     poputmsg.what = Constants.HANDLER_POP_SHOW;
                     TwReportUtil.getInstantce().ods_sdk_step_log(160);
@@ -113,7 +113,7 @@ public class FloatMenuOnClick implements View.OnClickListener {
                     // button at x=1000, 80 wide, and a 400-wide menu, x = 1000+40-400 = 640.
                     mViewRight.getContentView().measure(0,0);//需先测量
                     Log.e("FloatMenu", v_XY[0]+"----"+mFloatView.getWidth()+"----"+mViewRight.getContentView().getMeasuredWidth());
-                    mViewRight.showAtLocation(mParentView, Gravity.NO_GRAVITY, (int) (v_XY[0]+mFloatView.getWidth()/2-mViewRight.getContentView().getMeasuredWidth()), (int) v_XY[1] - getScreenY());
+                    mViewRight.showAtLocation(mParentView, Gravity.NO_GRAVITY, v_XY[0]+mFloatView.getWidth()/2-mViewRight.getContentView().getMeasuredWidth(), v_XY[1] - getScreenY());
                     poputmsg.obj = true;
                     poputmsg.what = Constants.HANDLER_POP_SHOW;
                     TwReportUtil.getInstantce().ods_sdk_step_log(160);

@@ -79,7 +79,7 @@ public class FloatView extends PopupWindow {
                                 // Right side: pin to the screen edge at the y that
                                 // FloatViewOntouch last recorded; -1 keeps the current size.
                                 update(
-                                        (int) Util.GetScreenParams.getWidth(mContext) - getContentView().getWidth(),
+                                        Util.GetScreenParams.getWidth(mContext) - getContentView().getWidth(),
                                         FloatViewOntouch.getInstance().mScreenY, -1, -1);
                             }
 
@@ -180,7 +180,7 @@ public class FloatView extends PopupWindow {
         if (Build.VERSION.SDK_INT < 24) {
             showAtLocation(mParentView, Gravity.LEFT, 0, 0);
         } else {
-            showAtLocation(mParentView, Gravity.LEFT | Gravity.TOP, 0, (int) Util.GetScreenParams.getHeight
+            showAtLocation(mParentView, Gravity.LEFT | Gravity.TOP, 0, Util.GetScreenParams.getHeight
                     (TfzSDK.getInstance().getContext()) / 2);
         }
     }
@@ -229,7 +229,7 @@ public class FloatView extends PopupWindow {
                                 // Pushes the button partly past the right edge by 80/162 of its
                                 // width, e.g. a 162-px-wide button on a 1080-px screen sits at
                                 // x=1000.
-                                update((int) Util.GetScreenParams.getWidth(mContext) - getContentView().getWidth() * 80 / 162,
+                                update(Util.GetScreenParams.getWidth(mContext) - getContentView().getWidth() * 80 / 162,
                                         FloatViewOntouch.getInstance().mScreenY, -1, -1);
                             }
                         }
