@@ -28,7 +28,7 @@ import com.pelrovio.mobile.dyh5sdk.tanwanreport.TwReportUtil;
  */
 public class MenuLeft extends PopupWindow implements View.OnClickListener, View.OnTouchListener {
 
-    private View mMeunView;
+    private View mMenuView;
 
     private Context mContext;
     private Handler mHandler;
@@ -54,16 +54,16 @@ public class MenuLeft extends PopupWindow implements View.OnClickListener, View.
     }
 
     private void initMenu() {
-        mMeunView = LayoutInflater.from(mContext).inflate(
+        mMenuView = LayoutInflater.from(mContext).inflate(
                 ImageUtils.addRInfo("layout", "tfz_floatview_left_bg"), null, false);
-        mRGroup = (RadioGroup) mMeunView.findViewById(ImageUtils.addRInfo("id", "tfz_rg_float_radiogroup_left"));
-        mRbtnHomepage = (RadioButton) mMeunView.findViewById(ImageUtils.addRInfo("id", "tfz_rbtn_float_account_left"));
-        mRbtnNews = (RadioButton) mMeunView.findViewById(ImageUtils.addRInfo("id", "tfz_rbtn_float_news_left"));
-        mRbtnGif = (RadioButton) mMeunView.findViewById(ImageUtils.addRInfo("id", "tfz_rbtn_float_gif_left"));
-        mRbtnService = (RadioButton) mMeunView.findViewById(ImageUtils.addRInfo("id", "tfz_rbtn_float_service_left"));
+        mRGroup = (RadioGroup) mMenuView.findViewById(ImageUtils.addRInfo("id", "tfz_rg_float_radiogroup_left"));
+        mRbtnHomepage = (RadioButton) mMenuView.findViewById(ImageUtils.addRInfo("id", "tfz_rbtn_float_account_left"));
+        mRbtnNews = (RadioButton) mMenuView.findViewById(ImageUtils.addRInfo("id", "tfz_rbtn_float_news_left"));
+        mRbtnGif = (RadioButton) mMenuView.findViewById(ImageUtils.addRInfo("id", "tfz_rbtn_float_gif_left"));
+        mRbtnService = (RadioButton) mMenuView.findViewById(ImageUtils.addRInfo("id", "tfz_rbtn_float_service_left"));
 
         //设置PopupWindow的View
-        this.setContentView(mMeunView);
+        this.setContentView(mMenuView);
         mRGroup.setOnTouchListener(this);
         //监听事件
         mRbtnHomepage.setOnClickListener(this);

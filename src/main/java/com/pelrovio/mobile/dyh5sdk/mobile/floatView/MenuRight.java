@@ -26,7 +26,7 @@ import com.pelrovio.mobile.dyh5sdk.mobile.widget.view.TfzViewID;
  * actions as the left menu.
  */
 public class MenuRight extends PopupWindow implements View.OnClickListener, View.OnTouchListener {
-    private View mMeunView;
+    private View mMenuView;
     private Context mContext;
     private Handler mHandler;
     private ImageButton mFloatView;
@@ -50,16 +50,16 @@ public class MenuRight extends PopupWindow implements View.OnClickListener, View
     }
 
     private void initMenu() {
-        mMeunView = LayoutInflater.from(mContext).inflate(
+        mMenuView = LayoutInflater.from(mContext).inflate(
                 ImageUtils.addRInfo("layout", "tfz_floatview_right_bg"), null, false);
-        mRGroup = (RadioGroup) mMeunView.findViewById(ImageUtils.addRInfo("id", "tfz_rg_float_radiogroup_right"));
-        mRbtnHomepage = (RadioButton) mMeunView.findViewById(ImageUtils.addRInfo("id", "tfz_rbtn_float_account_right"));
-        mRbtnNews = (RadioButton) mMeunView.findViewById(ImageUtils.addRInfo("id", "tfz_rbtn_float_news_right"));
-        mRbtnGif = (RadioButton) mMeunView.findViewById(ImageUtils.addRInfo("id", "tfz_rbtn_float_gif_right"));
-        mRbtnService = (RadioButton) mMeunView.findViewById(ImageUtils.addRInfo("id", "tfz_rbtn_float_service_right"));
+        mRGroup = (RadioGroup) mMenuView.findViewById(ImageUtils.addRInfo("id", "tfz_rg_float_radiogroup_right"));
+        mRbtnHomepage = (RadioButton) mMenuView.findViewById(ImageUtils.addRInfo("id", "tfz_rbtn_float_account_right"));
+        mRbtnNews = (RadioButton) mMenuView.findViewById(ImageUtils.addRInfo("id", "tfz_rbtn_float_news_right"));
+        mRbtnGif = (RadioButton) mMenuView.findViewById(ImageUtils.addRInfo("id", "tfz_rbtn_float_gif_right"));
+        mRbtnService = (RadioButton) mMenuView.findViewById(ImageUtils.addRInfo("id", "tfz_rbtn_float_service_right"));
 
         //设置PopupWindow的View
-        this.setContentView(mMeunView);
+        this.setContentView(mMenuView);
         mRGroup.setOnTouchListener(this);
         //监听事件
         mRbtnHomepage.setOnClickListener(this);
