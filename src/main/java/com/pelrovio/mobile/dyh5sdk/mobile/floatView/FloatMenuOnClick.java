@@ -64,7 +64,7 @@ public class FloatMenuOnClick implements View.OnClickListener {
 
     }
 
-    public void destory() {
+    public void destroy() {
 
         if (mViewLeft != null && mViewLeft.isShowing())
         {

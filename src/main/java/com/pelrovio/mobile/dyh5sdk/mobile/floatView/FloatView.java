@@ -254,7 +254,7 @@ public class FloatView extends PopupWindow {
      */
     public void onDestroyFloatView() {
         if (mFloatViewOnClick != null)
-            mFloatViewOnClick.destory();
+            mFloatViewOnClick.destroy();
         if (isShowing()) {
             dismiss();
         }
@@ -262,7 +262,7 @@ public class FloatView extends PopupWindow {
             mFloatViewOnClick.setPosition(Constants.HANDLER_POSITION_LEFT);
         isPopInRight = false;
         FloatViewOntouch.getInstance().setIsPopShow(false);
-        FloatViewOntouch.getInstance().onDestory();
+        FloatViewOntouch.getInstance().onDestroy();
 
         cancelTimer();
     }

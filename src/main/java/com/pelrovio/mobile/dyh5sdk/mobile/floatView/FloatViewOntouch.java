@@ -73,7 +73,7 @@ public class FloatViewOntouch implements View.OnTouchListener {
         mHandler.sendEmptyMessage(what);
     }
 
-    public void onDestory() {
+    public void onDestroy() {
         mActivity = null;
         mHandler = null;
         mFloatView = null;
