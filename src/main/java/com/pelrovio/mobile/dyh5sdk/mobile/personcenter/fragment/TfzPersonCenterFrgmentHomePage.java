@@ -30,10 +30,10 @@ public class TfzPersonCenterFrgmentHomePage extends Fragment implements View.OnC
 		TfzListeners.OnBindPhoneSucListener {
 	private final String TAG = TfzPersonCenterFrgmentHomePage.class
 			.getSimpleName();
-	private TextView funtion_tv;
+	private TextView mBindPhoneTv;
 	private LinearLayout mChangePwdLayout;
 	private LinearLayout mBindPhoneLayout;
-	private TextView mbindPhoenStatus;
+	private TextView mBindPhoneStatus;
 	private View rootView;
 	private static TfzPersonCenterFrgmentHomePage mPersonCenterFrgmentHomePage;
 	private static TfzListeners.OnLogoutFinishListener mOnLogoutFinishListener;
@@ -123,7 +123,7 @@ public class TfzPersonCenterFrgmentHomePage extends Fragment implements View.OnC
 			}
 		});
 
-		funtion_tv = (TextView) view.findViewById(R.id.bindphone_tv);
+		mBindPhoneTv = (TextView) view.findViewById(R.id.bindphone_tv);
 		// 修改密码
 		mChangePwdLayout = (LinearLayout) view
 				.findViewById(R.id.tfz_personal_center_changepwd_layout);
@@ -132,23 +132,23 @@ public class TfzPersonCenterFrgmentHomePage extends Fragment implements View.OnC
 		mBindPhoneLayout = (LinearLayout) view
 				.findViewById(R.id.tfz_personal_center_changebindphone_layout);
 		mBindPhoneLayout.setOnClickListener(this);
-		mbindPhoenStatus = (TextView) view
+		mBindPhoneStatus = (TextView) view
 				.findViewById(R.id.tfz_personal_center_changebindphone_status);
 		// Only the exact string "1" counts as bound; any other value shows the unbound label.
 		if (TfzBaseInfo.gSessionObj.getBindPhone().equals("1")) {
-			funtion_tv.setText("解绑手机");
+			mBindPhoneTv.setText("解绑手机");
 			StringBuilder sb = new StringBuilder(
 					TfzBaseInfo.gSessionObj.getPhone());
 			// Masks the middle four digits of an 11-digit number, e.g. 13812345678 becomes
 			// 138****5678. Any other length shows "0".
 			if (sb.length() == 11) {
 				sb.replace(3, 7, "****");
-				mbindPhoenStatus.setText(sb.toString());
+				mBindPhoneStatus.setText(sb.toString());
 			} else {
-				mbindPhoenStatus.setText("0");
+				mBindPhoneStatus.setText("0");
 			}
 		} else {
-			mbindPhoenStatus.setText("未绑定");
+			mBindPhoneStatus.setText("未绑定");
 		}
 
 	}
@@ -185,9 +185,9 @@ public class TfzPersonCenterFrgmentHomePage extends Fragment implements View.OnC
 		StringBuilder sb = new StringBuilder(phone);
 		if (sb.length() == 11) {
 			sb.replace(3, 7, "****");
-			mbindPhoenStatus.setText(sb.toString());
+			mBindPhoneStatus.setText(sb.toString());
 		} else {
-			mbindPhoenStatus.setText("0");
+			mBindPhoneStatus.setText("0");
 		}
 		mBindPhoneLayout.setClickable(false);
 
