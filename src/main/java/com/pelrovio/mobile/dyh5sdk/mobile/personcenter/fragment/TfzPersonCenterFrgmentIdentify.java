@@ -133,7 +133,7 @@ public class TfzPersonCenterFrgmentIdentify extends Fragment{
 		mAsyncTask = new AsyncTask<Void, String, String>() {
 
 			@Override
-			protected String doInBackground(Void... arg0) {
+			protected String doInBackground(Void... params) {
 				return SystemService.getInstance().fcm(TfzBaseInfo.gAppId,
 						realName, idCard);
 			}
