@@ -95,20 +95,20 @@ public class TfzUpdateDialogFragment extends DialogFragment {
                    mProLayout.setVisibility(View.VISIBLE);
                    UpdateUtil.autoInstallUpdate(getActivity(), new UploadCallback() {
                        @Override
-                       public void process(int pro) {
-                           mProgressBar.setProgress(pro);
+                       public void process(int progress) {
+                           mProgressBar.setProgress(progress);
                        }
 
                        @Override
-                       public void result(int progress) {
+                       public void result(int code) {
 
-                           if (progress == UPDATE_SUNCCESS) {
+                           if (code == UPDATE_SUNCCESS) {
                                mMsgTv.setText("下载完成,点击安装");
                                mBtnDownload.setText("安装");
                                mProLayout.setVisibility(View.GONE);
                                mBtnDownload.setVisibility(View.VISIBLE);
                                status = STATUS_INSTALL;
-                           } else if (progress == UPDATE_ERROR_NO_APK) {
+                           } else if (code == UPDATE_ERROR_NO_APK) {
                                mMsgTv.setText("更新失败，更新包不存在，请联系客服人员~");
                                mBtnDownload.setText("更新下载");
                                mProLayout.setVisibility(View.GONE);
