@@ -80,13 +80,13 @@ public class TfzUpdateDialogFragment extends DialogFragment {
             @Override
             public void onClick(View v) {
                // Without storage permission the button opens this app's settings page; returning
-               // from it lands in onActivityResult with REQUET_CODE, which checks again.
+               // from it lands in onActivityResult with REQUEST_CODE, which checks again.
                if (status == STATUS_ADDPERMISSION) {
                    Intent intent = new Intent();
                    intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                    Uri uri = Uri.fromParts("package", getActivity().getPackageName(), null);
                    intent.setData(uri);
-                   startActivityForResult(intent, REQUET_CODE);
+                   startActivityForResult(intent, REQUEST_CODE);
                } else if (status == STATUS_UPDATE) {
                    // The button is hidden during the download so a second download cannot start
                    // from it.
@@ -102,7 +102,7 @@ public class TfzUpdateDialogFragment extends DialogFragment {
                        @Override
                        public void result(int code) {
 
-                           if (code == UPDATE_SUNCCESS) {
+                           if (code == UPDATE_SUCCESS) {
                                mMsgTv.setText("下载完成,点击安装");
                                mBtnDownload.setText("安装");
                                mProLayout.setVisibility(View.GONE);
@@ -218,7 +218,7 @@ public class TfzUpdateDialogFragment extends DialogFragment {
         super.onActivityResult(requestCode, resultCode, data);
         Log.e("UpdateDialog", "onActivityResult:" + requestCode);
         //权限返回处理
-        if (requestCode == REQUET_CODE) {
+        if (requestCode == REQUEST_CODE) {
             checkPermission();
         }
 
@@ -239,8 +239,8 @@ public class TfzUpdateDialogFragment extends DialogFragment {
     public final static int UPDATE_ERROR_NO_APK = 404;
 
     public final static int UPDATE_ERROR = -100;
-    public final static int UPDATE_SUNCCESS = 1;
+    public final static int UPDATE_SUCCESS = 1;
     public static final int PERMISSION_CODE = 101;
-    public static final int REQUET_CODE = 102;
+    public static final int REQUEST_CODE = 102;
 
 }
