@@ -64,7 +64,7 @@ public class UpdateUtil {
                         response.body().getAbsolutePath();
                         File file = response.body();
                         setPermission(file.getPath());
-                        callback.result(1);
+                        callback.result(TfzUpdateDialogFragment.UPDATE_SUCCESS);
                         installApk(context, file.getPath());
                     }
 
