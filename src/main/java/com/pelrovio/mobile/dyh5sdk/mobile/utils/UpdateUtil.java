@@ -61,7 +61,6 @@ public class UpdateUtil {
                 .execute(new FileCallback(path, fileName) {
                     @Override
                     public void onSuccess(Response<File> response) {
-                        response.body().getAbsolutePath();
                         File file = response.body();
                         setPermission(file.getPath());
                         callback.result(TfzUpdateDialogFragment.UPDATE_SUCCESS);
@@ -84,8 +83,7 @@ public class UpdateUtil {
                     @Override
                     public void downloadProgress(Progress progress) {
                         super.downloadProgress(progress);
-                        int pro = (int) (progress.fraction * 100);
-                        callback.process(pro);
+                        callback.process((int) (progress.fraction * 100));
                     }
 
                     @Override
