@@ -29,17 +29,17 @@ public class UpdateUtil {
     public static String UPDATE_URL = "https://app.example/xydj/xydj_7963.apk";
     private static final String UPDATE_TAG = "Download apk";
 
-    public static boolean checkForUpdated(Context context, TfzNewAppVersionInfo AppVersionInfo) {
+    public static boolean checkForUpdated(Context context, TfzNewAppVersionInfo appVersionInfo) {
         try {
             int currentversion = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
             String currentVersionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
             Log.e("devlog", "currentversion:" + currentversion + ";currentVersionName:" + currentVersionName);
-            UPDATE_URL = AppVersionInfo.getNewVersionUrl();
+            UPDATE_URL = appVersionInfo.getNewVersionUrl();
             Log.e("devlog", "update_url:" + UPDATE_URL);
             if (UPDATE_URL == null || !UPDATE_URL.endsWith(".apk")) {
                 return false;
             }
-            String newVersion = AppVersionInfo.getNewVersion();
+            String newVersion = appVersionInfo.getNewVersion();
             if (newVersion == null || newVersion.equalsIgnoreCase(currentVersionName)) {
                 return false;
             } else {
@@ -53,9 +53,9 @@ public class UpdateUtil {
 
     public static void autoInstallUpdate(final Context context, final TfzUpdateDialogFragment.UploadCallback callback) {
         final String path = getApkFilePath();
-        File files = new File(getApkFileAbPath());
-        if (files.exists()) {
-            files.delete();
+        File oldApk = new File(getApkFileAbPath());
+        if (oldApk.exists()) {
+            oldApk.delete();
         }
         OkGo.<File>get(UPDATE_URL).tag(UPDATE_TAG)
                 .execute(new FileCallback(path, fileName) {
