@@ -23,9 +23,9 @@ public class TfzDownUtil {
 
 	public interface OnDownCompelet {
 		/**
-		 * 在主线程回调。result 为图片（失败时为 null），curPos 为图片长度
+		 * 在主线程回调。result 为图片（失败时为 null），imageLength 为图片长度
 		 */
-		void downCompelet(String taskId, Object result, int curPos, Context context);
+		void downCompelet(String taskId, Object result, int imageLength, Context context);
 	}
 
 	/**
@@ -63,11 +63,11 @@ public class TfzDownUtil {
 					}
 				}
 				final Bitmap result = bitmap;
-				final int curPos = length;
+				final int imageLength = length;
 				new Handler(Looper.getMainLooper()).post(new Runnable() {
 					@Override
 					public void run() {
-						listener.downCompelet(String.valueOf(what), result, curPos, context);
+						listener.downCompelet(String.valueOf(what), result, imageLength, context);
 					}
 				});
 			}
