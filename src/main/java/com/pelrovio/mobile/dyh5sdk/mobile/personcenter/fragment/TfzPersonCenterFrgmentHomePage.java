@@ -106,7 +106,7 @@ public class TfzPersonCenterFrgmentHomePage extends Fragment implements View.OnC
 				TfzPlatform.getInstance().tfzLogout(getActivity(),
 						new TfzCallBackListener.OnCallbackListener() {
 							@Override
-							public void callback(int thisCode) {
+							public void callback(int code) {
 								TfzChangeCenterView.back(getActivity());
 								// isFromLogout is set before the second tfzLogout call, so it is
 								// already true when that call runs.
