@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageButton;
 
 import com.pelrovio.mobile.dyh5sdk.mobile.status.TfzBaseInfo;
+import com.pelrovio.mobile.dyh5sdk.mobile.utils.Constants;
 import com.pelrovio.mobile.dyh5sdk.mobile.utils.NotchScreenUtil;
 import com.pelrovio.mobile.dyh5sdk.tanwanreport.TwReportUtil;
 
@@ -28,7 +29,7 @@ public class FloatMenuOnClick implements View.OnClickListener {
     private boolean mIsPopShow = false;
     private Handler mHandler;
     //弹出窗口的位置
-    private int mPosition = 10013;
+    private int mPosition = Constants.HANDLER_POSITION_LEFT;
 
     public void setPosition(int position) {
         mPosition = position;
@@ -63,7 +64,7 @@ public class FloatMenuOnClick implements View.OnClickListener {
 
     }
 
-    public void destory() {
+    public void destroy() {
 
         if (mViewLeft != null && mViewLeft.isShowing())
         {
@@ -92,19 +93,19 @@ public class FloatMenuOnClick implements View.OnClickListener {
             mViewRight = new MenuRight( mContext,mHandler,mFloatView);
         }
         switch (mPosition){
-            case 10013:
+            case Constants.HANDLER_POSITION_LEFT:
                 if (mViewLeft != null && mViewLeft.isShowing()) {
                     mViewLeft.dismiss();
                 } else {
                     // The left menu starts at half the button width; y is the button's screen y
                     // minus the notch offset.
-                    mViewLeft.showAtLocation(mParentView, Gravity.NO_GRAVITY, (int)mFloatView.getWidth()/2, (int) v_XY[1] - getScreenY());
+                    mViewLeft.showAtLocation(mParentView, Gravity.NO_GRAVITY, mFloatView.getWidth()/2, v_XY[1] - getScreenY());
                     poputmsg.obj = true;
-                    poputmsg.what = 10020;
+                    poputmsg.what = Constants.HANDLER_POP_SHOW;
                     TwReportUtil.getInstantce().ods_sdk_step_log(160);
                 }
                 break;
-            case 10022:
+            case Constants.HANDLER_POSITION_RIGHT:
                 if (mViewRight != null && mViewRight.isShowing()) {
                     mViewRight.dismiss();
                 } else {
@@ -112,9 +113,9 @@ public class FloatMenuOnClick implements View.OnClickListener {
                     // button at x=1000, 80 wide, and a 400-wide menu, x = 1000+40-400 = 640.
                     mViewRight.getContentView().measure(0,0);//需先测量
                     Log.e("FloatMenu", v_XY[0]+"----"+mFloatView.getWidth()+"----"+mViewRight.getContentView().getMeasuredWidth());
-                    mViewRight.showAtLocation(mParentView, Gravity.NO_GRAVITY, (int) (v_XY[0]+mFloatView.getWidth()/2-mViewRight.getContentView().getMeasuredWidth()), (int) v_XY[1] - getScreenY());
+                    mViewRight.showAtLocation(mParentView, Gravity.NO_GRAVITY, v_XY[0]+mFloatView.getWidth()/2-mViewRight.getContentView().getMeasuredWidth(), v_XY[1] - getScreenY());
                     poputmsg.obj = true;
-                    poputmsg.what = 10020;
+                    poputmsg.what = Constants.HANDLER_POP_SHOW;
                     TwReportUtil.getInstantce().ods_sdk_step_log(160);
                 }
                 break;

@@ -15,9 +15,11 @@ import android.widget.RadioGroup;
 
 import com.pelrovio.mobile.dyh5sdk.game.sdk.TfzSDK;
 import com.pelrovio.mobile.dyh5sdk.mobile.base.CommonFunctionUtils;
+import com.pelrovio.mobile.dyh5sdk.mobile.utils.Constants;
 import com.pelrovio.mobile.dyh5sdk.mobile.utils.ImageUtils;
 import com.pelrovio.mobile.dyh5sdk.mobile.web.CServiceWebDialog;
 import com.pelrovio.mobile.dyh5sdk.mobile.widget.TfzChangeCenterView;
+import com.pelrovio.mobile.dyh5sdk.mobile.widget.view.TfzViewID;
 import com.pelrovio.mobile.dyh5sdk.tanwanreport.TwReportUtil;
 
 /**
@@ -26,7 +28,7 @@ import com.pelrovio.mobile.dyh5sdk.tanwanreport.TwReportUtil;
  */
 public class MenuLeft extends PopupWindow implements View.OnClickListener, View.OnTouchListener {
 
-    private View mMeunView;
+    private View mMenuView;
 
     private Context mContext;
     private Handler mHandler;
@@ -52,16 +54,16 @@ public class MenuLeft extends PopupWindow implements View.OnClickListener, View.
     }
 
     private void initMenu() {
-        mMeunView = LayoutInflater.from(mContext).inflate(
+        mMenuView = LayoutInflater.from(mContext).inflate(
                 ImageUtils.addRInfo("layout", "tfz_floatview_left_bg"), null, false);
-        mRGroup = (RadioGroup) mMeunView.findViewById(ImageUtils.addRInfo("id", "tfz_rg_float_radiogroup_left"));
-        mRbtnHomepage = (RadioButton) mMeunView.findViewById(ImageUtils.addRInfo("id", "tfz_rbtn_float_account_left"));
-        mRbtnNews = (RadioButton) mMeunView.findViewById(ImageUtils.addRInfo("id", "tfz_rbtn_float_news_left"));
-        mRbtnGif = (RadioButton) mMeunView.findViewById(ImageUtils.addRInfo("id", "tfz_rbtn_float_gif_left"));
-        mRbtnService = (RadioButton) mMeunView.findViewById(ImageUtils.addRInfo("id", "tfz_rbtn_float_service_left"));
+        mRGroup = (RadioGroup) mMenuView.findViewById(ImageUtils.addRInfo("id", "tfz_rg_float_radiogroup_left"));
+        mRbtnHomepage = (RadioButton) mMenuView.findViewById(ImageUtils.addRInfo("id", "tfz_rbtn_float_account_left"));
+        mRbtnNews = (RadioButton) mMenuView.findViewById(ImageUtils.addRInfo("id", "tfz_rbtn_float_news_left"));
+        mRbtnGif = (RadioButton) mMenuView.findViewById(ImageUtils.addRInfo("id", "tfz_rbtn_float_gif_left"));
+        mRbtnService = (RadioButton) mMenuView.findViewById(ImageUtils.addRInfo("id", "tfz_rbtn_float_service_left"));
 
         //设置PopupWindow的View
-        this.setContentView(mMeunView);
+        this.setContentView(mMenuView);
         mRGroup.setOnTouchListener(this);
         //监听事件
         mRbtnHomepage.setOnClickListener(this);
@@ -83,7 +85,7 @@ public class MenuLeft extends PopupWindow implements View.OnClickListener, View.
             @Override
             public void onDismiss() {
                 Message message = mHandler.obtainMessage();
-                message.what = 10025;
+                message.what = Constants.HANDLER_POP_HINT;
                 message.obj = false;
                 mHandler.sendMessage(message);
             }
@@ -95,11 +97,11 @@ public class MenuLeft extends PopupWindow implements View.OnClickListener, View.
     public void onClick(View v) {
 
         if (v == mRbtnHomepage) {
-            TfzChangeCenterView.toShowView(TfzSDK.getInstance().getApplication(), -1, 300, null, 10009);
+            TfzChangeCenterView.toShowView(TfzSDK.getInstance().getApplication(), -1, TfzViewID.PERSONAL_CENTER_VIEW_ID, null, Constants.FRAGMENT_HOMEPAGE);
         } else if (mRbtnNews == v) {
-            TfzChangeCenterView.toShowView(TfzSDK.getInstance().getApplication(), -1, 300, null, 10010);
+            TfzChangeCenterView.toShowView(TfzSDK.getInstance().getApplication(), -1, TfzViewID.PERSONAL_CENTER_VIEW_ID, null, Constants.FRAGMENT_MSG);
         } else if (mRbtnGif == v) {
-            TfzChangeCenterView.toShowView(TfzSDK.getInstance().getApplication(), -1, 300, null, 10011);
+            TfzChangeCenterView.toShowView(TfzSDK.getInstance().getApplication(), -1, TfzViewID.PERSONAL_CENTER_VIEW_ID, null, Constants.FRAGMENT_GIFT);
         } else if (mRbtnService == v) {
             // In this menu the service item also logs step 530 after opening the dialog.
             String m_kefuQQ = CommonFunctionUtils.getAssetsClientQQ(mContext);
@@ -111,7 +113,7 @@ public class MenuLeft extends PopupWindow implements View.OnClickListener, View.
         // Every item closes the menu, which fires the dismiss listener, and then isFloatHint is
         // called with false and 10024.
         dismiss();//关闭菜单
-        FloatViewOntouch.getInstance().isFloatHint(false, 10024);
+        FloatViewOntouch.getInstance().isFloatHint(false, Constants.HANDLER_POPDISMISS);
     }
 
     @Override

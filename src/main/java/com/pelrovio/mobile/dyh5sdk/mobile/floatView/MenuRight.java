@@ -15,16 +15,18 @@ import android.widget.RadioGroup;
 
 import com.pelrovio.mobile.dyh5sdk.game.sdk.TfzSDK;
 import com.pelrovio.mobile.dyh5sdk.mobile.base.CommonFunctionUtils;
+import com.pelrovio.mobile.dyh5sdk.mobile.utils.Constants;
 import com.pelrovio.mobile.dyh5sdk.mobile.utils.ImageUtils;
 import com.pelrovio.mobile.dyh5sdk.mobile.web.CServiceWebDialog;
 import com.pelrovio.mobile.dyh5sdk.mobile.widget.TfzChangeCenterView;
+import com.pelrovio.mobile.dyh5sdk.mobile.widget.view.TfzViewID;
 
 /**
  * Right-side variant of the float menu, with its own layout and ids. Its items lead to the same
  * actions as the left menu.
  */
 public class MenuRight extends PopupWindow implements View.OnClickListener, View.OnTouchListener {
-    private View mMeunView;
+    private View mMenuView;
     private Context mContext;
     private Handler mHandler;
     private ImageButton mFloatView;
@@ -48,16 +50,16 @@ public class MenuRight extends PopupWindow implements View.OnClickListener, View
     }
 
     private void initMenu() {
-        mMeunView = LayoutInflater.from(mContext).inflate(
+        mMenuView = LayoutInflater.from(mContext).inflate(
                 ImageUtils.addRInfo("layout", "tfz_floatview_right_bg"), null, false);
-        mRGroup = (RadioGroup) mMeunView.findViewById(ImageUtils.addRInfo("id", "tfz_rg_float_radiogroup_right"));
-        mRbtnHomepage = (RadioButton) mMeunView.findViewById(ImageUtils.addRInfo("id", "tfz_rbtn_float_account_right"));
-        mRbtnNews = (RadioButton) mMeunView.findViewById(ImageUtils.addRInfo("id", "tfz_rbtn_float_news_right"));
-        mRbtnGif = (RadioButton) mMeunView.findViewById(ImageUtils.addRInfo("id", "tfz_rbtn_float_gif_right"));
-        mRbtnService = (RadioButton) mMeunView.findViewById(ImageUtils.addRInfo("id", "tfz_rbtn_float_service_right"));
+        mRGroup = (RadioGroup) mMenuView.findViewById(ImageUtils.addRInfo("id", "tfz_rg_float_radiogroup_right"));
+        mRbtnHomepage = (RadioButton) mMenuView.findViewById(ImageUtils.addRInfo("id", "tfz_rbtn_float_account_right"));
+        mRbtnNews = (RadioButton) mMenuView.findViewById(ImageUtils.addRInfo("id", "tfz_rbtn_float_news_right"));
+        mRbtnGif = (RadioButton) mMenuView.findViewById(ImageUtils.addRInfo("id", "tfz_rbtn_float_gif_right"));
+        mRbtnService = (RadioButton) mMenuView.findViewById(ImageUtils.addRInfo("id", "tfz_rbtn_float_service_right"));
 
         //设置PopupWindow的View
-        this.setContentView(mMeunView);
+        this.setContentView(mMenuView);
         mRGroup.setOnTouchListener(this);
         //监听事件
         mRbtnHomepage.setOnClickListener(this);
@@ -78,7 +80,7 @@ public class MenuRight extends PopupWindow implements View.OnClickListener, View
             @Override
             public void onDismiss() {
                 Message message = mHandler.obtainMessage();
-                message.what = 10025;
+                message.what = Constants.HANDLER_POP_HINT;
                 message.obj = false;
                 mHandler.sendMessage(message);
             }
@@ -98,11 +100,11 @@ public class MenuRight extends PopupWindow implements View.OnClickListener, View
     @Override
     public void onClick(View v) {
         if (v == mRbtnHomepage) {
-            TfzChangeCenterView.toShowView(TfzSDK.getInstance().getApplication(), -1, 300, null, 10009);
+            TfzChangeCenterView.toShowView(TfzSDK.getInstance().getApplication(), -1, TfzViewID.PERSONAL_CENTER_VIEW_ID, null, Constants.FRAGMENT_HOMEPAGE);
         } else if (mRbtnNews == v) {
-            TfzChangeCenterView.toShowView(TfzSDK.getInstance().getApplication(), -1, 300, null, 10010);
+            TfzChangeCenterView.toShowView(TfzSDK.getInstance().getApplication(), -1, TfzViewID.PERSONAL_CENTER_VIEW_ID, null, Constants.FRAGMENT_MSG);
         } else if (mRbtnGif == v) {
-            TfzChangeCenterView.toShowView(TfzSDK.getInstance().getApplication(), -1, 300, null, 10011);
+            TfzChangeCenterView.toShowView(TfzSDK.getInstance().getApplication(), -1, TfzViewID.PERSONAL_CENTER_VIEW_ID, null, Constants.FRAGMENT_GIFT);
         } else if (mRbtnService == v) {
             // Unlike the left menu, this branch logs no report step.
             String m_kefuQQ = CommonFunctionUtils.getAssetsClientQQ(mContext);
@@ -111,7 +113,7 @@ public class MenuRight extends PopupWindow implements View.OnClickListener, View
         }
         // Closing first triggers the dismiss message, and then isFloatHint(false, 10024) follows.
         dismiss();//关闭菜单
-        FloatViewOntouch.getInstance().isFloatHint(false, 10024);
+        FloatViewOntouch.getInstance().isFloatHint(false, Constants.HANDLER_POPDISMISS);
     }
 
 }
