@@ -29,18 +29,18 @@ public class LoginService extends BaseService {
         return value == null ? null : URLEncoder.encode(value, "UTF-8");
     }
 
-    public LoginReturn login(String account,String password, EncryptType type,String key_md5) throws Exception {
+    public LoginReturn login(String account,String password, EncryptType type,String appId) throws Exception {
         long current = System.currentTimeMillis();
-        String s = Util.MD5Calc(String.format("SIGN_PREFIX_PLACEHOLDER#%s#SIGN_SUFFIX_PLACEHOLDER",key_md5)+current);
+        String sign = Util.MD5Calc(String.format("SIGN_PREFIX_PLACEHOLDER#%s#SIGN_SUFFIX_PLACEHOLDER",appId)+current);
         // 32 位的密码按已加密的密文提交
-        int ttype;
+        int passwordType;
         if (password.length()==32) {
-            ttype = 2;
+            passwordType = 2;
         } else {
-            ttype = 1;
+            passwordType = 1;
         }
-        String postParams = "sign="+ s +"&time="+current+"&do=login&uname="+encode(account)+"&pwd="+encode(password)+"&uuid="+encryptUDID()+"&type="+ttype
-                +"&appid="+key_md5;
+        String postParams = "sign="+ sign +"&time="+current+"&do=login&uname="+encode(account)+"&pwd="+encode(password)+"&uuid="+encryptUDID()+"&type="+passwordType
+                +"&appid="+appId;
         Log.i(LoginService.class.getSimpleName(),"login parameter = " + postParams.replace("&pwd="+encode(password), "&pwd=***"));
         HttpCallResult postResult = callHttpRequestAndResponse("https://sdkapi.gamesdk.example/user/sdk_passport.php", "utf8", postParams, HttpUtility.HttpMethod.POST);
         Log.i(LoginService.class.getSimpleName(),"login result = " + postResult.result);
@@ -48,12 +48,12 @@ public class LoginService extends BaseService {
         return (LoginReturn) JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(LoginReturn.class),postResult.result);
     }
 
-    public LoginReturn login(String account,EncryptType type,String key_md5,Context context) throws Exception {
+    public LoginReturn login(String account,EncryptType type,String appId,Context context) throws Exception {
         long current = System.currentTimeMillis();
-        Log.i(LoginService.class.getSimpleName(),"s parameter = " + key_md5);
-        String s = Util.MD5Calc(String.format("SIGN_PREFIX_PLACEHOLDER#%s#SIGN_SUFFIX_PLACEHOLDER",key_md5)+current);
-        String postParams = "sign="+ s +"&time="+current+"&do=login&open_id="+encode(account)+"&uuid="+encryptUDID()+
-                "&type=3&appid="+key_md5+"&agent_id="+CommonFunctionUtils.getAgentId(context)+"&site_id="+CommonFunctionUtils.getSiteId(context);
+        Log.i(LoginService.class.getSimpleName(),"s parameter = " + appId);
+        String sign = Util.MD5Calc(String.format("SIGN_PREFIX_PLACEHOLDER#%s#SIGN_SUFFIX_PLACEHOLDER",appId)+current);
+        String postParams = "sign="+ sign +"&time="+current+"&do=login&open_id="+encode(account)+"&uuid="+encryptUDID()+
+                "&type=3&appid="+appId+"&agent_id="+CommonFunctionUtils.getAgentId(context)+"&site_id="+CommonFunctionUtils.getSiteId(context);
         Log.i(LoginService.class.getSimpleName(),"login parameter = " + postParams);
         HttpCallResult postResult = callHttpRequestAndResponse("https://sdkapi.gamesdk.example/user/sdk_passport.php", "utf8", postParams, HttpUtility.HttpMethod.POST);
         Log.i(LoginService.class.getSimpleName(),"login result = " + postResult.result);
@@ -75,11 +75,11 @@ public class LoginService extends BaseService {
     }
 
     /**通过手机号注册*/
-    public RegisterModel registerByPhone(String key_md5,String ssid,String pass,String code) throws Exception {
+    public RegisterModel registerByPhone(String appId,String ssid,String pass,String code) throws Exception {
         long current = System.currentTimeMillis();
-        String postParams = "sign="+Util.MD5Calc(String.format("SIGN_PREFIX_PLACEHOLDER#%s#SIGN_SUFFIX_PLACEHOLDER",key_md5)+current)+
+        String postParams = "sign="+Util.MD5Calc(String.format("SIGN_PREFIX_PLACEHOLDER#%s#SIGN_SUFFIX_PLACEHOLDER",appId)+current)+
                 "&time="+current+"&do=reg_phone&os=android&uuid="+encryptUDID()+"&pwd="+encode(pass)+"&code="+encode(code)+"&phpsessid="+encode(ssid)
-                +"&appid="+key_md5;
+                +"&appid="+appId;
         Log.i(LoginService.class.getSimpleName(),"registerByPhone parameter = " + postParams.replace("&pwd="+encode(pass), "&pwd=***"));
         HttpCallResult postResult = callHttpRequestAndResponse("https://sdkapi.gamesdk.example/api/sdk/game.php", "utf8", postParams, HttpUtility.HttpMethod.POST);
         Log.i(LoginService.class.getSimpleName(),"registerByPhone result = " + postResult.result);
@@ -88,32 +88,32 @@ public class LoginService extends BaseService {
     }
 
     /**获取注册的验证码*/
-    public CommenHttpResult getRegisterVerificationCode(String key_md5,String phone) throws Exception {
+    public CommenHttpResult getRegisterVerificationCode(String appId,String phone) throws Exception {
         long current = System.currentTimeMillis();
-        String postParams = "sign="+Util.MD5Calc(String.format("SIGN_PREFIX_PLACEHOLDER#%s#SIGN_SUFFIX_PLACEHOLDER",key_md5)+current)+
-                "&time="+current+"&do=get_reg_phone_code&os=android&phone="+encode(phone)+"&appid="+key_md5+"&uuid="+encryptUDID();
+        String postParams = "sign="+Util.MD5Calc(String.format("SIGN_PREFIX_PLACEHOLDER#%s#SIGN_SUFFIX_PLACEHOLDER",appId)+current)+
+                "&time="+current+"&do=get_reg_phone_code&os=android&phone="+encode(phone)+"&appid="+appId+"&uuid="+encryptUDID();
         Log.i(LoginService.class.getSimpleName(),"getRegisterVerificationCode parameter = " + postParams);
         HttpCallResult postResult = callHttpRequestAndResponse("https://sdkapi.gamesdk.example/api/sdk/game.php", "utf8", postParams, HttpUtility.HttpMethod.POST);
         Log.i(LoginService.class.getSimpleName(),"getRegisterVerificationCode result = " + postResult.result);
-        CommenHttpResult obj = (CommenHttpResult) JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(CommenHttpResult.class),postResult.result);
-        Log.i("tfzregister",obj.getMsg());
-        return obj;
+        CommenHttpResult result = (CommenHttpResult) JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(CommenHttpResult.class),postResult.result);
+        Log.i("tfzregister",result.getMsg());
+        return result;
     }
     /**获取设备历史账号信息*/
-    public List<LoginInfo> getHistoryAccount(String key_md5,HashMap<String,String> map,String m_type) throws Exception {
+    public List<LoginInfo> getHistoryAccount(String appId,HashMap<String,String> map,String m_type) throws Exception {
         if (StringHelper.isBlank(ApplicationContext.shareContext().UDID)) {
             throw new IllegalArgumentException("设备id不能为空");
         }
         long current = System.currentTimeMillis();
         String postParams;
-        String sign = Util.MD5Calc(String.format("SIGN_PREFIX_PLACEHOLDER#%s#SIGN_SUFFIX_PLACEHOLDER",key_md5)+current);
-        if (key_md5.equals("17")) {
+        String sign = Util.MD5Calc(String.format("SIGN_PREFIX_PLACEHOLDER#%s#SIGN_SUFFIX_PLACEHOLDER",appId)+current);
+        if (appId.equals("17")) {
              postParams = "sign="+sign+
                     "&time="+current+"&do=autogetuuid&os=android&agent_id="+map.get("agent_id")+"&placeid="+map.get("placeid")+"&cplaceid="+map.get("cplaceid")+"&adid="+map.get("adid")
-                    +"&server_id="+ map.get("server_id")+"&reg_type=1&uuid="+ encryptUDID()+"&appid="+key_md5+"&mtype="+m_type;
+                    +"&server_id="+ map.get("server_id")+"&reg_type=1&uuid="+ encryptUDID()+"&appid="+appId+"&mtype="+m_type;
         }else {
              postParams = "sign="+sign+
-                    "&time="+current+"&do=getuuid&os=android&uuid="+encryptUDID()+"&appid="+key_md5+"&mtype="+m_type;
+                    "&time="+current+"&do=getuuid&os=android&uuid="+encryptUDID()+"&appid="+appId+"&mtype="+m_type;
         }
         Log.i(LoginService.class.getSimpleName(),"getHistoryAccount parameter = " + postParams);
         HttpCallResult postResult = callHttpRequestAndResponse("https://sdkapi.gamesdk.example/user/sdk_passport.php", "utf8", postParams, HttpUtility.HttpMethod.POST);
@@ -126,10 +126,10 @@ public class LoginService extends BaseService {
         return null;
     }
     /***绑定邮箱*/
-    public int bindMail(String user,String pass,String mail,String key_md5) throws Exception {
+    public int bindMail(String user,String pass,String mail,String appId) throws Exception {
         long current = System.currentTimeMillis();
-        String postParams = "sign="+Util.MD5Calc(String.format("SIGN_PREFIX_PLACEHOLDER#%s#SIGN_SUFFIX_PLACEHOLDER",key_md5)+current)+
-                "&time="+current+"&do=bindemail&uname="+encode(user)+"&pwd="+encode(pass)+"&email="+encode(mail)+"&appid="+key_md5;
+        String postParams = "sign="+Util.MD5Calc(String.format("SIGN_PREFIX_PLACEHOLDER#%s#SIGN_SUFFIX_PLACEHOLDER",appId)+current)+
+                "&time="+current+"&do=bindemail&uname="+encode(user)+"&pwd="+encode(pass)+"&email="+encode(mail)+"&appid="+appId;
         Log.i(LoginService.class.getSimpleName(),"bindMail parameter = " + postParams.replace("&pwd="+encode(pass), "&pwd=***"));
         HttpCallResult postResult = callHttpRequestAndResponse("https://sdkapi.gamesdk.example/user/sdk_passport.php", "utf8", postParams, HttpUtility.HttpMethod.POST);
         Log.i(LoginService.class.getSimpleName(),"bindMail result = " + postResult.result);
@@ -138,11 +138,11 @@ public class LoginService extends BaseService {
     }
 
     /**获取绑定手机验证码*/
-    public int bindPhoneCode(String user,String key_md5,String phone,String ssid) throws Exception{
+    public int bindPhoneCode(String user,String appId,String phone,String ssid) throws Exception{
         long current = System.currentTimeMillis();
-        String postParams = "sign="+Util.MD5Calc(String.format("SIGN_PREFIX_PLACEHOLDER#%s#SIGN_SUFFIX_PLACEHOLDER",key_md5)+current)+
+        String postParams = "sign="+Util.MD5Calc(String.format("SIGN_PREFIX_PLACEHOLDER#%s#SIGN_SUFFIX_PLACEHOLDER",appId)+current)+
                 "&time="+current+"&do=bind_phone_code&os=android&uname="+encode(user)+"&phone="+encode(phone)+"&appid="+
-                key_md5+"&phpsessid="+encode(ssid);
+                appId+"&phpsessid="+encode(ssid);
         Log.i(LoginService.class.getSimpleName(),"bindPhoneCode parameter = " + postParams);
         HttpCallResult postResult = callHttpRequestAndResponse("https://sdkapi.gamesdk.example/user/sdk_passport.php", "utf8", postParams, HttpUtility.HttpMethod.POST);
         Log.i(LoginService.class.getSimpleName(),"bindPhoneCode result = " + postResult.result);
@@ -155,11 +155,11 @@ public class LoginService extends BaseService {
     }
 
     /***绑定手机号*/
-    public int bindPhone(String key_md5,String code,String ssid) throws Exception {
+    public int bindPhone(String appId,String code,String ssid) throws Exception {
         long current = System.currentTimeMillis();
-        String postParams = "sign="+Util.MD5Calc(String.format("SIGN_PREFIX_PLACEHOLDER#%s#SIGN_SUFFIX_PLACEHOLDER",key_md5)+current)+
+        String postParams = "sign="+Util.MD5Calc(String.format("SIGN_PREFIX_PLACEHOLDER#%s#SIGN_SUFFIX_PLACEHOLDER",appId)+current)+
                 "&time="+current+"&do=bind_phone&os=android&code="+encode(code)+
-                "&appid="+key_md5+"&phpsessid="+encode(ssid);
+                "&appid="+appId+"&phpsessid="+encode(ssid);
         Log.i(LoginService.class.getSimpleName(),"bindPhone parameter = " + postParams);
         HttpCallResult postResult = callHttpRequestAndResponse("https://sdkapi.gamesdk.example/user/sdk_passport.php", "utf8", postParams, HttpUtility.HttpMethod.POST);
         Log.i(LoginService.class.getSimpleName(),"bindPhone result = " + postResult.result);
@@ -173,11 +173,11 @@ public class LoginService extends BaseService {
     }
 
     /**找回密码*/
-    public int findPassword(String account,String pwd,String key_md5,String ssid) throws Exception {
+    public int findPassword(String account,String pwd,String appId,String ssid) throws Exception {
         long current = System.currentTimeMillis();
-        String postParams = "sign="+Util.MD5Calc(String.format("SIGN_PREFIX_PLACEHOLDER#%s#SIGN_SUFFIX_PLACEHOLDER",key_md5)+current)+
+        String postParams = "sign="+Util.MD5Calc(String.format("SIGN_PREFIX_PLACEHOLDER#%s#SIGN_SUFFIX_PLACEHOLDER",appId)+current)+
                 "&time="+current+"&do=getpwd_mobile_reset&uname="+encode(account)+
-                "&newpwd="+encode(pwd)+"&appid="+key_md5+"&os=android&phpsessid="+encode(ssid);
+                "&newpwd="+encode(pwd)+"&appid="+appId+"&os=android&phpsessid="+encode(ssid);
         Log.i(LoginService.class.getSimpleName(),"findPassword parameter = " + postParams.replace("&newpwd="+encode(pwd), "&newpwd=***"));
         HttpCallResult postResult = callHttpRequestAndResponse("https://sdkapi.gamesdk.example/user/sdk_passport.php", "utf8", postParams, HttpUtility.HttpMethod.POST);
         Log.i(LoginService.class.getSimpleName(),"findPassword result = " + postResult.result);
@@ -190,26 +190,25 @@ public class LoginService extends BaseService {
         }
     }
 
-    public CommenHttpResult findPasswordCode(String account,String phone,String key_md5) throws Exception {
+    public CommenHttpResult findPasswordCode(String account,String phone,String appId) throws Exception {
         long current = System.currentTimeMillis();
-        String postParams = "sign="+Util.MD5Calc(String.format("SIGN_PREFIX_PLACEHOLDER#%s#SIGN_SUFFIX_PLACEHOLDER",key_md5)+current)+
+        String postParams = "sign="+Util.MD5Calc(String.format("SIGN_PREFIX_PLACEHOLDER#%s#SIGN_SUFFIX_PLACEHOLDER",appId)+current)+
                 "&time="+current+"&do=getpwd_mobile_code&uname="+encode(account)+
-                "&phone="+encode(phone)+"&appid="+key_md5+"&os=android";
+                "&phone="+encode(phone)+"&appid="+appId+"&os=android";
         Log.i(LoginService.class.getSimpleName(),"findPasswordCode parameter = " + postParams);
         HttpCallResult postResult = callHttpRequestAndResponse("https://sdkapi.gamesdk.example/user/sdk_passport.php", "utf8", postParams, HttpUtility.HttpMethod.POST);
         Log.i(LoginService.class.getSimpleName(),"findPasswordCode result = " + postResult.result);
         transformsException(postResult);
-        CommenHttpResult result = (CommenHttpResult) JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(CommenHttpResult.class),postResult.result);
-       return result;
+        return (CommenHttpResult) JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(CommenHttpResult.class),postResult.result);
     }
     /**
      * 找回密码验证码检查
      */
-    public int findPasswordCodeCheck(String account,String code,String key_md5,String ssid) throws Exception {
+    public int findPasswordCodeCheck(String account,String code,String appId,String ssid) throws Exception {
         long current = System.currentTimeMillis();
-        String postParams = "sign="+Util.MD5Calc(String.format("SIGN_PREFIX_PLACEHOLDER#%s#SIGN_SUFFIX_PLACEHOLDER",key_md5)+current)+
+        String postParams = "sign="+Util.MD5Calc(String.format("SIGN_PREFIX_PLACEHOLDER#%s#SIGN_SUFFIX_PLACEHOLDER",appId)+current)+
                 "&time="+current+"&do=getpwd_mobile_check&uname="+encode(account)+
-                "&code="+encode(code)+"&appid="+key_md5+"&os=android&phpsessid="+encode(ssid);
+                "&code="+encode(code)+"&appid="+appId+"&os=android&phpsessid="+encode(ssid);
         Log.i(LoginService.class.getSimpleName(),"findPasswordCodeCheck parameter = " + postParams);
         HttpCallResult postResult = callHttpRequestAndResponse("https://sdkapi.gamesdk.example/user/sdk_passport.php", "utf8", postParams, HttpUtility.HttpMethod.POST);
         Log.i(LoginService.class.getSimpleName(),"findPasswordCodeCheck result = " + postResult.result);
@@ -226,9 +225,9 @@ public class LoginService extends BaseService {
      * 注销登陆
      * @return 返回结果中的 ret
      */
-    public int logout(String key_md5) throws Exception {
+    public int logout(String appId) throws Exception {
         long current = System.currentTimeMillis();
-        String postParams = "sign="+Util.MD5Calc(String.format("SIGN_PREFIX_PLACEHOLDER#%s#SIGN_SUFFIX_PLACEHOLDER",key_md5)+current)+"&time="+current+"&do=unlogin&&appid="+key_md5
+        String postParams = "sign="+Util.MD5Calc(String.format("SIGN_PREFIX_PLACEHOLDER#%s#SIGN_SUFFIX_PLACEHOLDER",appId)+current)+"&time="+current+"&do=unlogin&&appid="+appId
                 +"&os=android";
         Log.i(LoginService.class.getSimpleName(),"logout parameter = " + postParams);
         HttpCallResult postResult = callHttpRequestAndResponse("https://sdkapi.gamesdk.example/user/sdk_passport.php", "utf8", postParams, HttpUtility.HttpMethod.POST);
