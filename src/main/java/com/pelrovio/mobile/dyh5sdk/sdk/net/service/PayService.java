@@ -67,10 +67,10 @@ public class PayService extends BaseService {
         return Integer.parseInt(in.result);
     }
 
-    public RechargeWebJavaBean alipayUpload(String appId, String sku, String serverId, String money, String userName, String gamoney, String placeid, String orderId) throws Exception {
+    public RechargeWebJavaBean alipayUpload(String appId, String sku, String serverId, String money, String userName, String agentId, String placeid, String orderId) throws Exception {
         long ts = System.currentTimeMillis();
         String parameters = "sign=" + Util.MD5Calc(String.format("SIGN_KEY_PREFIX_PLACEHOLDER#%s#SIGN_KEY_SUFFIX_PLACEHOLDER", appId) + ts)
-                + "&do=sdk_heepay_alipay&appid=" +appId+ "&serverid=" + serverId + "&os=android&paymoney=" + money+"&username=" + userName +"&agentid=" +gamoney+"&placeid=" + placeid + "&time=" + ts + "&orderid=" + orderId;
+                + "&do=sdk_heepay_alipay&appid=" +appId+ "&serverid=" + serverId + "&os=android&paymoney=" + money+"&username=" + userName +"&agentid=" +agentId+"&placeid=" + placeid + "&time=" + ts + "&orderid=" + orderId;
 
         Log.i("PayService", "alipayUpload parameter = " + parameters);
         Log.i("tfz", "alipayUpload---parameter : " + parameters);
@@ -79,13 +79,13 @@ public class PayService extends BaseService {
         Log.i("PayService", "alipayUpload result = " + in.result);
 
         transformsException(in);
-        Log.i("pay","没解析之前"+(RechargeWebJavaBean) JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(RechargeWebJavaBean.class), in.result));
+        Log.i("pay","没解析之前"+JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(RechargeWebJavaBean.class), in.result));
         return (RechargeWebJavaBean) JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(RechargeWebJavaBean.class), in.result);
     }
-    public RechargeWebJavaBean UpmpUpload(String appId, String sku, String serverId, String money, String userName, String gamoney,String ext, String placeid) throws Exception {
+    public RechargeWebJavaBean UpmpUpload(String appId, String sku, String serverId, String money, String userName, String agentId,String orderId, String placeid) throws Exception {
         long ts = System.currentTimeMillis();
         String parameters = "sign=" + Util.MD5Calc(String.format("SIGN_KEY_PREFIX_PLACEHOLDER#%s#SIGN_KEY_SUFFIX_PLACEHOLDER", appId) + ts)
-                + "&do=heepay_upmp&appid=" +appId+ "&serverid=" + serverId + "&os=android&paymoney=" + money+"&username=" + userName +"&agentid=" +gamoney + "&placeid=" + placeid +"&time=" + ts + "&orderid="+ext;
+                + "&do=heepay_upmp&appid=" +appId+ "&serverid=" + serverId + "&os=android&paymoney=" + money+"&username=" + userName +"&agentid=" +agentId + "&placeid=" + placeid +"&time=" + ts + "&orderid="+orderId;
 
         Log.i("PayService", "UpmpUpload parameter = " + parameters);
         Log.i("tfz", "UpmpUpload--parameter : " + parameters);
@@ -116,10 +116,10 @@ public class PayService extends BaseService {
     /**
      * 微信支付
      */
-    public RechargeWebJavaBean wechatUpload(String appId, String sku, String serverId, String money, String userName, String gamoney, String ext, String placeid) throws Exception {
+    public RechargeWebJavaBean wechatUpload(String appId, String sku, String serverId, String money, String userName, String agentId, String orderId, String placeid) throws Exception {
         long ts = System.currentTimeMillis();
         String parameters = "sign=" + Util.MD5Calc(String.format("SIGN_KEY_PREFIX_PLACEHOLDER#%s#SIGN_KEY_SUFFIX_PLACEHOLDER", appId) + ts)
-                + "&do=h5_wx&appid=" +appId+ "&serverid=" + serverId + "&os=android&paymoney=" + money+"&username=" + userName +"&agentid=" +gamoney +"&orderid="+ext +"&placeid=" + placeid+"&time=" + ts;
+                + "&do=h5_wx&appid=" +appId+ "&serverid=" + serverId + "&os=android&paymoney=" + money+"&username=" + userName +"&agentid=" +agentId +"&orderid="+orderId +"&placeid=" + placeid+"&time=" + ts;
 
         Log.i("PayService", "wechatUpload parameter = " + parameters);
         Log.i("tfz", "parameter : " + parameters);
@@ -129,17 +129,17 @@ public class PayService extends BaseService {
         Log.i("PayService", "wechatUpload result = " + in.result);
 
         transformsException(in);
-        Log.i("pay","没解析之前"+(RechargeWebJavaBean) JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(RechargeWebJavaBean.class), in.result));
+        Log.i("pay","没解析之前"+JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(RechargeWebJavaBean.class), in.result));
         return (RechargeWebJavaBean) JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(RechargeWebJavaBean.class), in.result);
     }
 
     /**
      * Heepay 微信支付
      */
-    public HeepayInfo heepayWechatUpload(String appId, String sku, String serverId, String money, String userName, String gamoney, String corpsid, String ext, String placeid) throws Exception {
+    public HeepayInfo heepayWechatUpload(String appId, String sku, String serverId, String money, String userName, String agentId, String corpsid, String ext, String placeid) throws Exception {
         long ts = System.currentTimeMillis();
         String parameters = "sign=" + Util.MD5Calc(String.format("SIGN_KEY_PREFIX_PLACEHOLDER#%s#SIGN_KEY_SUFFIX_PLACEHOLDER", appId) + ts)
-                + "&do=sdk_heepay_wx&appid=" + appId + "&serverid=" + serverId + "&os=android&paymoney=" + money + "&username=" + userName + "&agentid=" + gamoney + "&corpsid=" + corpsid + "&ext=" + ext + "&placeid=" + placeid + "&time=" + ts;
+                + "&do=sdk_heepay_wx&appid=" + appId + "&serverid=" + serverId + "&os=android&paymoney=" + money + "&username=" + userName + "&agentid=" + agentId + "&corpsid=" + corpsid + "&ext=" + ext + "&placeid=" + placeid + "&time=" + ts;
 
         Log.i("PayService", "heepayWechatUpload parameter = " + parameters);
         Log.i("tfz", "parameter : " + parameters);
@@ -149,7 +149,7 @@ public class PayService extends BaseService {
         Log.i("PayService", "heepayWechatUpload result = " + in.result);
         Log.i("tfz", "result.state : " + in.state);
         transformsException(in);
-        Log.i("pay", "没解析之前" + (HeepayInfo) JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(HeepayInfo.class), in.result));
+        Log.i("pay", "没解析之前" + JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(HeepayInfo.class), in.result));
         return (HeepayInfo) JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(HeepayInfo.class), in.result);
     }
 
@@ -157,9 +157,9 @@ public class PayService extends BaseService {
      * 获取平台标识
      * @param appId 游戏id
      */
-    public String getLoginPlatformFlag(String appId, String user, String os, String scene) {
+    public String getLoginPlatformFlag(String appId, String platform, String agentId, String siteId) {
         long ts = System.currentTimeMillis()/1000;
-        String parameters = "sign=" + Util.MD5Calc(appId + ts + user) + "&do=login" + "&appid=" + appId +"&platform=" + user + "&time=" + ts + "&agent_id=" + os + "&site_id=" + scene;
+        String parameters = "sign=" + Util.MD5Calc(appId + ts + platform) + "&do=login" + "&appid=" + appId +"&platform=" + platform + "&time=" + ts + "&agent_id=" + agentId + "&site_id=" + siteId;
 
         Log.i("tfz", "getLoginPlatformFlag parameter = https://sdkapi.example/user/state.php?" + parameters);
 
@@ -170,9 +170,9 @@ public class PayService extends BaseService {
         return in.result;
     }
 
-    public String getChargePlatformFlag(String appId, String user, String os, String scene, String sdkVersionName) {
+    public String getChargePlatformFlag(String appId, String platform, String userName, String agentId, String siteId) {
         long ts = System.currentTimeMillis()/1000;
-        String parameters = "sign=" + Util.MD5Calc(appId +ts + user) + "&do=pay" + "&appid=" + appId +"&platform=" + user + "&time=" + ts + "&uname=" + os + "&agent_id=" + scene + "&site_id=" + sdkVersionName;
+        String parameters = "sign=" + Util.MD5Calc(appId +ts + platform) + "&do=pay" + "&appid=" + appId +"&platform=" + platform + "&time=" + ts + "&uname=" + userName + "&agent_id=" + agentId + "&site_id=" + siteId;
 
         Log.i("PayService", "getChargePlatformFlag parameter = " + parameters);
 
@@ -192,10 +192,10 @@ public class PayService extends BaseService {
         return in.result;
     }
 
-    public String getThirdOrderId(String gAppId,String gDynamicKey,String modifiedProductID,String gDeviceId){
+    public String getThirdOrderId(String gAppId,String gDynamicKey,String channelId,String extension){
         Log.i("tfz", "---getThirdOrderId--- : ");
-        String parameters_1 = "appID=" + gAppId + "channelID=" + modifiedProductID + "extension=" + gDeviceId + gDynamicKey;
-        String parameters = "sign=" + Util.MD5Calc(parameters_1) + "&"+"appID=" + gAppId + "&channelID=" + modifiedProductID+ "&extension=" + gDeviceId;
+        String signatureBody = "appID=" + gAppId + "channelID=" + channelId + "extension=" + extension + gDynamicKey;
+        String parameters = "sign=" + Util.MD5Calc(signatureBody) + "&"+"appID=" + gAppId + "&channelID=" + channelId+ "&extension=" + extension;
 
         Log.i("PayService", "getThirdOrderId parameter = " + parameters);
         HttpCallResult in = callHttpRequestAndResponse("https://sdkapi.example/pay/sdk/getOrderID.php", "utf8", parameters, HttpUtility.HttpMethod.POST);
@@ -211,25 +211,25 @@ public class PayService extends BaseService {
         return in.result;
     }
 
-    public String getWxPayWay(String appId, String amount,String tfzcpid, String subject,
-                              String ret_url,String notify_url){
+    public String getWxPayWay(String appId, String amount,String orderId, String userName,
+                              String payChannel,String tradeOrderId){
         long ts = System.currentTimeMillis();
         String parameters = "sign=" + Util.MD5Calc(String.format("SIGN_KEY_PREFIX_PLACEHOLDER#%s#SIGN_KEY_SUFFIX_PLACEHOLDER", appId) + ts) + "&do=wft_wx"
                 + "&uid=" + TfzPlatform.getInstance().tfzGetUid() + "&money=" + amount
-                + "&order_id=" + tfzcpid + "&game_id=" + appId
-                + "&user_name=" + subject
-                + "&pay_chanel=" + ret_url
-                + "&trade_orderid=" + notify_url
+                + "&order_id=" + orderId + "&game_id=" + appId
+                + "&user_name=" + userName
+                + "&pay_chanel=" + payChannel
+                + "&trade_orderid=" + tradeOrderId
                 + "&notify_time=" + ts;
         Log.i("getWxPayWay","getWxPayWay "+parameters);
         HttpCallResult in = callHttpRequestAndResponse("https://sdkapi.example/api/pay_notify/yingyongbao.php", "utf8", parameters, HttpUtility.HttpMethod.POST);
         return in.result;
     }
 
-    public OrderResult wechatwftUpload(String appId, String sku, String serverId, String money, String userName, String gamoney, String corpsid, String ext, String placeid) throws Exception {
+    public OrderResult wechatwftUpload(String appId, String sku, String serverId, String money, String userName, String agentId, String corpsid, String ext, String placeid) throws Exception {
         long ts = System.currentTimeMillis();
         String parameters = "sign=" + Util.MD5Calc(String.format("SIGN_KEY_PREFIX_PLACEHOLDER#%s#SIGN_KEY_SUFFIX_PLACEHOLDER", appId) + ts)
-                + "&do=wft_wx&appid=" +appId+ "&serverid=" + serverId + "&os=android&paymoney=" + money+"&username=" + userName +"&agentid=" +gamoney +"&corpsid="+corpsid+"&ext="+ext +"&placeid=" + placeid+"&time=" + ts;
+                + "&do=wft_wx&appid=" +appId+ "&serverid=" + serverId + "&os=android&paymoney=" + money+"&username=" + userName +"&agentid=" +agentId +"&corpsid="+corpsid+"&ext="+ext +"&placeid=" + placeid+"&time=" + ts;
         android.util.Log.i("swl","parameter : " + parameters);
         HttpCallResult in = callHttpRequestAndResponse("https://sdkapi.example/pay/sdk/index.php", "utf8", parameters, HttpUtility.HttpMethod.POST);
         Log.i("swl","result.result : " + in);
@@ -241,9 +241,7 @@ public class PayService extends BaseService {
 
     // 获取支付小程序开关
     public HttpCallResult wechatwftGetParam() {
-        String parameters = "";
-        HttpCallResult in = callHttpRequestAndResponse("https://sdkapi.example/user/cache/payMiniprogramSwitch.php", "utf8", parameters, HttpUtility.HttpMethod.POST);
-        return in;
+        return callHttpRequestAndResponse("https://sdkapi.example/user/cache/payMiniprogramSwitch.php", "utf8", "", HttpUtility.HttpMethod.POST);
     }
 
     public CheckPayResult checkOrderPayResult(String tfzOrderId) throws Exception {
