@@ -45,7 +45,7 @@ public class SystemService extends BaseService {
     }
 
     public void getMsgIsAlreadyRead(final String game_id, final String device_id, final Handler msgReadHandler, 
-    		final int What, final int error, final String sessionId, final String notice_id, final String username, final String userid) {
+    		final int what, final int error, final String sessionId, final String notice_id, final String username, final String userid) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -60,10 +60,10 @@ public class SystemService extends BaseService {
 				Message msg = msgReadHandler.obtainMessage();
 				try {
 					transformsException(result);
-					AlreadyReadJBean newobjPerson = (AlreadyReadJBean) JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(AlreadyReadJBean.class), result.result);
-					Log.i("tfz", "AlreadyReadJBean : " + newobjPerson);
-					msg.what = What;
-					msg.obj = newobjPerson;
+					AlreadyReadJBean readResult = (AlreadyReadJBean) JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(AlreadyReadJBean.class), result.result);
+					Log.i("tfz", "AlreadyReadJBean : " + readResult);
+					msg.what = what;
+					msg.obj = readResult;
 				} catch (Exception exception) {
 					msg.what = error;
 					msgReadHandler.sendMessage(msg);
@@ -76,7 +76,7 @@ public class SystemService extends BaseService {
     }
     
     public void getMsgData(final String game_id, final String device_id, final Handler msgHandler, 
-    		final int What, final int error, final String sessionId, final String username, final String userid) {
+    		final int what, final int error, final String sessionId, final String username, final String userid) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -92,10 +92,10 @@ public class SystemService extends BaseService {
 				Message msg = msgHandler.obtainMessage();
 				try {
 					transformsException(result);
-					MsgFragmentJBean newobjPerson = (MsgFragmentJBean) JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(MsgFragmentJBean.class), result.result);
-					Log.i("tfz", "msg : " + newobjPerson);
-					msg.what = What;
-					msg.obj = newobjPerson;
+					MsgFragmentJBean msgData = (MsgFragmentJBean) JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(MsgFragmentJBean.class), result.result);
+					Log.i("tfz", "msg : " + msgData);
+					msg.what = what;
+					msg.obj = msgData;
 				} catch (Exception exception) {
 					msg.what = error;
 					msgHandler.sendMessage(msg);
@@ -107,7 +107,7 @@ public class SystemService extends BaseService {
     }
     
     public void getDownLoadData(final String game_id, final String device_id, final Handler suggestHandler, 
-    		final int What, final int error) {
+    		final int what, final int error) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -123,9 +123,9 @@ public class SystemService extends BaseService {
 				Message msg = suggestHandler.obtainMessage();
 				try {
 					transformsException(result);
-					DownLoadFragmentJBean newobjPerson = (DownLoadFragmentJBean) JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(DownLoadFragmentJBean.class), result.result);
-					msg.what = What;
-					msg.obj = newobjPerson;
+					DownLoadFragmentJBean gameList = (DownLoadFragmentJBean) JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(DownLoadFragmentJBean.class), result.result);
+					msg.what = what;
+					msg.obj = gameList;
 				} catch (Exception exception) {
 					msg.what = error;
 					suggestHandler.sendMessage(msg);
@@ -137,7 +137,7 @@ public class SystemService extends BaseService {
     }
     
     public void getFCMSwitch(final String game_id, final String device_id, final Handler suggestHandler, 
-    		final int What, final int error) {
+    		final int what, final int error) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -150,7 +150,7 @@ public class SystemService extends BaseService {
 				Message msg = suggestHandler.obtainMessage();
 				try {
 					transformsException(result);
-					msg.what = What;
+					msg.what = what;
 					msg.obj = result.result;
 				} catch (Exception exception) {
 					msg.what = error;
@@ -163,7 +163,7 @@ public class SystemService extends BaseService {
     }
     
     public void getGiftData(final String game_id, final String device_id, final Handler giftHandler, 
-    		final int What, final int error, final String sessionId, final String username, final String userid) {
+    		final int what, final int error, final String sessionId, final String username, final String userid) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -179,10 +179,10 @@ public class SystemService extends BaseService {
 				Message msg = giftHandler.obtainMessage();
 				try {
 					transformsException(result);
-					GiftFragmentJBean newobjPerson = (GiftFragmentJBean) JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(GiftFragmentJBean.class), result.result);
+					GiftFragmentJBean giftData = (GiftFragmentJBean) JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(GiftFragmentJBean.class), result.result);
 					Log.i("SystemService", "don't catch getGiftData result.result ");
-					msg.what = What;
-					msg.obj = newobjPerson;
+					msg.what = what;
+					msg.obj = giftData;
 				} catch (Exception exception) {
 					Log.i("SystemService", "catch getGiftData result.result ");
 					msg.what = error;
@@ -211,17 +211,17 @@ public class SystemService extends BaseService {
 
 		HttpCallResult result = callHttpRequestAndResponse("https://sdkapi.gamesdk.example/user/sdk_passport.php", "utf8", parameter, HttpUtility.HttpMethod.POST);
 		transformsException(result);
-		TfzNewAppVersionInfo newobjPerson = (TfzNewAppVersionInfo) JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(TfzNewAppVersionInfo.class),result.result);
-		if (!TextUtils.isEmpty(newobjPerson.getKey()))
+		TfzNewAppVersionInfo versionInfo = (TfzNewAppVersionInfo) JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(TfzNewAppVersionInfo.class),result.result);
+		if (!TextUtils.isEmpty(versionInfo.getKey()))
 		{
-			ApplicationContext.shareContext().constructPrivateKey(newobjPerson.getKey());
+			ApplicationContext.shareContext().constructPrivateKey(versionInfo.getKey());
 		}
-		return newobjPerson;
+		return versionInfo;
 	}
 
     
     public synchronized void getGiftCodeData(final String game_id, final String device_id, final String hd, final String sessionId, final Handler popHandler, 
-    		final int What, final int error, final String username, final String userid) {
+    		final int what, final int error, final String username, final String userid) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -236,9 +236,9 @@ public class SystemService extends BaseService {
 				Message msg = popHandler.obtainMessage();
 				try {
 					transformsException(result);
-					GiftCodeJBean newobjPerson = (GiftCodeJBean) JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(GiftCodeJBean.class),result.result);
-					msg.what = What;
-					msg.obj = newobjPerson;
+					GiftCodeJBean giftCode = (GiftCodeJBean) JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(GiftCodeJBean.class),result.result);
+					msg.what = what;
+					msg.obj = giftCode;
 				} catch (Exception exception) {
 					msg.what = error;
 					popHandler.sendMessage(msg);
@@ -259,8 +259,8 @@ public class SystemService extends BaseService {
 		HttpCallResult result = callHttpRequestAndResponse("https://sdkapi.gamesdk.example/user/sdk_passport.php", "utf8", parameter, HttpUtility.HttpMethod.POST);
 		Log.i("SystemService", "getPrivateKey result received");
 		transformsException(result);
-		PrivateKeyResult newobjPerson = (PrivateKeyResult) JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(PrivateKeyResult.class),result.result);
-		return newobjPerson.getPri_k2();
+		PrivateKeyResult privateKeyResult = (PrivateKeyResult) JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(PrivateKeyResult.class),result.result);
+		return privateKeyResult.getPri_k2();
 	}
 	
 	public FastRegResult getRandomAccount(HashMap<String, String> params) throws Exception {
@@ -273,13 +273,12 @@ public class SystemService extends BaseService {
 		HttpCallResult result = callHttpRequestAndResponse("https://sdkapi.gamesdk.example/user/sdk_passport.php", "utf8", parameter, HttpUtility.HttpMethod.POST);
 		Log.i("SystemService", "getRandomAccount result.result = " + result.result);
 		transformsException(result);
-		FastRegResult newobjPerson = (FastRegResult) JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(FastRegResult.class),result.result);
-		return newobjPerson;
+		return (FastRegResult) JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(FastRegResult.class),result.result);
 	}
 	
     public int uploadBaseInfo(HashMap<String, String> params, String sessionId) throws Exception {
-		String signautureBody = params.get("imei") + UPLOAD_KEY;
-		String signature = Util.MD5Calc(signautureBody);
+		String signatureBody = params.get("imei") + UPLOAD_KEY;
+		String signature = Util.MD5Calc(signatureBody);
 		String parameter = "do=device&sign=" + signature + "&IMEI=" + params.get("imei") + "&agent_id=" + params.get("agent_id")
 			+ "&networkType=" + params.get("networkType") + "&cpuHz=" + params.get("cpuHz") + "&cpuCores=" + params.get("cpuCores")
 			+ "&totalMemory=" + params.get("totalMemory") + "&ipAdress=" + params.get("ipAdress") + "&androidVersion=" + params.get("androidVersion")
@@ -288,15 +287,13 @@ public class SystemService extends BaseService {
 		HttpCallResult result = callHttpRequestAndResponse("https://sdkapi.gamesdk.example/user/sdk_passport.php", "utf8", parameter, HttpUtility.HttpMethod.POST);
 		Log.i("SystemService", "uploadBaseInfo result.result = " + result.result);
 		transformsException(result);
-		int nSateCode = Integer.parseInt(result.result);
-		return nSateCode;
+		return Integer.parseInt(result.result);
 	}    
     
     public BBSUrl getBBSUrl(String appId) throws Exception {
 		HttpCallResult result = callHttpRequestAndResponse("https://sdkapi.gamesdk.example/user/sdk_passport.php?do=bbsUrl&appid=" + appId, "utf8", null, HttpUtility.HttpMethod.GET);
 		transformsException(result);
-		BBSUrl newobjPerson = (BBSUrl) JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(BBSUrl.class),result.result);
-		return newobjPerson;
+		return (BBSUrl) JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(BBSUrl.class),result.result);
     }
     
     public void upDataToServer (final int dataType, final String appId, final String mType, final String serverID, final String serverName, final String userId, final String roleId, final String roleName, final String roleLevel, final String moneyNum) {
