@@ -20,7 +20,7 @@ import org.json.JSONObject;
 public class TwReportUtil {
 
     public static final String TAG = "TwReportUtil";
-    private static TwReportUtil instantce = null;
+    private static TwReportUtil instance = null;
     private static Context mContext;
     private boolean isInit = false;
     private DeviceBaseReportInfo mDeviceparams;
@@ -30,12 +30,12 @@ public class TwReportUtil {
     private UserUpdateReportInfo mUpdateInfo;
     private Timer mTimer;
     private TwReportService mService;
-    private AsyncTask<String, String, Integer> mAsyncTasdk;
+    private AsyncTask<String, String, Integer> mCheckTask;
     public static TwReportUtil getInstantce () {
-        if (instantce == null){
-            instantce = new TwReportUtil();
+        if (instance == null){
+            instance = new TwReportUtil();
         }
-        return instantce;
+        return instance;
     }
     private boolean isNeedToActive = false;//标识是否需要进行一次激活上报
 
@@ -43,7 +43,7 @@ public class TwReportUtil {
     public void  init(Context context) {
         mContext = context;
         mService = new TwReportService();
-        mAsyncTasdk = new AsyncTask<String, String, Integer>() {
+        mCheckTask = new AsyncTask<String, String, Integer>() {
             @Override
             protected Integer doInBackground(String... strings) {
                 int result = 0;
@@ -74,7 +74,7 @@ public class TwReportUtil {
                 super.onPostExecute(enable);
             }
         };
-        mAsyncTasdk.execute("");
+        mCheckTask.execute("");
     }
 
     private void startToInit() {
@@ -154,7 +154,7 @@ public class TwReportUtil {
         reportParams = mService.addParams(reportParams, mUserInfo);
         reportParams += "&action_time=" + (System.currentTimeMillis()/1000) + "&action_id=" + action_id;
         startToReport(reportParams, "ods_device_action_log");
-        getInstantce().ods_sdk_step_log(10);
+        getInstantce().ods_sdk_step_log(TWaction.OPEN_APP);
     }
 
 
@@ -249,8 +249,8 @@ public class TwReportUtil {
             mRoleReportInfo.setRole_level(Integer.parseInt(data.getRoleLevel()));
             mRoleReportInfo.setRemain_currency(Integer.parseInt(data.getMoneyNum()));
         } catch (Exception e){}
-        String remialParams = "&action_id=" + data.getDataType();
-        String headParams = mService.addParams(remialParams, mDeviceparams);
+        String actionParams = "&action_id=" + data.getDataType();
+        String headParams = mService.addParams(actionParams, mDeviceparams);
         headParams = mService.addParams(headParams, mRoleReportInfo);
         headParams = mService.addParams(headParams, mUserInfo);
         headParams += "&action_param={}&event_type=";

@@ -54,7 +54,7 @@ public class ReportsTest {
         meta.putString("DDY_TT_NAME", "tt-game");
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = meta;
         // the SDK's singletons outlive a test under Robolectric: start each test afresh
-        ReflectionHelpers.setStaticField(TwReportUtil.class, "instantce", null);
+        ReflectionHelpers.setStaticField(TwReportUtil.class, "instance", null);
         ReflectionHelpers.setStaticField(GetDataImpl.class, "mDataImpl", null);
     }
 
@@ -76,7 +76,7 @@ public class ReportsTest {
         OaidSdk.getInstance().initOaid(app);
         String oaid = OaidSdk.getInstance().getOAID();
         assertFalse("initOaid fills the OAID", oaid.isEmpty());
-        ReflectionHelpers.setStaticField(TwReportUtil.class, "instantce", null);
+        ReflectionHelpers.setStaticField(TwReportUtil.class, "instance", null);
         startTwReport();
         TwReportUtil.getInstantce().ods_uid_login_log("player01", 42);
         waitUntil("the login report", () -> !server.reports.reports("ods_uid_login_log").isEmpty());
@@ -181,7 +181,7 @@ public class ReportsTest {
     /** Starts the datahub reports as the Application does and waits until the switch's answer is taken. */
     private void startTwReport() {
         TwReportUtil.getInstantce().init(app);
-        AsyncTask<?, ?, ?> check = ReflectionHelpers.getField(TwReportUtil.getInstantce(), "mAsyncTasdk");
+        AsyncTask<?, ?, ?> check = ReflectionHelpers.getField(TwReportUtil.getInstantce(), "mCheckTask");
         waitUntil("the switch's answer", () -> check.getStatus() == AsyncTask.Status.FINISHED);
     }
 
