@@ -62,14 +62,14 @@ public class DeviceBaseReportInfo {
 
     public DeviceBaseReportInfo(Context context) {
 
-        String oaids = OaidSdk.getInstance().getOAID();
+        String sdkOaid = OaidSdk.getInstance().getOAID();
 
         // 设备类型
         os = "android";
         device_id = Util.getDeviceParams(context);
 
-        if(oaids != null && !TextUtils.isEmpty(oaids)){
-            oaid = oaids;
+        if(sdkOaid != null && !TextUtils.isEmpty(sdkOaid)){
+            oaid = sdkOaid;
         }else{
             oaid = device_id;
         }
@@ -86,7 +86,7 @@ public class DeviceBaseReportInfo {
         disk_size = SystemUtil.getSystemDiskSize();
         remain_disk_size = SystemUtil.getSystemRemainDiskSize();
         resolution = PhoneBaseInfoHelper.getDevicesDix(context);
-        network = SystemUtil.getNetwordType(context);
+        network = SystemUtil.getNetworkType(context);
         ip = CommonFunctionUtils.getStringIPAdress(context);
         sdk_version = SystemUtil.getSystemSdkVersion();
         sdk_name = SystemUtil.getSdkName();

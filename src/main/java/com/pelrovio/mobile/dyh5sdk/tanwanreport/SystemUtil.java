@@ -98,7 +98,7 @@ public class SystemUtil {
     /**
      * 网络类型：0 无网络，1 wifi，2 2g，3 3g，4 4g，5 其他移动网络
      */
-    public static int getNetwordType(Context context) {
+    public static int getNetworkType(Context context) {
         return Arrays.asList("none", "wifi", "2g", "3g", "4g", "mobile").indexOf(PhoneBaseInfoHelper.getNetWorkType(context));
     }
 
