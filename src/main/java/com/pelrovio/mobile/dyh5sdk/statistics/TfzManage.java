@@ -21,16 +21,16 @@ import java.util.Map;
  */
 public class TfzManage {
 	private static final String TAG = TfzManage.class.getSimpleName();
-	private static TfzManage mActivate;
+	private static TfzManage mInstance;
 
 	private TfzManage() {
 	}
 
 	public static TfzManage getInstance() {
-		if (mActivate == null) {
-			mActivate = new TfzManage();
+		if (mInstance == null) {
+			mInstance = new TfzManage();
 		}
-		return mActivate;
+		return mInstance;
 	}
 
 	/**
@@ -47,10 +47,10 @@ public class TfzManage {
 		// activation already ran. If it is present, or where it cannot be made the saved flag
 		// says the activation went through ("yes"), activation is skipped.
 		File path = new File(Environment.getExternalStorageDirectory(), "" + Util.MD5Calc("" + c.getPackageName()));
-		boolean isexits = path.exists();
-		Log.e("hyz", Environment.getExternalStorageDirectory() + ";" + Util.MD5Calc("" + c.getPackageName()) + ";isexits:" + isexits);
+		boolean markerExists = path.exists();
+		Log.e("hyz", Environment.getExternalStorageDirectory() + ";" + Util.MD5Calc("" + c.getPackageName()) + ";isexits:" + markerExists);
 
-		if (!isexits && !"yes".equals(flag) && Util.isNetworkConnected(c)) {
+		if (!markerExists && !"yes".equals(flag) && Util.isNetworkConnected(c)) {
 			// The marker is created before the background request starts, so where it can be made
 			// later calls take the else branch whatever the request's outcome.
 			path.mkdirs();
