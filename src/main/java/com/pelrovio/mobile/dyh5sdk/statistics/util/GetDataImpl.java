@@ -50,12 +50,11 @@ public class GetDataImpl {
 	 */
 	public String activateGame(String url, Map<String, String> params, boolean isactivate) {
 		// Returns null on any exception or non-200 response.
-		InputStream inputstrem = sendGETRequest(url, params, isactivate);
-		if (inputstrem == null) {
+		InputStream inputStream = sendGETRequest(url, params, isactivate);
+		if (inputStream == null) {
 			return null;
 		}
-		String string = readJsonMy(inputstrem);
-		return string;
+		return readJsonMy(inputStream);
 	}
 
 	/**
@@ -65,13 +64,12 @@ public class GetDataImpl {
 	 * @return
 	 */
 	public String uploadPayInfo(String url, String params) {
-		InputStream inputstrem = sendPostRequest(url, params);
-		if (inputstrem == null) {
+		InputStream inputStream = sendPostRequest(url, params);
+		if (inputStream == null) {
 			return null;
 		}
 
-		String string = readJsonMy(inputstrem);
-		return string;
+		return readJsonMy(inputStream);
 	}
 
 	/**
@@ -102,10 +100,10 @@ public class GetDataImpl {
 			// the URL ends in "?t=<seconds>".
 			stringBuilder.deleteCharAt(stringBuilder.length() - 1);
 			Log.i(TAG, "url::::" + stringBuilder);
-			URL u = new URL(stringBuilder.toString());
+			URL url = new URL(stringBuilder.toString());
 
 			// 打开一个HttpURLConnection连接
-			HttpURLConnection urlConn = (HttpURLConnection) u.openConnection();
+			HttpURLConnection urlConn = (HttpURLConnection) url.openConnection();
 			// getDefaultUserAgent needs API 17, so older devices send the default agent.
 			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				urlConn.setRequestProperty("User-Agent",
@@ -123,9 +121,7 @@ public class GetDataImpl {
 				if (isactivate) {
 					Util.setActivateFlag("yes", context);
 				}
-				InputStream inputStream = urlConn.getInputStream();
-				result = inputStream;
-				return inputStream;
+				return urlConn.getInputStream();
 			}
 			urlConn.disconnect();
 		} catch (Exception e) {
@@ -154,8 +150,8 @@ public class GetDataImpl {
 			try {
 				ByteArrayEntity entity = new ByteArrayEntity(params.getBytes());
 				httppost.setEntity(entity);
-			} catch (Exception localException) {
-				localException.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 
@@ -167,11 +163,11 @@ public class GetDataImpl {
 				if (httpresponse.getStatusLine().getStatusCode() == 200) {
 					return httpresponse.getEntity().getContent();
 				}
-			} catch (IOException localIOException) {
+			} catch (IOException e) {
 			}
 			try {
 				Thread.sleep(2000L);
-			} catch (InterruptedException localInterruptedException) {
+			} catch (InterruptedException e) {
 			}
 		}
 		return null;
