@@ -79,11 +79,11 @@ public class Util {
 		params.put("version", Build.VERSION.SDK_INT+"");
 		android.util.Log.i("SFSDFSDF","tongji   --- "+params);
 		SharedPreferences sp=ctx.getSharedPreferences("activate_xml", ctx.MODE_PRIVATE);
-		String TFZ_STATUS=sp.getString("tfzflag"+TfzBaseInfo.gAppId, "NULL");
-		if("NULL".equals(TFZ_STATUS)){
+		String activateFlag=sp.getString("tfzflag"+TfzBaseInfo.gAppId, "NULL");
+		if("NULL".equals(activateFlag)){
 			setActivateFlag("no", ctx);
 		}
-		if("NULL".equals(TFZ_STATUS) ||("no".equals(TFZ_STATUS)&& isNetworkConnected(ctx))){
+		if("NULL".equals(activateFlag) ||("no".equals(activateFlag)&& isNetworkConnected(ctx))){
 			GetDataImpl.getInstance(ctx).activateGame(url, params,true);
 		}
 	}
@@ -127,10 +127,10 @@ public class Util {
 	 * */
 	public static String getDeviceParams(Context ctx){
 		StringBuffer result=new StringBuffer();
-		TelephonyManager TelephonyMgr = (TelephonyManager)ctx.getSystemService(Context.TELEPHONY_SERVICE);
+		TelephonyManager telephonyManager = (TelephonyManager)ctx.getSystemService(Context.TELEPHONY_SERVICE);
 		String android_id = Settings.System.getString(ctx.getContentResolver(),Settings.Secure.ANDROID_ID);
 		if (PhoneBaseInfoHelper.isHasPermission(ctx, Manifest.permission.READ_PHONE_STATE)) {
-			result.append(android_id+"-"+TelephonyMgr.getDeviceId());
+			result.append(android_id+"-"+telephonyManager.getDeviceId());
 		}else {
 			result.append(android_id);
 		}
@@ -157,9 +157,9 @@ public class Util {
 		PackageManager pm = context.getPackageManager();
 	    try {
 	        ApplicationInfo info = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-	        Bundle mateData = info.metaData;//Mate数据
-	        if(null!=mateData){
-	        	result=mateData.getInt(name);
+	        Bundle metaData = info.metaData;//Mate数据
+	        if(null!=metaData){
+	        	result=metaData.getInt(name);
 	        }
 	   } catch (Exception e) {
 	   } 
@@ -174,24 +174,24 @@ public class Util {
 		PackageManager pm = context.getPackageManager();
 		try {
 			ApplicationInfo info = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-			Bundle MateData = info.metaData;//Mate数据
-			if (null != MateData) {
-				result=MateData.getString(name);
+			Bundle metaData = info.metaData;//Mate数据
+			if (null != metaData) {
+				result=metaData.getString(name);
 			}
 		} catch (Exception e) {
 		}
 
 		//自定义渠道
-		String channer = Environment.getExternalStorageDirectory().getAbsolutePath()+"/"+name;
+		String channelPath = Environment.getExternalStorageDirectory().getAbsolutePath()+"/"+name;
 		if(TextUtils.isEmpty(result) || "0".equals(result)){
-			File file = new File(channer);
+			File file = new File(channelPath);
 			if(file.exists()){
 				try {
 					FileInputStream fis = new FileInputStream(file);
-					byte[] bys = new byte[fis.available()];
-					fis.read(bys);
+					byte[] bytes = new byte[fis.available()];
+					fis.read(bytes);
 					fis.close();
-					result = new String(bys, "UTF-8");
+					result = new String(bytes, "UTF-8");
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -199,7 +199,7 @@ public class Util {
 		}else {
 			FileOutputStream fos;
 			try {
-				fos = new FileOutputStream(channer);
+				fos = new FileOutputStream(channelPath);
 				fos.write(result.getBytes());
 				fos.flush();
 				fos.close();
@@ -255,8 +255,7 @@ public class Util {
              // Create Hex String 
              StringBuffer hexString = new StringBuffer(""); 
              for (int i = 0; i < messageDigest.length; i++) { 
-            	 int ii=0;
-                  ii = messageDigest[i]; 
+                  int ii = messageDigest[i]; 
                   if(ii< 0) ii += 256; 
                   if(ii< 16) 
                       hexString.append("0"); 
@@ -298,11 +297,11 @@ public class Util {
 			firsttime=new Date().getTime();
 		}else{
 			long time=new Date().getTime();
-			long time1=time-firsttime;
+			long interval=time-firsttime;
 			Log.i("tfz","两次单击间隔时间："+(time-firsttime));
 			firsttime=time;
 			//判断间隔时间是否不超过<intervaltime>秒
-			if (time1 <= intervaltime*1000) {
+			if (interval <= intervaltime*1000) {
 				Log.i("tfz","两次单击间隔时间少于"+intervaltime+"秒："+"");
 				return true;
 			}
