@@ -26,8 +26,8 @@ public class CountTimerUtil {
             public void onTick(long millisUntilFinished) {
                 // The first tick arrives with about 60000 ms left for mtime 60. That rounds to 60,
                 // so the button shows 59.
-                int s = (int) (Math.round((double) millisUntilFinished / 1000) - 1);
-                button.setText(s + "s后重新发送");
+                int secondsLeft = (int) (Math.round((double) millisUntilFinished / 1000) - 1);
+                button.setText(secondsLeft + "s后重新发送");
                 button.setClickable(false);
                 button.setTextSize(12);
             }

@@ -7,14 +7,14 @@ import android.widget.Button;
 public class Countdown {
     private int countnumber = 60;
     private Activity mActivity;
-    private Button mTextview;
+    private Button mButton;
 
     /**
      * c must be an Activity, or the cast throws ClassCastException.
      */
-    public Countdown(Context c, Button textView) {
+    public Countdown(Context c, Button button) {
         this.mActivity = (Activity) c;
-        this.mTextview = textView;
+        this.mButton = button;
     }
 
     public void start() {
@@ -30,7 +30,7 @@ public class Countdown {
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    mTextview.setClickable(false);
+                    mButton.setClickable(false);
                 }
             });
             while (countnumber > 0) {
@@ -39,7 +39,7 @@ public class Countdown {
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        mTextview.setText(countnumber + "s后重试");
+                        mButton.setText(countnumber + "s后重试");
                     }
                 });
                 try {
@@ -54,8 +54,8 @@ public class Countdown {
 
                 @Override
                 public void run() {
-                    mTextview.setText("获取验证码");
-                    mTextview.setClickable(true);
+                    mButton.setText("获取验证码");
+                    mButton.setClickable(true);
                 }
             });
 
