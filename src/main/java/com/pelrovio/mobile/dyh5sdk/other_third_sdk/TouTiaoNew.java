@@ -113,17 +113,17 @@ public class TouTiaoNew {
 					}
 
 					@Override
-					protected void onPostExecute(Integer integer) {
-						super.onPostExecute(integer);
+					protected void onPostExecute(Integer callbackRule) {
+						super.onPostExecute(callbackRule);
 
-						Log.e("devlog","是否是“非初次注册用户”："+integer);
+						Log.e("devlog","是否是“非初次注册用户”："+callbackRule);
 						// A result of 0 reports the purchase, 1 means not a first-time registered
 						// user and is skipped, and any other value sends nothing.
-						if (integer == 0) {
+						if (callbackRule == 0) {
 
 							purchase(payParams.getProductName(),payParams.getProductDesc(),payParams.getProductId(),payParams.getBuyNum(),payParams.getPrice());
 
-						} else if (integer == 1){
+						} else if (callbackRule == 1){
 							Log.i("tfz","---------非初次注册用户，支付无需上报头条-----------");
 						}
 					}
@@ -218,8 +218,8 @@ public class TouTiaoNew {
 		// the callback fires.
 		AppLog.setOaidObserver(new IOaidObserver() {
 			@Override
-			public void onOaidLoaded(IOaidObserver.Oaid mOaid) {
-				TouTiaoNew.mOaid = mOaid;
+			public void onOaidLoaded(IOaidObserver.Oaid oaid) {
+				TouTiaoNew.mOaid = oaid;
 			}
 		});
 	}
