@@ -553,16 +553,16 @@ public class TfzLoginControl {
         return rs;
     }
 
-    public CommenHttpResult getregistervericationcode(Context mContext, String phone) {
+    public CommenHttpResult getRegisterVerificationCode(Context mContext, String phone) {
         CommenHttpResult rs = null;
         try {
             rs = mLoginService.getRegisterVerificationCode(TfzBaseInfo.gAppId, phone);
             mRegPhoneSessionid = rs.getSessionid();
         } catch (Exception e) {
-            Log.d("TfzLoginControl", "getregistervericationcode exception:" + e.toString());
+            Log.d("TfzLoginControl", "getRegisterVerificationCode exception:" + e.toString());
             e.printStackTrace();
         }
-        Log.d("tfzregister", "getregistervericationcode:" + rs);
+        Log.d("tfzregister", "getRegisterVerificationCode:" + rs);
         return rs;
     }
 
@@ -592,7 +592,7 @@ public class TfzLoginControl {
                 String maxCpuFreq = PhoneBaseInfoHelper.getMaxCpuFreq();
                 String cpuCores = PhoneBaseInfoHelper.getNumCores() + "";
                 String totalMemory = PhoneBaseInfoHelper.getTotalMemory(context);
-                String ip2int = CommonFunctionUtils.ip2int(CommonFunctionUtils.getStringIPAdress(context)) + "";
+                String ip2int = CommonFunctionUtils.ip2int(CommonFunctionUtils.getStringIPAddress(context)) + "";
                 String sysVersion = PhoneBaseInfoHelper.getSysVersion(context)[1];
                 String agentId = CommonFunctionUtils.getAgentId(context);
                 HashMap<String, String> baseInfo = new HashMap<String, String>();
@@ -648,13 +648,13 @@ public class TfzLoginControl {
         }
     }
 
-    public BBSUrl getBBSAdress(String appId) {
+    public BBSUrl getBBSAddress(String appId) {
         BBSUrl result = null;
         try {
             result = mSystemService.getBBSUrl(appId);
         } catch (Exception e) {
             e.printStackTrace();
-            Log.d(TAG, "getBBSAdress exception:" + e.toString());
+            Log.d(TAG, "getBBSAddress exception:" + e.toString());
         }
         return result;
     }

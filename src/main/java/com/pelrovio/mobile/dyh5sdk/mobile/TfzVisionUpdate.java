@@ -79,7 +79,7 @@ public class TfzVisionUpdate {
     public void checkUpdate(Context context) {
         mContext = context;
         if (isDoing) {// Already in execution
-            Log.i("TfzVisionUpdate", "checkUpdte is doing");
+            Log.i("TfzVisionUpdate", "checkUpdate is doing");
             return;
         }
         isDoing = true;

@@ -60,7 +60,7 @@ public class TfzManage {
 					Log.i(TAG, "tfz...activate");
 					// Action 1 is reported on first activation; action 2 is reported for every
 					// later or offline call.
-					TwReportUtil.getInstantce().ods_device_action_log(1);
+					TwReportUtil.getInstance().ods_device_action_log(1);
 					Util.activate(c);
 
 
@@ -80,7 +80,7 @@ public class TfzManage {
 				}
 			}).start();
 		} else {
-			TwReportUtil.getInstantce().ods_device_action_log(2);
+			TwReportUtil.getInstance().ods_device_action_log(2);
 		}
 	}
 

@@ -87,7 +87,7 @@ public class DeviceBaseReportInfo {
         remain_disk_size = SystemUtil.getSystemRemainDiskSize();
         resolution = PhoneBaseInfoHelper.getDevicesDix(context);
         network = SystemUtil.getNetworkType(context);
-        ip = CommonFunctionUtils.getStringIPAdress(context);
+        ip = CommonFunctionUtils.getStringIPAddress(context);
         sdk_version = SystemUtil.getSystemSdkVersion();
         sdk_name = SystemUtil.getSdkName();
         app_version = CommonFunctionUtils.getVersion(context);

@@ -31,7 +31,7 @@ public class TwReportUtil {
     private Timer mTimer;
     private TwReportService mService;
     private AsyncTask<String, String, Integer> mCheckTask;
-    public static TwReportUtil getInstantce () {
+    public static TwReportUtil getInstance () {
         if (instance == null){
             instance = new TwReportUtil();
         }
@@ -91,9 +91,9 @@ public class TwReportUtil {
 
         //判断是否需要进行第一步；
         if(isNeedToActive){
-            getInstantce().ods_device_action_log(1);
+            getInstance().ods_device_action_log(1);
         } else {
-            getInstantce().ods_device_action_log(2);
+            getInstance().ods_device_action_log(2);
         }
     }
 
@@ -154,7 +154,7 @@ public class TwReportUtil {
         reportParams = mService.addParams(reportParams, mUserInfo);
         reportParams += "&action_time=" + (System.currentTimeMillis()/1000) + "&action_id=" + action_id;
         startToReport(reportParams, "ods_device_action_log");
-        getInstantce().ods_sdk_step_log(TWaction.OPEN_APP);
+        getInstance().ods_sdk_step_log(TWaction.OPEN_APP);
     }
 
 

@@ -67,7 +67,7 @@ public class ReportsTest {
     public void datahubEventsGoOutOnlyWhenTheSwitchIsOn() throws Exception {
         server.reports.enabled = false;
         startTwReport();
-        TwReportUtil.getInstantce().ods_uid_login_log("player01", 42);
+        TwReportUtil.getInstance().ods_uid_login_log("player01", 42);
         Thread.sleep(300);
         assertTrue(server.reports.reports.isEmpty());
 
@@ -78,7 +78,7 @@ public class ReportsTest {
         assertFalse("initOaid fills the OAID", oaid.isEmpty());
         ReflectionHelpers.setStaticField(TwReportUtil.class, "instance", null);
         startTwReport();
-        TwReportUtil.getInstantce().ods_uid_login_log("player01", 42);
+        TwReportUtil.getInstance().ods_uid_login_log("player01", 42);
         waitUntil("the login report", () -> !server.reports.reports("ods_uid_login_log").isEmpty());
         SdkServer.Request login = server.reports.reports("ods_uid_login_log").get(0);
         assertEquals("player01", login.param("user_name"));
@@ -116,8 +116,8 @@ public class ReportsTest {
         order.setVip("");
         order.setRoleId("7");
         order.setRoleName("风&云");
-        TwReportUtil.getInstantce().ods_pay_order_log(0, 11, order);
-        TwReportUtil.getInstantce().ods_user_info_log("110105199003070019", "张三", "13800138000");
+        TwReportUtil.getInstance().ods_pay_order_log(0, 11, order);
+        TwReportUtil.getInstance().ods_user_info_log("110105199003070019", "张三", "13800138000");
         waitUntil("the reports", () -> !server.reports.reports("ods_pay_order_log").isEmpty()
                 && !server.reports.reports("ods_user_info_log").isEmpty());
         SdkServer.Request payReport = server.reports.reports("ods_pay_order_log").get(0);
@@ -180,8 +180,8 @@ public class ReportsTest {
 
     /** Starts the datahub reports as the Application does and waits until the switch's answer is taken. */
     private void startTwReport() {
-        TwReportUtil.getInstantce().init(app);
-        AsyncTask<?, ?, ?> check = ReflectionHelpers.getField(TwReportUtil.getInstantce(), "mCheckTask");
+        TwReportUtil.getInstance().init(app);
+        AsyncTask<?, ?, ?> check = ReflectionHelpers.getField(TwReportUtil.getInstance(), "mCheckTask");
         waitUntil("the switch's answer", () -> check.getStatus() == AsyncTask.Status.FINISHED);
     }
 

@@ -24,7 +24,7 @@ public class TfzApplication extends Application {
         //初始化广点通
         GdtSDK.getInstance().init(this);
         //tw 上报初始化
-        TwReportUtil.getInstantce().init(this);
+        TwReportUtil.getInstance().init(this);
     }
 
     @Override

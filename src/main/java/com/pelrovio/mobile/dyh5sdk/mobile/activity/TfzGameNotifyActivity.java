@@ -86,10 +86,10 @@ public class TfzGameNotifyActivity extends Activity {
 
 		TfzDownUtil.down(TfzGameNotifyActivity.this, mHandler, 1, mPath, new TfzDownUtil.OnDownCompelet() {
 			@Override
-			public void downCompelet(String taskId, Object result, int curPos, Context context) {
+			public void downCompelet(String taskId, Object result, int imageLength, Context context) {
 				if (result != null) {
-					if (curPos != 0) {//当访问到网址，并且有大小
-						ImageUtils.setSharePreferences(context, "tfz_image_length", curPos);
+					if (imageLength != 0) {//当访问到网址，并且有大小
+						ImageUtils.setSharePreferences(context, "tfz_image_length", imageLength);
 					}
 					Bitmap bitmap = (Bitmap) result;
 					ImageUtils.addImageToCache(bitmap, mFileName);

@@ -48,7 +48,7 @@ public class TfzPlatformActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		TfzChangeCenterView.onPlatformDestroy(this);
-		mHelper.destory();
+		mHelper.destroy();
 		super.onDestroy();
 	}
 }

@@ -159,16 +159,16 @@ public class TfzWebReActivity extends Activity {
 					boolean iscallback = TfzConnectSDK.getInstance().getPayParams().isNeedCallBack();
 					Log.e("payflow","money："+money+";needcallback:"+iscallback);
 					Toast.makeText(getApplicationContext(), "支付成功", Toast.LENGTH_SHORT).show();
-					TwReportUtil.getInstantce().ods_pay_order_log(-1,1,TfzConnectSDK.getInstance().getPayParams());
+					TwReportUtil.getInstance().ods_pay_order_log(-1,1,TfzConnectSDK.getInstance().getPayParams());
 					TfzTransferInfo info = new TfzTransferInfo(TfzViewID.PAY_PASS_VIEW_ID);
 					info.addElement(TfzViewID.PAY_PASS_TYPE, 0);
 					TfzChangeCenterView.toShowView(getApplicationContext(), -1, TfzViewID.PAY_PASS_VIEW_ID, info, -1);
 				} else if (result == 300) {
 					Log.e("paydebug", "订单未支付，不上报头条");
-					TwReportUtil.getInstantce().ods_pay_order_log(-1,14,TfzConnectSDK.getInstance().getPayParams(),result);
+					TwReportUtil.getInstance().ods_pay_order_log(-1,14,TfzConnectSDK.getInstance().getPayParams(),result);
 				} else if (result == 404) {
 					Log.e("paydebug", "订单不存在，不上报头条！！");
-					TwReportUtil.getInstantce().ods_pay_order_log(-1,14,TfzConnectSDK.getInstance().getPayParams(),result);
+					TwReportUtil.getInstance().ods_pay_order_log(-1,14,TfzConnectSDK.getInstance().getPayParams(),result);
 
 				}
 			}

@@ -98,7 +98,7 @@ public class CommonFunctionUtils {
     /**
      * 本机 IP：WiFi 下取 WiFi 地址，否则取第一个非回环的 IPv4 地址
      */
-    public static String getStringIPAdress(Context context) {
+    public static String getStringIPAddress(Context context) {
         WifiManager wm = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         int ip = wm.isWifiEnabled() ? wm.getConnectionInfo().getIpAddress() : 0;
         if (ip != 0) {

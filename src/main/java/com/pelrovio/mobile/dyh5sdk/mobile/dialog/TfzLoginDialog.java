@@ -30,6 +30,7 @@ import com.pelrovio.mobile.dyh5sdk.mobile.TfzLoginControl;
 import com.pelrovio.mobile.dyh5sdk.mobile.TfzPlatform;
 import com.pelrovio.mobile.dyh5sdk.mobile.log.Log;
 import com.pelrovio.mobile.dyh5sdk.sdk.net.model.LoginInfo;
+import com.pelrovio.mobile.dyh5sdk.tanwanreport.TWaction;
 import com.pelrovio.mobile.dyh5sdk.tanwanreport.TwReportUtil;
 import com.pelrovio.mobile.h5sdk.R;
 
@@ -317,9 +318,7 @@ public class TfzLoginDialog extends Dialog implements View.OnClickListener {
 		setCanceledOnTouchOutside(false);
 		setCancelable(false);
 		Log.d(TAG, "onCreate");
-		// Step log codes used here: 30 dialog created, 40 dismissed, 60 register, 90 login
-		// pressed, 110 forgot password.
-		TwReportUtil.getInstantce().ods_sdk_step_log(30);
+		TwReportUtil.getInstance().ods_sdk_step_log(TWaction.OPEN_LOGIN_PAGE);
 	}
 
 	public static void setList(List<LoginInfo> list) {
@@ -340,7 +339,7 @@ public class TfzLoginDialog extends Dialog implements View.OnClickListener {
 		}
 		
 		if (v == mLoginButton) {
-			TwReportUtil.getInstantce().ods_sdk_step_log(90);
+			TwReportUtil.getInstance().ods_sdk_step_log(TWaction.CLICK_LOGIN_BTN);
 			isLogining = true;
 			String account = mAccount.getText().toString();
 			String password = mPassword.getText().toString();
@@ -368,7 +367,7 @@ public class TfzLoginDialog extends Dialog implements View.OnClickListener {
 			}
 		} else if (v == mRegisterButton) {
 			TfzControlCenter.getInstance().register(getContext());
-			TwReportUtil.getInstantce().ods_sdk_step_log(60);
+			TwReportUtil.getInstance().ods_sdk_step_log(TWaction.CLICK_ONE_KEY_REGIST_BTN);
 		} else if (v == mRegisterByPhoneButton) {
 			TfzControlCenter.getInstance().registerbyphone(getContext());
 		} else if (v == mLoginProgress) {
@@ -379,7 +378,7 @@ public class TfzLoginDialog extends Dialog implements View.OnClickListener {
 		} else if (v == mForgetPassword) {
 			Log.d(TAG, "wd_login_forget_password");
 			TfzPlatform.getInstance().tfzEnterForgetPwdCenter(mContext);
-			TwReportUtil.getInstantce().ods_sdk_step_log(110);
+			TwReportUtil.getInstance().ods_sdk_step_log(TWaction.CLICK_FORGET_PASSWORD_BTN);
 		} else if (v == mDeleteAccount) {
 			mAccount.setText("");
 			mPassword.setText("");
@@ -465,7 +464,7 @@ public class TfzLoginDialog extends Dialog implements View.OnClickListener {
 			return ;
 		}
 		super.dismiss();
-		TwReportUtil.getInstantce().ods_sdk_step_log(40);
+		TwReportUtil.getInstance().ods_sdk_step_log(TWaction.CLOSE_LOGIN_PAGE);
 	}
 
 	private void closePopWindow() {

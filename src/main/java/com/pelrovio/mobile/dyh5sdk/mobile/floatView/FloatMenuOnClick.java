@@ -12,6 +12,7 @@ import android.widget.ImageButton;
 import com.pelrovio.mobile.dyh5sdk.mobile.status.TfzBaseInfo;
 import com.pelrovio.mobile.dyh5sdk.mobile.utils.Constants;
 import com.pelrovio.mobile.dyh5sdk.mobile.utils.NotchScreenUtil;
+import com.pelrovio.mobile.dyh5sdk.tanwanreport.TWaction;
 import com.pelrovio.mobile.dyh5sdk.tanwanreport.TwReportUtil;
 
 /**
@@ -78,7 +79,7 @@ public class FloatMenuOnClick implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        TwReportUtil.getInstantce().ods_sdk_step_log(150);
+        TwReportUtil.getInstance().ods_sdk_step_log(TWaction.CLICK_FLOAT_BTN);
         // The location is read on every click because the button may have been dragged.
         getPoint();
 
@@ -102,7 +103,7 @@ public class FloatMenuOnClick implements View.OnClickListener {
                     mViewLeft.showAtLocation(mParentView, Gravity.NO_GRAVITY, mFloatView.getWidth()/2, v_XY[1] - getScreenY());
                     poputmsg.obj = true;
                     poputmsg.what = Constants.HANDLER_POP_SHOW;
-                    TwReportUtil.getInstantce().ods_sdk_step_log(160);
+                    TwReportUtil.getInstance().ods_sdk_step_log(TWaction.OPEN_FLOAT_LAYOUT);
                 }
                 break;
             case Constants.HANDLER_POSITION_RIGHT:
@@ -116,7 +117,7 @@ public class FloatMenuOnClick implements View.OnClickListener {
                     mViewRight.showAtLocation(mParentView, Gravity.NO_GRAVITY, v_XY[0]+mFloatView.getWidth()/2-mViewRight.getContentView().getMeasuredWidth(), v_XY[1] - getScreenY());
                     poputmsg.obj = true;
                     poputmsg.what = Constants.HANDLER_POP_SHOW;
-                    TwReportUtil.getInstantce().ods_sdk_step_log(160);
+                    TwReportUtil.getInstance().ods_sdk_step_log(TWaction.OPEN_FLOAT_LAYOUT);
                 }
                 break;
         }

@@ -102,8 +102,8 @@ public class FloatView extends PopupWindow {
                     startTimer();
                     break;
 
-                // 10002 hides the button and closes any menu; 10017 shows it again and restarts
-                // the shrink timer only if the button is not already small.
+                // HANDLER_RUNONBACKGROUND hides the button and closes any menu; HANDLER_RUNONFOREGROUND
+                // shows it again and restarts the shrink timer only if the button is not already small.
                 case Constants.HANDLER_RUNONBACKGROUND:
                     mFloatLayout.setVisibility(View.GONE);
                     mFloatViewOnClick.setPopToHint(true);

@@ -13,7 +13,7 @@ import com.pelrovio.mobile.dyh5sdk.statistics.util.Util;
 
 /**
  * 悬浮按钮的拖动：按下时小图标先恢复成大图标，拖动时悬浮框跟着手指走（FloatView.update），
- * 松手后贴到较近的一边并告诉 FloatView 的 handler（10022 右边，10013 左边）。
+ * 松手后贴到较近的一边并告诉 FloatView 的 handler（HANDLER_POSITION_RIGHT 右边，HANDLER_POSITION_LEFT 左边）。
  * 没有拖动的点击不拦截，点击事件照常交给 FloatMenuOnClick。
  */
 public class FloatViewOntouch implements View.OnTouchListener {

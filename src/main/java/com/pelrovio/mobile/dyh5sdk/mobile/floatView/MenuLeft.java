@@ -20,6 +20,7 @@ import com.pelrovio.mobile.dyh5sdk.mobile.utils.ImageUtils;
 import com.pelrovio.mobile.dyh5sdk.mobile.web.CServiceWebDialog;
 import com.pelrovio.mobile.dyh5sdk.mobile.widget.TfzChangeCenterView;
 import com.pelrovio.mobile.dyh5sdk.mobile.widget.view.TfzViewID;
+import com.pelrovio.mobile.dyh5sdk.tanwanreport.TWaction;
 import com.pelrovio.mobile.dyh5sdk.tanwanreport.TwReportUtil;
 
 /**
@@ -80,7 +81,7 @@ public class MenuLeft extends PopupWindow implements View.OnClickListener, View.
         this.setBackgroundDrawable(new BitmapDrawable());
 
         // Runs on every close, whether from a tap outside, a menu item or onTouch, so the handler
-        // always receives message 10025 with obj false.
+        // always receives HANDLER_POP_HINT with obj false.
         this.setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -103,15 +104,15 @@ public class MenuLeft extends PopupWindow implements View.OnClickListener, View.
         } else if (mRbtnGif == v) {
             TfzChangeCenterView.toShowView(TfzSDK.getInstance().getApplication(), -1, TfzViewID.PERSONAL_CENTER_VIEW_ID, null, Constants.FRAGMENT_GIFT);
         } else if (mRbtnService == v) {
-            // In this menu the service item also logs step 530 after opening the dialog.
+            // In this menu the service item also logs CLICK_CLIENT_BTN after opening the dialog.
             String m_kefuQQ = CommonFunctionUtils.getAssetsClientQQ(mContext);
             CServiceWebDialog cServiceWebDialog = new CServiceWebDialog(TfzSDK.getInstance().getContext(), m_kefuQQ);
             cServiceWebDialog.show();
             //上传数据
-            TwReportUtil.getInstantce().ods_sdk_step_log(530);
+            TwReportUtil.getInstance().ods_sdk_step_log(TWaction.CLICK_CLIENT_BTN);
         }
         // Every item closes the menu, which fires the dismiss listener, and then isFloatHint is
-        // called with false and 10024.
+        // called with false and HANDLER_POPDISMISS.
         dismiss();//关闭菜单
         FloatViewOntouch.getInstance().isFloatHint(false, Constants.HANDLER_POPDISMISS);
     }

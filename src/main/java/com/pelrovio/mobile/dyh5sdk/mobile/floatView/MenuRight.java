@@ -75,7 +75,7 @@ public class MenuRight extends PopupWindow implements View.OnClickListener, View
         // releases.
         this.setBackgroundDrawable(new BitmapDrawable());
 
-        // Every close path sends message 10025 with obj false to the handler.
+        // Every close path sends HANDLER_POP_HINT with obj false to the handler.
         this.setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -111,7 +111,7 @@ public class MenuRight extends PopupWindow implements View.OnClickListener, View
             CServiceWebDialog cServiceWebDialog = new CServiceWebDialog(TfzSDK.getInstance().getContext(), m_kefuQQ);
             cServiceWebDialog.show();
         }
-        // Closing first triggers the dismiss message, and then isFloatHint(false, 10024) follows.
+        // Closing first triggers the dismiss message, and then isFloatHint(false, HANDLER_POPDISMISS) follows.
         dismiss();//关闭菜单
         FloatViewOntouch.getInstance().isFloatHint(false, Constants.HANDLER_POPDISMISS);
     }

@@ -62,7 +62,7 @@ public class TfzPlatformPanelHelper implements View.OnClickListener {
 			mWindowManager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
 			mProgressBar = new ProgressBar(mContext, null, android.R.attr.progressBarStyleLarge);
 			mProgressBar.setIndeterminate(true);
-			// Starts hidden. It stays attached to the window manager until destory removes it.
+			// Starts hidden. It stays attached to the window manager until destroy removes it.
 			mProgressBar.setVisibility(View.INVISIBLE);
 			mProgressBar.setIndeterminateDrawable(mProgressBar.getContext().getResources()
 					.getDrawable(R.drawable.tfz_progress_large));
@@ -165,7 +165,7 @@ public class TfzPlatformPanelHelper implements View.OnClickListener {
 	 /**
 	 * 	 销毁
 	 */
-	    public void destory()
+	    public void destroy()
 	    {
 	        // The null check and reset make repeated calls do nothing.
 	        if (mProgressBar != null)

@@ -39,12 +39,12 @@ public class CountTimerUtil {
                 button.setTextSize(13);
             }
         };
-        // mTimer is static, and destory cancels only the most recently started timer.
+        // mTimer is static, and destroy cancels only the most recently started timer.
         mTimer.start();
     }
 
 
-    public void destory() {
+    public void destroy() {
         if (mTimer != null) {
             mTimer.cancel();
             mTimer = null;

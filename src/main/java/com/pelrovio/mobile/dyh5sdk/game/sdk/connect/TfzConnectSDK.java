@@ -52,6 +52,7 @@ import com.pelrovio.mobile.dyh5sdk.sdk.net.service.SystemService;
 import com.pelrovio.mobile.dyh5sdk.statistics.TfzManage;
 import com.pelrovio.mobile.dyh5sdk.statistics.util.ToastUtils;
 import com.pelrovio.mobile.dyh5sdk.statistics.util.Util;
+import com.pelrovio.mobile.dyh5sdk.tanwanreport.TWaction;
 import com.pelrovio.mobile.dyh5sdk.tanwanreport.TwReportUtil;
 
 import java.io.File;
@@ -282,7 +283,7 @@ public class TfzConnectSDK {
                         mSDKCallBack.onLogoutResult(resultCode);
                         ImageUtils.setSharePreferences(activity, "tfz_login", false);
                         FloatView.getInstance().onDestroyFloatView();
-                        TwReportUtil.getInstantce().ods_sdk_heart_beat(false);
+                        TwReportUtil.getInstance().ods_sdk_heart_beat(false);
                         break;
                     case 1:
                         mSDKCallBack.onInitResult(0);
@@ -315,8 +316,8 @@ public class TfzConnectSDK {
                         checkFcm(activity);
                     }
                     DDYReportSDK.getInstance().loginReport(token.getUsername(), token.getUserID());
-                    TwReportUtil.getInstantce().ods_uid_login_log(token.getUsername(),token.getUserID());
-                    TwReportUtil.getInstantce().ods_sdk_heart_beat(true);
+                    TwReportUtil.getInstance().ods_uid_login_log(token.getUsername(),token.getUserID());
+                    TwReportUtil.getInstance().ods_sdk_heart_beat(true);
                 } else {
                     Log.i("tfz", "get Token fail !");
                     Toast.makeText(activity,"登陆验证失败",Toast.LENGTH_SHORT).show();
@@ -392,9 +393,9 @@ public class TfzConnectSDK {
                 // shows the tip in forced mode, and any other value shows it in dismissable mode.
                 if (TfzBaseInfo.fcm_login == 1 || TfzBaseInfo.gSessionObj.getFcm().equals("1")) {
                 } else {
-                    boolean isFoucs = TfzBaseInfo.fcm_login == 3;
+                    boolean isForce = TfzBaseInfo.fcm_login == 3;
                     DdyFcmTipDialog ddyFcmTipDialog = new DdyFcmTipDialog();
-                    ddyFcmTipDialog.setFoucs(isFoucs);
+                    ddyFcmTipDialog.setForce(isForce);
                     ddyFcmTipDialog.setTips(0);
                     ddyFcmTipDialog.show(activity.getFragmentManager(), "fcmtipdialog");
                 }
@@ -516,7 +517,7 @@ public class TfzConnectSDK {
             final DdyFcmTipDialog ddyFcmTipDialog = new DdyFcmTipDialog();
             ddyFcmTipDialog.setTips(1);
             if (!isFcm) {
-                ddyFcmTipDialog.setFoucs(false);
+                ddyFcmTipDialog.setForce(false);
                 ddyFcmTipDialog.setCallBack(new DdyFcmTipDialog.FcmTipsCallBacK() {
                     @Override
                     public void onNext(boolean isFcm) {
@@ -526,7 +527,7 @@ public class TfzConnectSDK {
                     }
                 });
             } else {
-                ddyFcmTipDialog.setFoucs(true);
+                ddyFcmTipDialog.setForce(true);
             }
             ddyFcmTipDialog.show(activity.getFragmentManager(), "fcmtipdialog");
             // Set after the tip is shown, on both tip paths. Ordering sets the same status again
@@ -622,7 +623,7 @@ public class TfzConnectSDK {
                             getOrderListener.onGetOrderFail();
                         }
                     }
-                    TwReportUtil.getInstantce().ods_pay_order_log(0,11,tfzPayParams);
+                    TwReportUtil.getInstance().ods_pay_order_log(0,11,tfzPayParams);
                     // Only official builds chain straight into doPay. Otherwise the caller
                     // continues from the listener.
                     if (Constants.OFFICIAL) {
@@ -884,7 +885,7 @@ public class TfzConnectSDK {
             ThreeFiveZeroUser.getInstance().submitExtraData(userExtraData);
         }
         DDYReportSDK.getInstance().submitRoleReport(userExtraData);
-        TwReportUtil.getInstantce().ods_game_behavior_log(userExtraData);
+        TwReportUtil.getInstance().ods_game_behavior_log(userExtraData);
         switch (userExtraData.getDataType()) {
             case 1:
                 Log.i("tfz", "proxy");
@@ -914,7 +915,7 @@ public class TfzConnectSDK {
 
     public void sdkExit(final Activity activity) {
         Log.i("tfz","exit");
-        TwReportUtil.getInstantce().ods_sdk_step_log(630);
+        TwReportUtil.getInstance().ods_sdk_step_log(TWaction.OPEN_EXIT_PAGE);
 
         // isSupportExit returns false on every path, so the confirmation dialog below is always
         // used.
@@ -934,7 +935,7 @@ public class TfzConnectSDK {
                     // Only 100001 confirms the exit. The token is cleared before onExit so that
                     // nothing reads stale credentials.
                     if (which == 100001) {
-                        TwReportUtil.getInstantce().ods_sdk_heart_beat(false);
+                        TwReportUtil.getInstance().ods_sdk_heart_beat(false);
                         DDYReportSDK.getInstance().exitReport();
                         if (TfzSDK.getInstance().getUToken()!=null){
                             TfzSDK.getInstance().getUToken().setExtension(null);
@@ -975,7 +976,7 @@ public class TfzConnectSDK {
                             // With no token, the game gets no logout callback.
                             if (TfzSDK.getInstance().getUToken() != null) {
                                 /****************  tw统计埋点  ****************/
-                                TwReportUtil.getInstantce().ods_uid_offline_log(TfzSDK.getInstance().getUToken().getUsername(),TfzSDK.getInstance().getUToken().getUserID());
+                                TwReportUtil.getInstance().ods_uid_offline_log(TfzSDK.getInstance().getUToken().getUsername(),TfzSDK.getInstance().getUToken().getUserID());
 
                                 DDYReportSDK.getInstance().logoutReport(TfzSDK.getInstance().getUToken().getUsername(), TfzSDK.getInstance().getUToken().getUserID());
                                 TfzSDK.getInstance().getUToken().setExtension(null);

@@ -19,6 +19,7 @@ import com.pelrovio.mobile.dyh5sdk.mobile.status.TfzBaseInfo;
 import com.pelrovio.mobile.dyh5sdk.mobile.widget.TfzChangeCenterView;
 import com.pelrovio.mobile.dyh5sdk.mobile.widget.view.TfzViewID;
 import com.pelrovio.mobile.dyh5sdk.statistics.util.Util;
+import com.pelrovio.mobile.dyh5sdk.tanwanreport.TWaction;
 import com.pelrovio.mobile.dyh5sdk.tanwanreport.TwReportUtil;
 import com.pelrovio.mobile.h5sdk.R;
 
@@ -83,7 +84,7 @@ public class TfzPersonCenterFrgmentHomePage extends Fragment implements View.OnC
 		// getView() only returns a view after onCreateView has run, so initView is called here and
 		// not earlier.
 		initView(getView());
-		TwReportUtil.getInstantce().ods_sdk_step_log(200);
+		TwReportUtil.getInstance().ods_sdk_step_log(TWaction.OPEN_USERCENTER_ACCOUNT_PAGE);
 	}
 
 	/**
@@ -102,7 +103,7 @@ public class TfzPersonCenterFrgmentHomePage extends Fragment implements View.OnC
 		exit.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				TwReportUtil.getInstantce().ods_sdk_step_log(370);
+				TwReportUtil.getInstance().ods_sdk_step_log(TWaction.CLICK_LOGOUT_BTN);
 				TfzPlatform.getInstance().tfzLogout(getActivity(),
 						new TfzCallBackListener.OnCallbackListener() {
 							@Override
@@ -159,11 +160,11 @@ public class TfzPersonCenterFrgmentHomePage extends Fragment implements View.OnC
 			// 绑定了手机才能修改密码
 			if (TfzBaseInfo.gSessionObj.getBindPhone().equals("1")) {
 				TfzChangeCenterView.toShowNextView(TfzViewID.CHANGE_PASSWORD_VIEW_ID, null);
-				TwReportUtil.getInstantce().ods_sdk_step_log(260);
+				TwReportUtil.getInstance().ods_sdk_step_log(TWaction.CLICK_CHANGE_PASSWORD_BTN);
 			} else {
 				Toast.makeText(getActivity(), "修改密码请先绑定手机", Toast.LENGTH_SHORT)
 						.show();
-				TwReportUtil.getInstantce().ods_sdk_step_log(270);
+				TwReportUtil.getInstance().ods_sdk_step_log(TWaction.OPEN_GUIDE_BIND_PHONE_PAGE);
 			}
 		} else if (v == mBindPhoneLayout) {
 			// A bound phone cannot be unbound here; only the unbound case opens the next view.
@@ -171,7 +172,7 @@ public class TfzPersonCenterFrgmentHomePage extends Fragment implements View.OnC
 				Toast.makeText(getActivity(), "解绑手机号码请联系客服",
 						Toast.LENGTH_SHORT).show();
 			} else {
-				TwReportUtil.getInstantce().ods_sdk_step_log(300);
+				TwReportUtil.getInstance().ods_sdk_step_log(TWaction.CLICK_BIND_PHONE_BTN);
 					TfzChangeCenterView.toShowNextView(TfzViewID.BINDING_PHONE_VIEW_ID, null);
 			}
 		}

@@ -22,6 +22,7 @@ import com.pelrovio.mobile.dyh5sdk.mobile.base.CommonFunctionUtils;
 import com.pelrovio.mobile.dyh5sdk.mobile.custom.CustProgressDialog;
 import com.pelrovio.mobile.dyh5sdk.mobile.status.TfzBaseInfo;
 import com.pelrovio.mobile.dyh5sdk.sdk.net.service.SystemService;
+import com.pelrovio.mobile.dyh5sdk.tanwanreport.TWaction;
 import com.pelrovio.mobile.dyh5sdk.tanwanreport.TwReportUtil;
 import com.pelrovio.mobile.h5sdk.R;
 
@@ -90,7 +91,7 @@ public class TfzPersonCenterFrgmentIdentify extends Fragment{
 							Toast.makeText(getActivity(), "请填写正确的身份证号码", Toast.LENGTH_SHORT).show();
 							return;
 						} 
-						TwReportUtil.getInstantce().ods_sdk_step_log(360);
+						TwReportUtil.getInstance().ods_sdk_step_log(TWaction.CLICK_IDENTIFY_CONFIRM_BTN);
 						toSetFcm(TfzSDK.getInstance().getContext(),realName,idCard);
 					}else{
 						Toast.makeText(getActivity(), "请填写身份证号码", Toast.LENGTH_SHORT).show();
@@ -105,7 +106,7 @@ public class TfzPersonCenterFrgmentIdentify extends Fragment{
 		et_name = (EditText) rootView.findViewById(R.id.et_name);
 		et_number = (EditText) rootView.findViewById(R.id.et_number);
 		init();
-		TwReportUtil.getInstantce().ods_sdk_step_log(350);
+		TwReportUtil.getInstance().ods_sdk_step_log(TWaction.OPEN_IDENTIFY_PAGE);
 		return rootView;
 	}
 	
@@ -154,7 +155,7 @@ public class TfzPersonCenterFrgmentIdentify extends Fragment{
 						layout_identify.setVisibility(View.GONE);
 						tv_ok_go.setVisibility(View.GONE);
 						tv_notice.setText("您已完成实名认证");
-						TwReportUtil.getInstantce().ods_user_info_log(idCard, realName, "");
+						TwReportUtil.getInstance().ods_user_info_log(idCard, realName, "");
 					} else if (ret == -100) {
 						Toast.makeText(context, json.optString("msg"), Toast.LENGTH_SHORT).show();
 					}

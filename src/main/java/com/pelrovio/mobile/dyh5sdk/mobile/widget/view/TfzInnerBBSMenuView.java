@@ -123,7 +123,7 @@ public class TfzInnerBBSMenuView extends TfzFrameInnerView implements View.OnCli
             mAsyncTask = new AsyncTask<Void, Integer, BBSUrl>() {
                 @Override
                 protected BBSUrl doInBackground(Void... params) {
-                    return TfzLoginControl.getInstance().getBBSAdress(TfzBaseInfo.gAppId);
+                    return TfzLoginControl.getInstance().getBBSAddress(TfzBaseInfo.gAppId);
                 }
 
                 @Override

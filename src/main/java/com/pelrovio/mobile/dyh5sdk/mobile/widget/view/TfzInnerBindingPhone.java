@@ -26,6 +26,7 @@ import com.pelrovio.mobile.dyh5sdk.mobile.status.TfzBaseInfo;
 import com.pelrovio.mobile.dyh5sdk.mobile.widget.TfzChangeCenterView;
 import com.pelrovio.mobile.dyh5sdk.mobile.widget.TfzFrameInnerView;
 import com.pelrovio.mobile.dyh5sdk.statistics.util.CountTimerUtil;
+import com.pelrovio.mobile.dyh5sdk.tanwanreport.TWaction;
 import com.pelrovio.mobile.dyh5sdk.tanwanreport.TwReportUtil;
 import com.pelrovio.mobile.h5sdk.R;
 
@@ -100,7 +101,7 @@ public class TfzInnerBindingPhone extends TfzFrameInnerView implements View.OnCl
 		mPhoneBtn.setOnClickListener(this);
 		mCodeBtn.setOnClickListener(this);
 		//唐万上报'进入绑定手机'
-		TwReportUtil.getInstantce().ods_sdk_step_log(310);
+		TwReportUtil.getInstance().ods_sdk_step_log(TWaction.OPEN_BIND_PHONE_PAGE);
 	}
 
 	@Override
@@ -112,7 +113,7 @@ public class TfzInnerBindingPhone extends TfzFrameInnerView implements View.OnCl
 				Toast.makeText(getContext(), "请输入手机号码", Toast.LENGTH_SHORT).show();
 			else{
 				//唐万上报'点击发送验证码'
-				TwReportUtil.getInstantce().ods_sdk_step_log(320);
+				TwReportUtil.getInstance().ods_sdk_step_log(TWaction.CLICK_BIND_PHONE_GET_CODE);
 				toGetBinding(getContext(),phoneNumber,null,1);
 			}
 				
@@ -123,7 +124,7 @@ public class TfzInnerBindingPhone extends TfzFrameInnerView implements View.OnCl
 				Toast.makeText(getContext(), "请输入验证码", Toast.LENGTH_SHORT).show();
 			else{
 				//唐万上报'点击确认绑定'
-				TwReportUtil.getInstantce().ods_sdk_step_log(330);
+				TwReportUtil.getInstance().ods_sdk_step_log(TWaction.CLICK_BIND_PHONE_CHECK_CODE);
 				toGetBinding(getContext(),phoneNumber,codeNumber,2);
 			}				
 		}
@@ -181,7 +182,7 @@ public class TfzInnerBindingPhone extends TfzFrameInnerView implements View.OnCl
 							TfzBaseInfo.gSessionObj.setBindPhone("1");
 							TfzChangeCenterView.back(getContext());
 							//唐万上报用户信息日志
-							TwReportUtil.getInstantce().ods_user_info_log("", "", phoneNumber);
+							TwReportUtil.getInstance().ods_user_info_log("", "", phoneNumber);
 							mOnBindPhoneSucListener = TfzPersonCenterFrgmentHomePage.getInstance();
 							mActivity.runOnUiThread(new Runnable() {
 								@Override

@@ -21,6 +21,7 @@ import com.pelrovio.mobile.dyh5sdk.mobile.utils.ImageUtils;
 import com.pelrovio.mobile.dyh5sdk.mobile.widget.TfzChangeCenterView;
 import com.pelrovio.mobile.dyh5sdk.mobile.widget.TfzFrameInnerView;
 import com.pelrovio.mobile.dyh5sdk.statistics.util.Util;
+import com.pelrovio.mobile.dyh5sdk.tanwanreport.TWaction;
 import com.pelrovio.mobile.dyh5sdk.tanwanreport.TwReportUtil;
 import com.pelrovio.mobile.h5sdk.R;
 
@@ -83,7 +84,7 @@ public class TfzInnerChangePwdView extends TfzFrameInnerView
 				.findViewById(R.id.tfz_changepwd_confirm_pwd);
 		mConfirmBtn = (Button) view.findViewById(R.id.tfz_changepwd_confirm_btn);
 		mConfirmBtn.setOnClickListener(this);
-		TwReportUtil.getInstantce().ods_sdk_step_log(280);
+		TwReportUtil.getInstance().ods_sdk_step_log(TWaction.OPEN_ACCOUNT_CHANGE_PASSWORD_PAGE);
 	}
 
 	@Override
@@ -116,7 +117,7 @@ public class TfzInnerChangePwdView extends TfzFrameInnerView
 						.show();
 				return;
 			}
-			TwReportUtil.getInstantce().ods_sdk_step_log(290);
+			TwReportUtil.getInstance().ods_sdk_step_log(TWaction.CLICK_CHANGE_PASSWORD_CONFIRM_BTN);
 			String account = TfzControlCenter.getInstance().getAccount(getContext());
 			toChangePwd(getContext(), account, oldPassword, newPassword);
 		}

@@ -152,7 +152,7 @@ public class TfzInnerChooseMoneyFragment extends Fragment implements
                 mToBuyInfo = null;
             }
 			// Logs that the page was shown, with channel 0 and step 12.
-			TwReportUtil.getInstantce().ods_pay_order_log(0, 12, TfzConnectSDK.getInstance().getPayParams());
+			TwReportUtil.getInstance().ods_pay_order_log(0, 12, TfzConnectSDK.getInstance().getPayParams());
 		}
 
 		mWebView_Hint = (WebView)mConvertView.findViewById(R.id.tfz_webview_alipay_hint);
@@ -205,7 +205,7 @@ public class TfzInnerChooseMoneyFragment extends Fragment implements
                     break;
             }
         }
-		TwReportUtil.getInstantce().ods_pay_order_log(payChannel, 13, TfzConnectSDK.getInstance().getPayParams());
+		TwReportUtil.getInstance().ods_pay_order_log(payChannel, 13, TfzConnectSDK.getInstance().getPayParams());
 	}
 	
 	public void onEventMainThread(TfzGetEventNotify msg) {

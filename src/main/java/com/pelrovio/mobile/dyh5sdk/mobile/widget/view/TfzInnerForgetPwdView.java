@@ -22,6 +22,7 @@ import com.pelrovio.mobile.dyh5sdk.mobile.widget.TfzChangeCenterView;
 import com.pelrovio.mobile.dyh5sdk.mobile.widget.TfzFrameInnerView;
 import com.pelrovio.mobile.dyh5sdk.mobile.widget.TfzTransferInfo;
 import com.pelrovio.mobile.dyh5sdk.statistics.util.CountTimerUtil;
+import com.pelrovio.mobile.dyh5sdk.tanwanreport.TWaction;
 import com.pelrovio.mobile.dyh5sdk.tanwanreport.TwReportUtil;
 import com.pelrovio.mobile.h5sdk.R;
 
@@ -128,7 +129,7 @@ public class TfzInnerForgetPwdView extends TfzFrameInnerView implements View.OnC
 					toFindPwd(userAccount, code, 2);
 					
 					// The step is logged when the check is started, not when it succeeds.
-					TwReportUtil.getInstantce().ods_sdk_step_log(120);
+					TwReportUtil.getInstance().ods_sdk_step_log(TWaction.CLICK_FORGET_PASSWORD_CONFIRM_BTN);
 				}
 			}
 		}

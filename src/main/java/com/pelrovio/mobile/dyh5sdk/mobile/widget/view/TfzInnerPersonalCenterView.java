@@ -32,6 +32,7 @@ import com.pelrovio.mobile.dyh5sdk.sdk.net.model.GiftFragmentJBean;
 import com.pelrovio.mobile.dyh5sdk.sdk.net.model.MsgFragmentJBean;
 import com.pelrovio.mobile.dyh5sdk.sdk.net.service.SystemService;
 import com.pelrovio.mobile.dyh5sdk.statistics.util.Util;
+import com.pelrovio.mobile.dyh5sdk.tanwanreport.TWaction;
 import com.pelrovio.mobile.dyh5sdk.tanwanreport.TwReportUtil;
 import com.pelrovio.mobile.h5sdk.R;
 
@@ -251,7 +252,7 @@ public class TfzInnerPersonalCenterView extends TfzFrameInnerView implements Vie
 		    }
 			
 		} else if (v == mRbtnFcm) {
-			TwReportUtil.getInstantce().ods_sdk_step_log(340);
+			TwReportUtil.getInstance().ods_sdk_step_log(TWaction.CLICK_IDENTIFY_BTN);
 			mTransaction.replace(R.id.tfz_personcenter_fragment, TfzPersonCenterFrgmentIdentify.getInstance());
 			
 		} else if (v == mRbtnMSG) {
@@ -263,13 +264,13 @@ public class TfzInnerPersonalCenterView extends TfzFrameInnerView implements Vie
 				mProgressBar.setVisibility(View.VISIBLE);
 				mFragment.setVisibility(View.GONE);
 			}
-			TwReportUtil.getInstantce().ods_sdk_step_log(460);
+			TwReportUtil.getInstance().ods_sdk_step_log(TWaction.CLICK_NOTICE_BTN);
 
 		} else if (v == mRbtnHomePage) {
 			mPage = Constants.FRAGMENT_HOMEPAGE;
 			mTransaction.replace(R.id.tfz_personcenter_fragment, TfzPersonCenterFrgmentHomePage.getInstance());
 			mFragment.setVisibility(View.VISIBLE);
-			TwReportUtil.getInstantce().ods_sdk_step_log(190);
+			TwReportUtil.getInstance().ods_sdk_step_log(TWaction.CLICK_USERCENTER_ACCOUNT_BTN);
 
 		} else if (v == mRbtnGift) {
 			mPage = Constants.FRAGMENT_GIFT;
@@ -280,7 +281,7 @@ public class TfzInnerPersonalCenterView extends TfzFrameInnerView implements Vie
 				mProgressBar.setVisibility(View.VISIBLE);
 				mFragment.setVisibility(View.GONE);
 			}
-			TwReportUtil.getInstantce().ods_sdk_step_log(400);
+			TwReportUtil.getInstance().ods_sdk_step_log(TWaction.CLICK_GIFT_BTN);
 		}
 		if (HandleWhat_statu == Constants.HANDLER_ERROR) {
 			mProgressBar.setVisibility(View.GONE);

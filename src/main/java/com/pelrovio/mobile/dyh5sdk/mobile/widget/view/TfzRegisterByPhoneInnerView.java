@@ -103,7 +103,7 @@ public class TfzRegisterByPhoneInnerView extends TfzFrameInnerView implements Vi
 		new AsyncTask<Void, Integer, CommenHttpResult>() {
 			@Override
 			protected CommenHttpResult doInBackground(Void... params) {
-				return TfzLoginControl.getInstance().getregistervericationcode(getContext(), phone);
+				return TfzLoginControl.getInstance().getRegisterVerificationCode(getContext(), phone);
 			}
 
 			@Override
@@ -140,7 +140,7 @@ public class TfzRegisterByPhoneInnerView extends TfzFrameInnerView implements Vi
 				}
 				int uid = result.getUid() != null ? Integer.parseInt(result.getUid()) : 0;
 				DDYReportSDK.getInstance().RegistReport(result.getUname(), false);
-				TwReportUtil.getInstantce().ods_uid_reg_log(1, phone, uid);
+				TwReportUtil.getInstance().ods_uid_reg_log(1, phone, uid);
 				TfzLoginDialog.getInstance().dismiss();
 				Toast.makeText(getContext(), "注册成功", Toast.LENGTH_SHORT).show();
 				if (TfzControlCenter.getInstance().isContinue()) {

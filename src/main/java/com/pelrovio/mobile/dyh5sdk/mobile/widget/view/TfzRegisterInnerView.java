@@ -32,6 +32,7 @@ import com.pelrovio.mobile.dyh5sdk.mobile.widget.TfzFrameInnerView;
 import com.pelrovio.mobile.dyh5sdk.other_third_sdk.DDYReportSDK;
 import com.pelrovio.mobile.dyh5sdk.sdk.net.model.FastRegResult;
 import com.pelrovio.mobile.dyh5sdk.sdk.net.model.RegisterModel;
+import com.pelrovio.mobile.dyh5sdk.tanwanreport.TWaction;
 import com.pelrovio.mobile.dyh5sdk.tanwanreport.TwReportUtil;
 import com.pelrovio.mobile.h5sdk.R;
 
@@ -139,7 +140,7 @@ public class TfzRegisterInnerView extends TfzFrameInnerView implements View.OnCl
 		});
 
 
-		TwReportUtil.getInstantce().ods_sdk_step_log(20);
+		TwReportUtil.getInstance().ods_sdk_step_log(TWaction.OPEN_REGIST_PAGE);
 
 	}
 
@@ -166,7 +167,7 @@ public class TfzRegisterInnerView extends TfzFrameInnerView implements View.OnCl
 			exitRegister();
 			TfzChangeCenterView.back(getContext());
 		} else if (v == mAutoRegisterButton) {
-			TwReportUtil.getInstantce().ods_sdk_step_log(50);
+			TwReportUtil.getInstance().ods_sdk_step_log(TWaction.CLICK_RAMDOM_REGIST_BTN);
 
 			getRandomAccount(mActivity);
 		}
@@ -260,7 +261,7 @@ public class TfzRegisterInnerView extends TfzFrameInnerView implements View.OnCl
 					case -92:
 						int uid = (result != null & result.getUid()!=null ? Integer.parseInt(result.getUid()) : 0);
 						DDYReportSDK.getInstance().RegistReport(result.getUname(), isRandom);
-						TwReportUtil.getInstantce().ods_uid_reg_log(isRandom?2:1,account,uid);
+						TwReportUtil.getInstance().ods_uid_reg_log(isRandom?2:1,account,uid);
 						TfzLoginDialog.getInstance().dismiss();
 						Toast.makeText(getContext(), realResult, Toast.LENGTH_SHORT).show();
 						if (TfzControlCenter.getInstance().isContinue()) {
