@@ -267,7 +267,6 @@ public class TfzLoginDialog extends Dialog implements View.OnClickListener {
 		mLoginProgress.setVisibility(View.GONE);
 		
 		
-		mLoginProgress.setOnClickListener(this);
 		// Text given to setAccountText/setPasswordText before onCreate is applied here, once the
 		// views exist.
 		mAccount.setText(mAccountText);
