@@ -322,8 +322,6 @@ public class TfzPlatform {
 
                     @Override
                     public void onGetOrderFail() {
-                        GETORDER_STATU = GETORDER_END;
-
                         Toast.makeText(activity, "获取订单号失败！", Toast.LENGTH_SHORT).show();
 
                     }

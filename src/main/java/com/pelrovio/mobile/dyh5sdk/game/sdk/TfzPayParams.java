@@ -12,12 +12,10 @@ public class TfzPayParams {
     private String productDesc;
     private String serverId;
     private String serverName;
-    /** 上报时按数字解析 */
-    private String roleId = "0";
+    private String roleId;
     private String roleName;
     private int roleLevel;
-    /** 上报时按数字解析 */
-    private String vip = "0";
+    private String vip;
     private String orderID;
     private String extension;
     private boolean needCallBack;

@@ -45,7 +45,6 @@ public class TfzSDK {
     }
 
     public void onAppAttachBaseContext(Application application, Context base) {
-        this.application = application;
     }
 
     public void onAppConfigurationChanged(Application application, Configuration newConfig) {
@@ -140,7 +139,7 @@ public class TfzSDK {
     }
 
     /*
-     * 游戏 Activity 的生命周期：这里没有渠道插件需要它们，只记日志
+     * 游戏 Activity 的生命周期：这里没有渠道插件需要它们
      */
     public void onCreate(Bundle savedInstanceState) {
         Log.i(TAG, "onCreate");

@@ -2,6 +2,8 @@ package com.pelrovio.mobile.dyh5sdk.mobile.utils;
 
 import android.content.Context;
 
+import com.pelrovio.mobile.dyh5sdk.statistics.util.Util;
+
 /**
  * 刘海屏检测（华为、OPPO、vivo 各自的系统接口）；不是该厂商的设备没有这些接口，得 false / 0
  */
@@ -49,6 +51,6 @@ public class NotchScreenUtil {
 
     /** vivo 刘海高度为 27dp */
     public static int getNotchSizeAtVivo(Context context) {
-        return (int) (27 * context.getResources().getDisplayMetrics().density + 0.5f);
+        return Util.DensityUtil.dip2px(context, 27);
     }
 }

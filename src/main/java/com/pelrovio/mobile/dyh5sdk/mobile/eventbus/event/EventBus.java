@@ -4,9 +4,8 @@ import com.pelrovio.mobile.dyh5sdk.mobile.log.Log;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
-import java.util.Collections;
+import java.util.LinkedHashSet;
 import java.util.Set;
-import java.util.WeakHashMap;
 
 /**
  * 事件总线：在主线程post的事件交给每个订阅者参数类型匹配的onEventMainThread(事件)方法
@@ -14,8 +13,8 @@ import java.util.WeakHashMap;
 public class EventBus {
 	private static final String TAG = "EventBus";
 	private static EventBus mInstance;
-	/** 订阅者只弱引用保存，重复注册同一个订阅者只算一次 */
-	private final Set<Object> mSubscribers = Collections.newSetFromMap(new WeakHashMap<Object, Boolean>());
+	/** 重复注册同一个订阅者只算一次 */
+	private final Set<Object> mSubscribers = new LinkedHashSet<Object>();
 
 	public static EventBus getDefault() {
 		if (mInstance == null) {

@@ -11,10 +11,6 @@ public class AlreadyReadJBean {
 		return ret;
 	}
 
-	public String getMsg() {
-		return msg;
-	}
-
 	@Override
 	public String toString() {
 		return "AlreadyReadJBean{ret=" + ret + ", msg='" + msg + "'}";

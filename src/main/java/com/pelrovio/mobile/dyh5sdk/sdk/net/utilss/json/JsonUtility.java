@@ -23,7 +23,7 @@ public class JsonUtility {
 
     private static Object fill(ReflectionUtils.TypeDescriptor type, JSONObject json) throws Exception {
         Object object = type.type.getDeclaredConstructor().newInstance();
-        for (Field field : type.fields.values()) {
+        for (Field field : type.fields) {
             if (!json.isNull(field.getName())) {
                 field.set(object, value(field.getGenericType(), json.get(field.getName())));
             }
