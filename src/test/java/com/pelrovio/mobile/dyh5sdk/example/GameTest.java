@@ -78,10 +78,9 @@ public abstract class GameTest {
     }
 
     /** Starts the example game and waits for the SDK's init result. */
-    protected ExampleGameActivity startGame() {
+    protected void startGame() {
         game = Robolectric.buildActivity(ExampleGameActivity.class).setup().get();
         waitUntil("onInitResult(0)", () -> game.received.contains("onInitResult(0)"));
-        return game;
     }
 
     /** Waits for the SDK to start an Activity and builds it, as the system would. */

@@ -16,15 +16,15 @@ public abstract class CenterGameTest extends GameTest {
     /** The platform Activity the SDK started last. */
     protected Activity center;
 
-    protected Activity platform() {
-        return center = launchStarted(TfzPlatformActivity.class);
+    protected void platform() {
+        center = launchStarted(TfzPlatformActivity.class);
     }
 
     /** Taps the float button and the item of its (left) menu that opens the personal center. */
-    protected Activity openCenter(int item) {
+    protected void openCenter(int item) {
         FloatView.getInstance().getContentView().findViewById(R.id.tfz_img_floatwindows).performClick();
         shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
-        return platform();
+        platform();
     }
 
     /** A view of the platform's current view (the frame's title bar has ids of the same names). */

@@ -32,7 +32,7 @@ public class LoginJobsTest extends GameTest {
         // a game of its own, so that its notice and policy stay out of the other tests
         shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(
                 app().getPackageName()).applicationInfo.metaData.putInt("TFZ_GAME_ID", 1002);
-        server.notices.add("1002", "", 300, 200);
+        server.notices.add("1002", 300, 200);
         server.fcm.setPolicy("1002", "2", "1", "1");
         startGame();
         game.loginButton.performClick();

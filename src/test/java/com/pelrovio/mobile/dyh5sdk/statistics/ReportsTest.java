@@ -69,7 +69,7 @@ public class ReportsTest {
         startTwReport();
         TwReportUtil.getInstance().ods_uid_login_log("player01", 42);
         Thread.sleep(300);
-        assertTrue(server.reports.reports.isEmpty());
+        assertTrue(server.requests.stream().noneMatch(r -> r.path.startsWith("/api/datahubp/ods_")));
 
         server.reports.enabled = true;
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
@@ -79,8 +79,8 @@ public class ReportsTest {
         ReflectionHelpers.setStaticField(TwReportUtil.class, "instance", null);
         startTwReport();
         TwReportUtil.getInstance().ods_uid_login_log("player01", 42);
-        waitUntil("the login report", () -> !server.reports.reports("ods_uid_login_log").isEmpty());
-        SdkServer.Request login = server.reports.reports("ods_uid_login_log").get(0);
+        waitUntil("the login report", () -> !server.received("/api/datahubp/ods_uid_login_log", "").isEmpty());
+        SdkServer.Request login = server.received("/api/datahubp/ods_uid_login_log", "").get(0);
         assertEquals("player01", login.param("user_name"));
         assertEquals("42", login.param("uid"));
         assertEquals("1001", login.param("game_id"));
@@ -118,12 +118,12 @@ public class ReportsTest {
         order.setRoleName("风&云");
         TwReportUtil.getInstance().ods_pay_order_log(0, 11, order);
         TwReportUtil.getInstance().ods_user_info_log("110105199003070019", "张三", "13800138000");
-        waitUntil("the reports", () -> !server.reports.reports("ods_pay_order_log").isEmpty()
-                && !server.reports.reports("ods_user_info_log").isEmpty());
-        SdkServer.Request payReport = server.reports.reports("ods_pay_order_log").get(0);
+        waitUntil("the reports", () -> !server.received("/api/datahubp/ods_pay_order_log", "").isEmpty()
+                && !server.received("/api/datahubp/ods_user_info_log", "").isEmpty());
+        SdkServer.Request payReport = server.received("/api/datahubp/ods_pay_order_log", "").get(0);
         assertEquals("7", payReport.param("role_id"));
         assertEquals("风&云", payReport.param("role_name"));
-        SdkServer.Request info = server.reports.reports("ods_user_info_log").get(0);
+        SdkServer.Request info = server.received("/api/datahubp/ods_user_info_log", "").get(0);
         assertEquals("110105199003070019 张三 13800138000",
                 info.param("id_card") + " " + info.param("true_name") + " " + info.param("phone_number"));
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
@@ -186,7 +186,7 @@ public class ReportsTest {
     }
 
     private String action(int index) {
-        return server.reports.reports("ods_device_action_log").size() > index
-                ? server.reports.reports("ods_device_action_log").get(index).param("action_id") : null;
+        return server.received("/api/datahubp/ods_device_action_log", "").size() > index
+                ? server.received("/api/datahubp/ods_device_action_log", "").get(index).param("action_id") : null;
     }
 }

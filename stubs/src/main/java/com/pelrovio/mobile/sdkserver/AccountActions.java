@@ -6,6 +6,7 @@
 package com.pelrovio.mobile.sdkserver;
 
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 import static com.pelrovio.mobile.sdkserver.LoginActions.PWD;
@@ -93,7 +94,7 @@ public class AccountActions {
     }
 
     private String session(Map<String, String> map, String value) {
-        String sessionid = Accounts.md5(value + System.nanoTime() + accounts.nextNumber(1000000));
+        String sessionid = UUID.randomUUID().toString().replace("-", "");
         map.put(sessionid, value);
         return sessionid;
     }

@@ -61,8 +61,6 @@ public class CenterActions {
     private final Map<String, String> taken = new ConcurrentHashMap<>();
     /** user -> the phone a bind code was sent to. */
     private final Map<String, String> binding = new ConcurrentHashMap<>();
-    /** Games whose real-name switch is off (the identity tab hidden). */
-    private final Set<String> fcmOff = ConcurrentHashMap.newKeySet();
 
     CenterActions(SdkServer server) {
         this.server = server;
@@ -109,7 +107,7 @@ public class CenterActions {
             }
             return new JSONObject().put("data", data);
         });
-        server.on(GAME, "fcmswitch", r -> r.param("appid").isEmpty() || fcmOff.contains(r.param("appid")) ? "0" : "1");
+        server.on(GAME, "fcmswitch", r -> r.param("appid").isEmpty() ? "0" : "1");
         server.on(PASSPORT, "setFcm", this::setFcm);
         server.on(PASSPORT, "bind_phone_code", r -> {
             Accounts.Account user = user(r);
@@ -221,14 +219,5 @@ public class CenterActions {
     /** Adds a game to the download list that the other games show. */
     public void addGame(String appid, String name, String intro) {
         games.add(new Item(appid, appid, name, intro, server.address() + "/download/" + appid + ".apk"));
-    }
-
-    /** Turns the game's real-name switch (the identity tab) on or off; on by default. */
-    public void setFcmSwitch(String appid, boolean on) {
-        if (on) {
-            fcmOff.remove(appid);
-        } else {
-            fcmOff.add(appid);
-        }
     }
 }

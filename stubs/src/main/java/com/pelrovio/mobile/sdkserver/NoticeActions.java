@@ -19,22 +19,20 @@ import javax.imageio.ImageIO;
 
 /**
  * news answers {"ret":1,"address":<image address>,"width":w,"height":h} with the newest notice
- * for the game (appid) and device (device_id), or {"ret":0} when there is none.
+ * for the game (appid), or {"ret":0} when there is none.
  */
 public class NoticeActions {
 
-    /** A notice for one game, on every device or only on one ("" for every device). */
+    /** A notice for one game. */
     private static class Notice {
         final int id;
         final String appid;
-        final String deviceId;
         final int width;
         final int height;
 
-        Notice(int id, String appid, String deviceId, int width, int height) {
+        Notice(int id, String appid, int width, int height) {
             this.id = id;
             this.appid = appid;
-            this.deviceId = deviceId;
             this.width = width;
             this.height = height;
         }
@@ -52,7 +50,7 @@ public class NoticeActions {
         server.on(SdkServer.GAME, "news", r -> {
             for (int i = notices.size() - 1; i >= 0; i--) {
                 Notice n = notices.get(i);
-                if (n.appid.equals(r.param("appid")) && (n.deviceId.isEmpty() || n.deviceId.equals(r.param("device_id")))) {
+                if (n.appid.equals(r.param("appid"))) {
                     return new JSONObject().put("ret", 1).put("address", server.address() + n.path())
                             .put("width", n.width).put("height", n.height);
                 }
@@ -62,8 +60,8 @@ public class NoticeActions {
     }
 
     /** Adds a notice whose image is a plain picture of width x height pixels, served at once. */
-    public void add(String appid, String deviceId, int width, int height) throws IOException {
-        Notice notice = new Notice(notices.size() + 1, appid, deviceId, width, height);
+    public void add(String appid, int width, int height) throws IOException {
+        Notice notice = new Notice(notices.size() + 1, appid, width, height);
         BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
         g.setColor(new Color(0x2E86DE));

@@ -30,12 +30,8 @@ public class ReportActions {
      * for every other order.
      */
     public final Set<String> noPurchaseReport = ConcurrentHashMap.newKeySet();
-    /** Each datahub report received, in order. */
-    public final List<SdkServer.Request> reports = Collections.synchronizedList(new ArrayList<SdkServer.Request>());
     /** Each role data upload whose sign checked, in order. */
     public final List<SdkServer.Request> roleUploads = Collections.synchronizedList(new ArrayList<SdkServer.Request>());
-    /** Each crash log upload (its file and content), in order. */
-    public final List<SdkServer.Request> crashLogs = Collections.synchronizedList(new ArrayList<SdkServer.Request>());
     /** Activated devices, as "gid/cplaceid". */
     private final Set<String> activated = ConcurrentHashMap.newKeySet();
 
@@ -43,10 +39,8 @@ public class ReportActions {
         server.on("/api/datahubp/twapi_check", "", r -> new JSONObject().put("code", 0)
                 .put("data", new JSONObject().put("game_id", r.param("game_id")).put("enable", enabled ? 1 : 0)));
         for (String event : EVENTS) {
-            server.on("/api/datahubp/" + event, "", r -> {
-                reports.add(r);
-                return new JSONObject().put("code", 0).put("event", event).put("count", reports(event).size());
-            });
+            server.on("/api/datahubp/" + event, "", r ->
+                    new JSONObject().put("code", 0).put("event", event).put("count", server.received(r.path, "").size()));
         }
         // Activation: any request counts; "first" tells whether this device was new for the game.
         server.on("/tongji.php", "", r -> new JSONObject().put("ret", 1)
@@ -61,22 +55,7 @@ public class ReportActions {
             }
             return new JSONObject().put("ret", signed ? 1 : 0).put("msg", signed ? "ok" : "sign error");
         });
-        server.on(SdkServer.GAME, "crash_log", r -> {
-            crashLogs.add(r);
-            return new JSONObject().put("ret", 1).put("file", r.param("file")).put("count", crashLogs.size());
-        });
-    }
-
-    /** The datahub reports received for one event, in order. */
-    public List<SdkServer.Request> reports(String event) {
-        List<SdkServer.Request> found = new ArrayList<>();
-        synchronized (reports) {
-            for (SdkServer.Request r : reports) {
-                if (r.path.endsWith("/" + event)) {
-                    found.add(r);
-                }
-            }
-        }
-        return found;
+        server.on(SdkServer.GAME, "crash_log", r -> new JSONObject().put("ret", 1).put("file", r.param("file"))
+                .put("count", server.received(SdkServer.GAME, "crash_log").size()));
     }
 }

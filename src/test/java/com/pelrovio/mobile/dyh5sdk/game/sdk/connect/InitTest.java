@@ -113,24 +113,24 @@ public class InitTest extends GameTest {
     public void aCrashAfterInitIsWrittenThenHandedToTheEarlierHandler() throws Exception {
         List<Throwable> handedOn = new CopyOnWriteArrayList<>();
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> handedOn.add(e));
-        int uploads = server.reports.crashLogs.size();
+        int uploads = server.received("/api/sdk/game.php", "crash_log").size();
         startGame();
         crash("broken save slot");
         File[] written = crashFiles();
         assertEquals(1, written.length);
         assertTrue(new String(Files.readAllBytes(written[0].toPath()), "UTF-8").contains("broken save slot"));
         assertEquals("broken save slot", handedOn.get(0).getMessage());
-        assertEquals(uploads, server.reports.crashLogs.size());
+        assertEquals(uploads, server.received("/api/sdk/game.php", "crash_log").size());
     }
 
     @Test
     public void aCrashAfterInitWithNoEarlierHandlerIsUploadedThenDeleted() throws Exception {
         Thread.setDefaultUncaughtExceptionHandler(null);
-        int uploads = server.reports.crashLogs.size();
+        int uploads = server.received("/api/sdk/game.php", "crash_log").size();
         startGame();
         crash("empty map tile");
-        assertEquals(uploads + 1, server.reports.crashLogs.size());
-        SdkServer.Request upload = server.reports.crashLogs.get(uploads);
+        assertEquals(uploads + 1, server.received("/api/sdk/game.php", "crash_log").size());
+        SdkServer.Request upload = server.received("/api/sdk/game.php", "crash_log").get(uploads);
         assertTrue(upload.param("file").startsWith("crash_"));
         assertTrue(upload.param("content").contains("java.lang.IllegalStateException: empty map tile"));
         assertEquals(0, crashFiles().length);
